@@ -1,0 +1,28 @@
+package com.solvedex.hcprpm.db.model
+
+import com.solvedex.hcprpm.model.Settings
+
+/**
+ * equals and hashCode include the var fields, so changing isOnline or newMessages alters the hash
+ * of an instance already stored in a set.
+ */
+data class Caregiver(
+    val id: String,
+    val createdAt: String? = null,
+    val firstName: String? = null,
+    val gender: String? = null,
+    val lastName: String? = null,
+    val mobileNo: String? = null,
+    val name: String? = null,
+    val plan: String? = null,
+    val status: Int,
+    val username: String? = null,
+    var isOnline: Boolean = false,
+    var newMessages: Int = 0,
+    var lastMessage: String?,
+    var lastMessageType: String?,
+    var lastMessageAt: Long = 0,
+    var lastSeenAt: Long = 0,
+    var isViewing: Boolean = false,
+    val settings: Settings
+)

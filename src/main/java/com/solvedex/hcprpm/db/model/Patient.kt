@@ -1,0 +1,27 @@
+package com.solvedex.hcprpm.db.model
+
+import com.solvedex.hcprpm.model.Settings
+
+/**
+ * lastMessage and lastMessageType have no default, so every constructor call must pass them, even
+ * as null.
+ */
+data class Patient(
+    val id: String,
+    val firstName: String? = null,
+    val gender: String? = null,
+    val lastName: String? = null,
+    val mobileNo: String? = null,
+    val name: String? = null,
+    val plan: String? = null,
+    val status: Int,
+    val username: String? = null,
+    var isOnline: Boolean = false,
+    var newMessages: Int = 0,
+    var lastMessage: String?,
+    var lastMessageType: String?,
+    var lastMessageAt: Long = 0,
+    var lastSeenAt: Long = 0,
+    var isViewing: Boolean = false,
+    val settings: Settings
+)

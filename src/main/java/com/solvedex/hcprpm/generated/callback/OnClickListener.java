@@ -1,0 +1,26 @@
+package com.solvedex.hcprpm.generated.callback;
+
+import android.view.View;
+
+/**
+ * Forwards each click to the listener with the fixed source id, so one listener can serve several
+ * views.
+ */
+public final class OnClickListener implements View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View view) {
+        mListener._internalCallbackOnClick(mSourceId, view);
+    }
+
+    public interface Listener {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
+}

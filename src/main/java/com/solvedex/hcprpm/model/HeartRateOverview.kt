@@ -1,0 +1,15 @@
+package com.solvedex.hcprpm.model
+
+import com.squareup.moshi.Json
+
+/**
+ * Moshi maps the snake_case JSON keys; every field may be null.
+ */
+data class HeartRateOverview(
+    @Json(name = "present_value")
+    var presentValue: Double?,
+    @Json(name = "last_update_time")
+    var lastUpdateTime: Long?,
+    @Json(name = "data_source")
+    var datasource: String?
+)

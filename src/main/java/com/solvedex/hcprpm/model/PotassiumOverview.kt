@@ -1,0 +1,12 @@
+package com.solvedex.hcprpm.model
+
+import com.squareup.moshi.Json
+
+/**
+ * Moshi maps the snake_case JSON keys onto these fields; both may be null.
+ */
+data class PotassiumOverview (
+    @field:Json(name = "present_value")
+    var presentValue: String?,
+    @field:Json(name = "last_update_time")
+    var lastUpdateTime: Long?)

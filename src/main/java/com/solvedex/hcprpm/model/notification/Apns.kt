@@ -1,0 +1,8 @@
+package com.solvedex.hcprpm.model.notification
+
+/**
+ * APNs payloads keep their content under the aps key. Renaming this property may change that key.
+ */
+data class Apns(
+    val aps: Aps
+)

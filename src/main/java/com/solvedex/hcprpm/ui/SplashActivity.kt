@@ -1,0 +1,135 @@
+package com.solvedex.hcprpm.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.widget.TextView
+
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.db.HCPDatabase
+import com.solvedex.hcprpm.eventbus.BackGroundEventNotification
+import com.solvedex.hcprpm.eventbus.MedAcknowledgedEvent
+import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.home.HomeActivity
+import com.solvedex.hcprpm.ui.home.chat.detail.careteamchat.C2CChatActivity
+import com.solvedex.hcprpm.ui.home.chat.detail.patientchat.ChatActivity
+import com.solvedex.hcprpm.ui.login.LoginActivity
+import com.solvedex.hcprpm.utils.Utility
+
+import org.greenrobot.eventbus.EventBus
+
+class SplashActivity : Activity() {
+
+    private var hcpDatabase: HCPDatabase? = null
+    private var intentUserId: String? = null
+    private var intentCategory: String? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+        hcpDatabase = HCPDatabase.getAppDataBase(this)
+        // Reset on every launch so a flag left by an earlier chat launch cannot block routing now.
+        HcpPreferences.setFromIntent(false)
+        val textView = findViewById<TextView>(R.id.bottom_tv)
+        textView.text = getString(R.string.powered_by_biovitals)
+
+        val extras = intent.extras
+        if (extras != null) {
+            // Each key is handled in bundle order, so the "category" branch uses whatever
+            // intentUserId and notification user id have been stored so far; if "fromUserId" has
+            // not been reached yet, the lookup compares against null and opens no chat.
+            for (key in extras.keySet()) {
+                var value = intent?.extras?.get(key)
+                if (key == "type") {
+                    if (value.toString() == "medicine_ack") {
+                        HcpPreferences.setMedAcknowledged(true)
+                        // The event is posted sticky so a subscriber that registers after this
+                        // screen closes still receives it.
+                        EventBus.getDefault().postSticky(MedAcknowledgedEvent(HcpPreferences.getNotificationUserId()))
+                    } else if (value.toString() == "event_notification") {
+                        HcpPreferences.setEventAcknowledged(true)
+                        EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.getNotificationUserId()))
+                    } else if (value.toString() == "") {
+                        HcpPreferences.setEventAcknowledged(true)
+                        EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.getNotificationUserId()))
+                    }
+                }
+                if (key == "patient_id") {
+                    HcpPreferences.setNotificationUserId(value.toString())
+                }
+                if (key == "fromUserId") {
+                    intentUserId = value.toString()
+                }
+                if (key == "category") {
+                    intentCategory = value.toString()
+                    when (intentCategory) {
+                        "caregiverChat" -> {
+                            val caregivers = hcpDatabase?.caregiversDao()?.getCaregivers()
+                            // Throws if no caregiver list is returned. An empty list or no
+                            // matching id just skips the chat.
+                            val caregiversModel = caregivers!!.filter { it.id == intentUserId }
+
+                            if (caregiversModel.isNotEmpty()) {
+                                val caregiverCreatedAt = HcpPreferences.getCaregiverCreatedAt()
+                                // Both ids are joined with the earlier-created side first, e.g.
+                                // own createdAt 100 and caregiver 200 give
+                                // "<ownId>#<caregiverId>". On equal values the caregiver id comes
+                                // first.
+                                val chatChannel = if (caregiverCreatedAt!! < caregiversModel.first().createdAt!!) {
+                                    "${HcpPreferences.getId()}#${caregiversModel.first().id}"
+                                } else {
+                                    "${caregiversModel.first().id}#${HcpPreferences.getId()}"
+                                }
+                                // Setting this flag stops the delayed Home or Login routing at the
+                                // end of onCreate, so the chat screen is the only one started.
+                                HcpPreferences.setFromIntent(true)
+                                val chatIntent = Intent(this, C2CChatActivity::class.java)
+                                chatIntent.putExtra("CID", caregiversModel.first().id)
+                                chatIntent.putExtra("CNAME", caregiversModel.first().name)
+                                chatIntent.putExtra("CHANNEL", chatChannel)
+                                chatIntent.putExtra("CREATED", caregiversModel.first().createdAt)
+                                startActivity(chatIntent)
+                                // Finishing removes the splash from the back stack.
+                                finish()
+                            }
+                        }
+                        "patientChat" -> {
+                            val patients = hcpDatabase?.patientsDao()?.getPatients()
+                            val patientModel = patients!!.filter { it.id == intentUserId }
+
+                            if (patientModel.isNotEmpty()) {
+                                HcpPreferences.setFromIntent(true)
+                                val chatIntent = Intent(this, ChatActivity::class.java)
+                                chatIntent.putExtra("PID", patientModel.first().id)
+                                chatIntent.putExtra("PNAME", patientModel.first().name)
+                                startActivity(chatIntent)
+                                finish()
+                            }
+                        }
+                    }
+                }
+
+                Utility.printLog("SplashActivity", "Key: ${key} Value: ${value}")
+            }
+        }
+
+        // Routing waits one second and runs only when no chat screen was opened above. It throws
+        // if the login state is null.
+        if (!HcpPreferences.isFromIntent()) {
+            Handler().postDelayed({
+                if (HcpPreferences.isLoggedin()!!) {
+                    startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
+                    finish()
+                } else {
+                    startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
+                    finish()
+                }
+
+            }, 1000)
+        }
+
+    }
+
+}

@@ -1,0 +1,335 @@
+package com.solvedex.hcprpm.ui.home
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.solvedex.hcprpm.HcpApp.Companion.applicationContext
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.base.BaseViewModel
+import com.solvedex.hcprpm.db.HCPDatabase
+import com.solvedex.hcprpm.db.model.PatientUser
+import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.model.request.FcmRequestObj
+import com.solvedex.hcprpm.network.ApiErrorExchange
+import com.solvedex.hcprpm.network.NetworkInterface
+import com.solvedex.hcprpm.network.ResetTokenInterface
+import com.solvedex.hcprpm.utils.Utility
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Home screen state. Each request reports progress through loadingVisibility and maps server error
+ * codes to the LiveData fields observed by the UI.
+ */
+class HomeViewModel : BaseViewModel() {
+
+    @Inject
+    lateinit var networkInterface: NetworkInterface
+
+    @Inject
+    @Named("resetTokenInterface")
+    lateinit var resetTokenInterface: ResetTokenInterface
+
+    val loadingVisibility: MutableLiveData<Int> = MutableLiveData()
+    val navVisibility: MutableLiveData<Int> = MutableLiveData()
+    val errorMessage: MutableLiveData<String> = MutableLiveData()
+    val tokenExpired: MutableLiveData<Boolean> = MutableLiveData()
+    val attentionRequiredPatientCount: MutableLiveData<Int> = MutableLiveData()
+    val privacyNotAgreed: MutableLiveData<String> = MutableLiveData()
+    val onForcedLogOut: MutableLiveData<Boolean> = MutableLiveData()
+    val patientsList: MutableLiveData<List<PatientUser>?> = MutableLiveData()
+    val onAcceptedPrivacy: MutableLiveData<Boolean> = MutableLiveData()
+    val logOutSuccessMessage: MutableLiveData<String> = MutableLiveData()
+    private var hcpDatabase: HCPDatabase? = null
+
+    val resetErrorMessage: MutableLiveData<String> = MutableLiveData()
+
+    /**
+     * The loader and navigation start visible until the first fetch finishes or fails.
+     */
+    init {
+        loadingVisibility.value = View.VISIBLE
+        navVisibility.value = View.VISIBLE
+        hcpDatabase = HCPDatabase.getAppDataBase(applicationContext())
+    }
+
+    fun getConfigurations() {
+        if (Utility.isInternetConnected(applicationContext())) {
+            viewModelScope.launch {
+                // Failures are dropped without any UI signal, and the help desk link keeps its
+                // last stored value.
+                runCatching {
+                    getConfigurationsAPI()
+                }
+            }
+        }
+    }
+
+    private suspend fun getConfigurationsAPI() {
+        withContext(Dispatchers.IO) {
+            val configurations = networkInterface.getConfigList()
+            // A null link leaves the stored preference unchanged rather than clearing it.
+            configurations.serviceHelpDeskLink?.let {
+                HcpPreferences.setServiceHelpDeskLink(it)
+            }
+        }
+    }
+
+    fun getPatientsList(showLoader: Boolean, refreshChat: Boolean) {
+        fetchPatientsList(showLoader, refreshChat)
+    }
+
+    fun fetchPatientsList(showLoader: Boolean, refreshChat: Boolean) {
+        if (!Utility.isInternetConnected(applicationContext())) {
+            // Offline, the cached patients are shown, read synchronously on the calling thread.
+            loadPatientsListFromDataBase()
+            Utility.showErrorToast(applicationContext(), applicationContext().getString(R.string.no_internet_connection))
+            errorMessage.value = applicationContext().getString(R.string.no_internet_connection)
+            loadingVisibility.value = View.GONE
+        } else {
+            viewModelScope.launch {
+                runCatching {
+                    // Runs on the main dispatcher before the IO switch, so the loader shows before
+                    // the request starts. A failure here or in the fetch goes to onRetrieveError.
+                    onRetrieveStart(showLoader)
+                    fetchPatientsListAPI(refreshChat)
+                }.onFailure { onRetrieveError(it) }
+            }
+        }
+    }
+
+    fun fetchCaregiverList() {
+        if (!Utility.isInternetConnected(applicationContext())) {
+            Utility.showErrorToast(applicationContext(), applicationContext().getString(R.string.no_internet_connection))
+            errorMessage.value = applicationContext().getString(R.string.no_internet_connection)
+            // Unlike the patients list, there is no cached fallback when offline.
+            loadingVisibility.value = View.GONE
+        } else {
+            viewModelScope.launch {
+                runCatching {
+                    fetchCaregiversListAPI()
+                }.onFailure { onRetrieveError(it) }
+            }
+        }
+    }
+
+    fun logOutUser(showLoader: Boolean, id: String) {
+        if (!Utility.isInternetConnected(applicationContext())) {
+            // Offline logout only shows a toast and leaves loader and navigation state untouched.
+            Utility.showErrorToast(applicationContext(), applicationContext().getString(R.string.no_internet_connection))
+        } else {
+            viewModelScope.launch {
+                runCatching {
+                    onRetrieveStart(showLoader)
+                    // Navigation stays hidden while logging out. onRetrieveFinish shows it again
+                    // on success or failure.
+                    navVisibility.value = View.GONE
+                    userLogOut(id)
+                }.onFailure { onRetrieveError(it) }
+            }
+        }
+    }
+
+    fun updateTokenExpired() {
+        if (!Utility.isInternetConnected(applicationContext())) {
+            Utility.showErrorToast(applicationContext(), applicationContext().getString(R.string.no_internet_connection))
+        } else {
+            viewModelScope.launch {
+                runCatching {
+                    updateTokenAPI()
+                }.onFailure { onRetrieveError(it) }
+            }
+        }
+    }
+
+
+    private suspend fun updateTokenAPI() {
+        withContext(Dispatchers.IO) {
+            val response = resetTokenInterface.updateExpiredToken()
+            Utility.saveUpdatedUserDetails(response)
+            Utility.printLog("TOKEN-UPDATED-SUCCESS", "Token updated")
+        }
+    }
+
+
+    private suspend fun userLogOut(id: String) {
+        withContext(Dispatchers.IO) {
+            val message = networkInterface.logOutUser(id).string()
+            // Back on main before touching LiveData. The message is the raw response body text.
+            withContext(Dispatchers.Main) {
+                onRetrieveFinish()
+                logOutSuccessMessage.value = message
+            }
+        }
+    }
+
+    fun loadPatientsListFromDataBase() {
+        // If the database was not obtained, the list is set to null.
+        patientsList.value = hcpDatabase?.patientsListDao()?.getPatientsList()
+    }
+
+
+    fun getFilteredPatientsList(text: String) {
+        var patientsList = hcpDatabase?.patientsListDao()?.getPatientsList()!!
+        // Matching ignores case, and an empty text keeps every patient.
+        patientsList = patientsList.filter { it.name!!.contains(text, true) }
+        this.patientsList.value = patientsList
+
+    }
+
+
+    fun getAllFilteredPatientsList(text: String) {
+        var patientsList = hcpDatabase?.patientsListDao()?.getPatientsList()!!
+        patientsList = patientsList.filter {
+            // A patient is kept if either the name or the username contains the text.
+            it.name!!.contains(text, true) || it.username!!.contains(text, true)
+        }
+        this.patientsList.value = patientsList
+
+    }
+
+    private suspend fun fetchPatientsListAPI(refreshChat: Boolean) {
+        withContext(Dispatchers.IO) {
+            val patients = networkInterface.getPatientsList(HcpPreferences.getId())
+            // LiveData.value may only be set on the main thread, so the result is posted after
+            // leaving IO.
+            withContext(Dispatchers.Main) {
+                onRetrieveFinish()
+                patientsList.value = patients
+            }
+        }
+    }
+
+    private suspend fun fetchCaregiversListAPI() {
+        withContext(Dispatchers.IO) {
+            // The response is not kept. This call only clears the loader when it succeeds.
+            networkInterface.getCaregiversList(HcpPreferences.getId())
+            withContext(Dispatchers.Main) {
+                onRetrieveFinish()
+            }
+        }
+    }
+
+    fun updateFcmToken() {
+        // No connectivity check is made. Failures are ignored, so the token is only sent again on
+        // a later call.
+        viewModelScope.launch {
+            runCatching {
+                sendFcmToken()
+            }
+        }
+    }
+
+    private suspend fun sendFcmToken() {
+        withContext(Dispatchers.IO) {
+            val fcmRequestObj = FcmRequestObj(
+                "android",
+                Utility.getUniqueId(),
+                HcpPreferences.getFcmToken(),
+                Utility.getCurrentTimezoneOffset()
+            )
+            networkInterface.sendFcmToken(HcpPreferences.getId(), fcmRequestObj)
+            withContext(Dispatchers.Main) {
+                Utility.printLog("FCM-TOKEN-UPDATED", "success")
+            }
+        }
+    }
+
+    fun updateTermsStatus() {
+        viewModelScope.launch {
+            runCatching {
+                // Unlike other calls, the loader is always shown here, with no showLoader flag.
+                loadingVisibility.value = View.VISIBLE
+                sendTermsStatus()
+            }.onFailure { onRetrieveError(it) }
+        }
+    }
+
+
+    private suspend fun sendTermsStatus() {
+        withContext(Dispatchers.IO) {
+            networkInterface.updateTermsStatus(HcpPreferences.getId())
+            withContext(Dispatchers.Main) {
+                onRetrieveFinish()
+                onAcceptedPrivacy.value = true
+            }
+        }
+    }
+
+    fun skipNotificationPopUp(showLoader: Boolean) {
+        if (Utility.isInternetConnected(applicationContext())) {
+            viewModelScope.launch {
+                runCatching {
+                    onRetrieveStart(showLoader)
+                    skipNotificationPopUpAPI()
+                }.onFailure { onRetrieveError(it) }
+            }
+        } else {
+            Utility.showErrorToast(applicationContext(), applicationContext().getString(R.string.no_internet_connection))
+        }
+
+    }
+
+    private suspend fun skipNotificationPopUpAPI() {
+        withContext(Dispatchers.IO) {
+            networkInterface.skipNotificationPopUp(HcpPreferences.getId())
+            withContext(Dispatchers.Main) {
+                onRetrieveFinish()
+            }
+        }
+    }
+
+    private fun onRetrieveStart(showLoader: Boolean) {
+        // The loader is only shown on request, but onRetrieveFinish always hides it.
+        if (showLoader) {
+            loadingVisibility.value = View.VISIBLE
+        }
+    }
+
+    fun onRetrieveFinish() {
+        loadingVisibility.value = View.GONE
+        navVisibility.value = View.VISIBLE
+    }
+
+    private fun onRetrieveError(error: Throwable?) {
+        // Clears the loader and restores navigation first, so every error path below leaves the
+        // screen usable.
+        onRetrieveFinish()
+        if (error != null) {
+            val apiError = ApiErrorExchange().parseError(error)
+
+            when (apiError.code) {
+                "UNAUTHORIZED" -> {  // UnAuthorized
+                    errorMessage.value = applicationContext().resources.getString(R.string.unauthorized)
+                }
+                "E_TOKEN_EXPIRED" -> {  // Session expired
+                    // Observers are expected to refresh the session, for example through
+                    // updateTokenExpired.
+                    tokenExpired.value = true
+
+                }
+                "E_RESET_PASSWORD" -> {  // Password reset
+                    resetErrorMessage.value = apiError.message
+                }
+                "E_PENDING_TOS_AGREEMENT" -> {  // Privacy policy not accepted
+                    privacyNotAgreed.value = apiError.message
+                }
+                "E_USER_DEACTIVATED" -> {
+                    onForcedLogOut.value = true
+                }
+                "E_USER_INACTIVE" -> {
+                    onForcedLogOut.value = true
+                }
+                else -> {
+                    errorMessage.value = apiError.message
+                }
+            }
+        } else {
+            errorMessage.value = ApiErrorExchange().message
+            Utility.printLog("API_RES-ERROR", error.toString())
+        }
+    }
+}

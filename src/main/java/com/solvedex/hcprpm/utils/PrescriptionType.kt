@@ -1,0 +1,6 @@
+package com.solvedex.hcprpm.utils
+
+object PrescriptionType {
+    const val OTHER= "other"
+    const val GDMT= "gdmt"
+}
