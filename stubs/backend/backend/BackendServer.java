@@ -251,7 +251,7 @@ public class BackendServer {
     if ("caregivers".equals(a) && s2 != null) {
       own(me, s2);
       if (m.equals("PUT")) return updateCaregiver(me, b);
-      JsonObject u = copy(me, new JsonObject(), "firstName", "lastName", "clinicalRole", "HCPSettings");
+      JsonObject u = copy(me, new JsonObject(), "firstName", "lastName", "clinicalRole", "HCPSettings", "device", "deviceId", "deviceToken", "tzOffset");
       u.add("clinic", o("name", str(find(arr(db, "clinics"), str(me, "clinic")), "name")));
       return o("user", u);
     }
@@ -299,7 +299,7 @@ public class BackendServer {
 
   /** The caregiver as User (sign-in: clinic object, HCPSettings) or as UserCaregiver (clinic id). */
   private JsonObject userJson(JsonObject cg, boolean signin) {
-    JsonObject u = copy(cg, new JsonObject(), "id", "email", "firstName", "lastName", "clinicalRole", "createdAt", "updatedAt");
+    JsonObject u = copy(cg, new JsonObject(), "id", "email", "firstName", "lastName", "clinicalRole", "createdAt", "updatedAt", "device", "deviceId", "deviceToken");
     put(u, "name", name(cg), "username", str(cg, "email"), "role", "caregiver", "passwordResetRequired", bool(cg, "passwordResetRequired"),
         "isAppointmentChanged", false, "isEnterprise", false, "isMedicineChanged", false, "isTodoChanged", false,
         "status", bool(cg, "deactivated") ? 0 : 1, "tzOffset", num(cg, "tzOffset", 0), "latestHealthData", health(null),
