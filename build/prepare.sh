@@ -15,7 +15,6 @@ unpack() { # $1 aar, $2 class output
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && (cd "$2" && jar xf "$OLDPWD/$j")
   done
-  rm -rf "$2/META-INF"
   if [ -d "$d/res" ]; then
     find "$d/res" -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \

@@ -31,7 +31,7 @@ class SplashActivity : Activity() {
         setContentView(R.layout.activity_splash)
         hcpDatabase = HCPDatabase.getAppDataBase(this)
         // Reset on every launch so a flag left by an earlier chat launch cannot block routing now.
-        HcpPreferences.setFromIntent(false)
+        HcpPreferences.isFromIntent = false
         val textView = findViewById<TextView>(R.id.bottom_tv)
         textView.text = getString(R.string.powered_by_biovitals)
 
@@ -44,20 +44,20 @@ class SplashActivity : Activity() {
                 var value = intent?.extras?.get(key)
                 if (key == "type") {
                     if (value.toString() == "medicine_ack") {
-                        HcpPreferences.setMedAcknowledged(true)
+                        HcpPreferences.isMedAcknowledged = true
                         // The event is posted sticky so a subscriber that registers after this
                         // screen closes still receives it.
-                        EventBus.getDefault().postSticky(MedAcknowledgedEvent(HcpPreferences.getNotificationUserId()))
+                        EventBus.getDefault().postSticky(MedAcknowledgedEvent(HcpPreferences.notificationUserId))
                     } else if (value.toString() == "event_notification") {
-                        HcpPreferences.setEventAcknowledged(true)
-                        EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.getNotificationUserId()))
+                        HcpPreferences.isEventAcknowledged = true
+                        EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.notificationUserId))
                     } else if (value.toString() == "") {
-                        HcpPreferences.setEventAcknowledged(true)
-                        EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.getNotificationUserId()))
+                        HcpPreferences.isEventAcknowledged = true
+                        EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.notificationUserId))
                     }
                 }
                 if (key == "patient_id") {
-                    HcpPreferences.setNotificationUserId(value.toString())
+                    HcpPreferences.notificationUserId = value.toString()
                 }
                 if (key == "fromUserId") {
                     intentUserId = value.toString()
@@ -72,19 +72,19 @@ class SplashActivity : Activity() {
                             val caregiversModel = caregivers!!.filter { it.id == intentUserId }
 
                             if (caregiversModel.isNotEmpty()) {
-                                val caregiverCreatedAt = HcpPreferences.getCaregiverCreatedAt()
+                                val caregiverCreatedAt = HcpPreferences.caregiverCreatedAt
                                 // Both ids are joined with the earlier-created side first, e.g.
                                 // own createdAt 100 and caregiver 200 give
                                 // "<ownId>#<caregiverId>". On equal values the caregiver id comes
                                 // first.
                                 val chatChannel = if (caregiverCreatedAt!! < caregiversModel.first().createdAt!!) {
-                                    "${HcpPreferences.getId()}#${caregiversModel.first().id}"
+                                    "${HcpPreferences.id}#${caregiversModel.first().id}"
                                 } else {
-                                    "${caregiversModel.first().id}#${HcpPreferences.getId()}"
+                                    "${caregiversModel.first().id}#${HcpPreferences.id}"
                                 }
                                 // Setting this flag stops the delayed Home or Login routing at the
                                 // end of onCreate, so the chat screen is the only one started.
-                                HcpPreferences.setFromIntent(true)
+                                HcpPreferences.isFromIntent = true
                                 val chatIntent = Intent(this, C2CChatActivity::class.java)
                                 chatIntent.putExtra("CID", caregiversModel.first().id)
                                 chatIntent.putExtra("CNAME", caregiversModel.first().name)
@@ -100,7 +100,7 @@ class SplashActivity : Activity() {
                             val patientModel = patients!!.filter { it.id == intentUserId }
 
                             if (patientModel.isNotEmpty()) {
-                                HcpPreferences.setFromIntent(true)
+                                HcpPreferences.isFromIntent = true
                                 val chatIntent = Intent(this, ChatActivity::class.java)
                                 chatIntent.putExtra("PID", patientModel.first().id)
                                 chatIntent.putExtra("PNAME", patientModel.first().name)
@@ -117,9 +117,9 @@ class SplashActivity : Activity() {
 
         // Routing waits one second and runs only when no chat screen was opened above. It throws
         // if the login state is null.
-        if (!HcpPreferences.isFromIntent()) {
+        if (!HcpPreferences.isFromIntent) {
             Handler().postDelayed({
-                if (HcpPreferences.isLoggedin()!!) {
+                if (HcpPreferences.isLoggedin!!) {
                     startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
                     finish()
                 } else {

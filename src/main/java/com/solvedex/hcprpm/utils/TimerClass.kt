@@ -44,7 +44,7 @@ object TimerClass {
             // Posted sticky so a subscriber registered later still receives it. Nothing is posted
             // when the user is not logged in.
             override fun onFinish() {
-                if (HcpPreferences.isLoggedin()) {
+                if (HcpPreferences.isLoggedin) {
                     EventBus.getDefault().postSticky(TimerEvent(true))
                 }
 

@@ -406,7 +406,7 @@ object Utility {
             //save region
             HcpPreferences.region=response.termsOfService.region
             //save is agreement required
-            HcpPreferences.agreementRequired=response.termsOfService.agreementRequired
+            HcpPreferences.isAgreementRequired=response.termsOfService.agreementRequired
         }
         if(response.serviceEndPoints!=null) {
             //save saas endpoint
@@ -440,9 +440,9 @@ object Utility {
                 HcpPreferences.selectedMinute="00"
 
             //save is set by clinician
-            HcpPreferences.setByClinician=response.user.HCPSettings.isSetByClinician!!
+            HcpPreferences.isSetByClinician=response.user.HCPSettings.isSetByClinician!!
             //save is skipped by clinician
-            HcpPreferences.skippedByClinician=response.user.HCPSettings.isSkippedByClinician!!
+            HcpPreferences.isSkippedByClinician=response.user.HCPSettings.isSkippedByClinician!!
         }
 
         //save feature group

@@ -73,7 +73,7 @@ class AeReportActivity : BaseActivity() {
             .format(System.currentTimeMillis())
         dateSelected = currentDate
         // Only the "NVS" feature group shows the patient name rows.
-        when (HcpPreferences.getFeatureGroup()) {
+        when (HcpPreferences.featureGroup) {
             "NVS" -> {
                 findViewById<TextView>(R.id.patient_name_h).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.patient_name).visibility = View.VISIBLE
@@ -170,13 +170,13 @@ class AeReportActivity : BaseActivity() {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true));
         }
         // Keep the FCM token across the preference wipe
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
         // The FCM token is restored and login opened 500 ms after the wipe, on the looper of the
         // calling thread.
         Handler().postDelayed(Runnable {
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             startActivity(Intent(this, LoginActivity::class.java))
         }, 500)
     }

@@ -136,29 +136,29 @@ class EventReportActivity : BaseActivity() {
         Countly.sharedInstance().recordView("Event Report Details")
         // AIM and MGH show the current user name and NVS shows the current name. Any other group
         // leaves the title as it is.
-        when (HcpPreferences.getFeatureGroup()) {
+        when (HcpPreferences.featureGroup) {
             "AIM" -> {
-                action_title.text = HcpPreferences.getCurrentUserName()
+                action_title.text = HcpPreferences.currentUserName
             }
             "MGH" -> {
-                action_title.text = HcpPreferences.getCurrentUserName()
+                action_title.text = HcpPreferences.currentUserName
             }
             "NVS" -> {
-                action_title.text = HcpPreferences.getCurrentName()
+                action_title.text = HcpPreferences.currentName
             }
         }
         // Throws when the "EVENT-ITEM-ID" extra is missing. Past this line eventId is never null,
         // so the null checks further down always pass.
-        HcpPreferences.setCurrentEventId(eventId!!)
+        HcpPreferences.currentEventId = eventId!!
 
         // A resolved report hides the respond button and marks the report inactive in preferences.
         // Any other status, including null, shows the button.
         if (status == "resolved") {
             respond_btn.visibility = View.GONE
-            HcpPreferences.setEventReportActive(false)
+            HcpPreferences.isEventReportActive = false
         } else {
             respond_btn.visibility = View.VISIBLE
-            HcpPreferences.setEventReportActive(true)
+            HcpPreferences.isEventReportActive = true
         }
 
         if (eventId != null) {
@@ -271,13 +271,13 @@ class EventReportActivity : BaseActivity() {
             // still receive it.
             EventBus.getDefault().postSticky(event)
         }
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
         // Restoring the token, finishing every activity in the task and opening login all wait 500
         // ms after the data is cleared.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             finishAffinity()
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)
@@ -394,7 +394,7 @@ class EventReportActivity : BaseActivity() {
                         // Weights arrive in kilograms and are converted only when the unit
                         // preference is "US". "#0.0" always keeps one decimal and a leading zero,
                         // so 81.66 kg shows as "81.7 kg" and 0.4 shows as "0.4 kg".
-                        if (HcpPreferences.getWeightUnits() == "US") {
+                        if (HcpPreferences.weightUnits == "US") {
                             val value = Utility.convertKgToLbs(toDouble)
                             value1 = DecimalFormat("#0.0").format(value) + " lb"
 
@@ -542,7 +542,7 @@ class EventReportActivity : BaseActivity() {
                         "weight", "weight_24h", "weight_3d" -> {
                             val v = factor.value
 
-                            if (HcpPreferences.getWeightUnits() == "US") {
+                            if (HcpPreferences.weightUnits == "US") {
                                 val convertToDouble = Utility.convertKgToLbs(v!!.toDouble())
                                 value = DecimalFormat("#0.0").format(convertToDouble) + " lb"
                             } else {
@@ -719,7 +719,7 @@ class EventReportActivity : BaseActivity() {
     private fun makeEventDataSet(eventResponse: EventReportDetailsResponseObj): List<EventCategoryItem> {
 
         // The NVS group gets no medication or history categories at all.
-        return if (HcpPreferences.getFeatureGroup() == "NVS") {
+        return if (HcpPreferences.featureGroup == "NVS") {
             emptyList()
         } else {
             listOf(
@@ -757,7 +757,7 @@ class EventReportActivity : BaseActivity() {
                 }
             }
             if (cMedicationsList.isNotEmpty()) {
-                if (HcpPreferences.getFeatureGroup() != "NVS") {
+                if (HcpPreferences.featureGroup != "NVS") {
                     result.add(
                         EventActionItem(
                             null,

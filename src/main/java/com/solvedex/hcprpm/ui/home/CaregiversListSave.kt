@@ -18,7 +18,7 @@ internal class CaregiversListSave(
         val caregiversList = ArrayList<Caregiver>()
         for (user in response.users) {
             // The signed-in caregiver is left out of the list
-            if(user.id!=HcpPreferences.getId()) {
+            if(user.id!=HcpPreferences.id) {
                 // Every caregiver is stored with lastMessageType "text", whatever the response
                 // holds.
                 caregiversList.add(Caregiver(id = user.id,

@@ -73,7 +73,7 @@ class HomeViewModel : BaseViewModel() {
             val configurations = networkInterface.getConfigList()
             // A null link leaves the stored preference unchanged rather than clearing it.
             configurations.serviceHelpDeskLink?.let {
-                HcpPreferences.setServiceHelpDeskLink(it)
+                HcpPreferences.serviceHelpDeskLink = it
             }
         }
     }
@@ -193,7 +193,7 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun fetchPatientsListAPI(refreshChat: Boolean) {
         withContext(Dispatchers.IO) {
-            val patients = networkInterface.getPatientsList(HcpPreferences.getId())
+            val patients = networkInterface.getPatientsList(HcpPreferences.id)
             // LiveData.value may only be set on the main thread, so the result is posted after
             // leaving IO.
             withContext(Dispatchers.Main) {
@@ -206,7 +206,7 @@ class HomeViewModel : BaseViewModel() {
     private suspend fun fetchCaregiversListAPI() {
         withContext(Dispatchers.IO) {
             // The response is not kept. This call only clears the loader when it succeeds.
-            networkInterface.getCaregiversList(HcpPreferences.getId())
+            networkInterface.getCaregiversList(HcpPreferences.id)
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
             }
@@ -228,10 +228,10 @@ class HomeViewModel : BaseViewModel() {
             val fcmRequestObj = FcmRequestObj(
                 "android",
                 Utility.getUniqueId(),
-                HcpPreferences.getFcmToken(),
+                HcpPreferences.fcmToken,
                 Utility.getCurrentTimezoneOffset()
             )
-            networkInterface.sendFcmToken(HcpPreferences.getId(), fcmRequestObj)
+            networkInterface.sendFcmToken(HcpPreferences.id, fcmRequestObj)
             withContext(Dispatchers.Main) {
                 Utility.printLog("FCM-TOKEN-UPDATED", "success")
             }
@@ -251,7 +251,7 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun sendTermsStatus() {
         withContext(Dispatchers.IO) {
-            networkInterface.updateTermsStatus(HcpPreferences.getId())
+            networkInterface.updateTermsStatus(HcpPreferences.id)
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
                 onAcceptedPrivacy.value = true
@@ -275,7 +275,7 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun skipNotificationPopUpAPI() {
         withContext(Dispatchers.IO) {
-            networkInterface.skipNotificationPopUp(HcpPreferences.getId())
+            networkInterface.skipNotificationPopUp(HcpPreferences.id)
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
             }

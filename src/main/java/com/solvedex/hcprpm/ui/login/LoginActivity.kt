@@ -446,7 +446,7 @@ class LoginActivity : AppCompatActivity() {
 
     private fun launchNextScreen() {
         // Set before leaving so later screens see the session as logged in.
-        HcpPreferences.loggedin = true
+        HcpPreferences.isLoggedin = true
         // Chat is initialised only when online, when a user id is stored, and when it is not
         // already initialised. Navigation happens in every case.
         if (!Utility.isInternetConnected(this) || HcpPreferences.id.isEmpty()

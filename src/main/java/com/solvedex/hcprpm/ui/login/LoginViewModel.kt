@@ -115,8 +115,8 @@ class LoginViewModel : BaseViewModel() {
 
     internal suspend fun sendFcmToken() {
         withContext(Dispatchers.IO) {
-            val fcReqObj = FcmRequestObj("android", Utility.getUniqueId(), HcpPreferences.getFcmToken(), Utility.getCurrentTimezoneOffset())
-            val callFcmApi = networkInterface.sendFcmToken(HcpPreferences.getId(), fcReqObj)
+            val fcReqObj = FcmRequestObj("android", Utility.getUniqueId(), HcpPreferences.fcmToken, Utility.getCurrentTimezoneOffset())
+            val callFcmApi = networkInterface.sendFcmToken(HcpPreferences.id, fcReqObj)
             // LiveData.value may only be set on the main thread, hence the switch back from IO.
             withContext(Dispatchers.Main) {
                 // switch to the main thread to update the LiveData
@@ -173,7 +173,7 @@ class LoginViewModel : BaseViewModel() {
     suspend fun ResetPwdAPI(pwd: String) {
         withContext(Dispatchers.IO) {
             // The user id comes from HcpPreferences, not from the caller.
-            val resetPwdResponse = networkInterface.resetPassword(HcpPreferences.getId(), RpwdRequestObj(pwd.trim { it <= ' ' }))
+            val resetPwdResponse = networkInterface.resetPassword(HcpPreferences.id, RpwdRequestObj(pwd.trim { it <= ' ' }))
             withContext(Dispatchers.Main) {
                 successMessageRpw.value = R.string.responseSuccess
                 Utility.printLog("RESET-PASSWORD", "SUCCESS")

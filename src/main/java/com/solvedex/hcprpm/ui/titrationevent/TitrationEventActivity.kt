@@ -128,10 +128,10 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
         action_title.layoutParams = params
 
         Countly.sharedInstance().recordView("Event Details")
-        action_title.text = HcpPreferences.getCurrentUserName()
+        action_title.text = HcpPreferences.currentUserName
 
         // The intent must carry EVENT-ITEM-ID, or this line throws.
-        HcpPreferences.setCurrentEventId(eventId!!)
+        HcpPreferences.currentEventId = eventId!!
         Utility.printLog("EVENT-ID", "" + eventId)
 
         // The flag is set to the opposite of the wanted start state because loadRecommendationView
@@ -228,7 +228,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
 
         // The chat action is shown for AIM and MGH and hidden for NVS. Any other feature group
         // keeps the menu's default visibility.
-        when (HcpPreferences.getFeatureGroup()) {
+        when (HcpPreferences.featureGroup) {
             "AIM" -> action_msg?.isVisible = true
             "MGH" -> action_msg?.isVisible = true
             "NVS" -> action_msg?.isVisible = false
@@ -242,8 +242,8 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
             R.id.action_msg -> {
                 // send to chat page
                 val intent = Intent(this, ChatActivity::class.java)
-                intent.putExtra("PID", HcpPreferences.getCurrentUserId())
-                intent.putExtra("PNAME", HcpPreferences.getCurrentUserName())
+                intent.putExtra("PID", HcpPreferences.currentUserId)
+                intent.putExtra("PNAME", HcpPreferences.currentUserName)
                 startActivity(intent)
                 return true
             } else -> {
@@ -332,7 +332,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
         }
         // The FCM token is read before the preferences are cleared and written back in the delayed
         // block, so it survives the forced logout.
-        val token = HcpPreferences.getFcmToken()
+        val token = HcpPreferences.fcmToken
         // cleared Preference
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
@@ -341,7 +341,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
         // finishAffinity closes the whole task stack first.
         handler.postDelayed(object : Runnable {
             override fun run() {
-                HcpPreferences.setFcmToken(token)
+                HcpPreferences.fcmToken = token
                 finishAffinity()
                 startActivity(Intent(this@TitrationEventActivity, LoginActivity::class.java))
             }
@@ -1012,7 +1012,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 // weight units are "US"; otherwise it is shown in kilograms, for example "72.456"
                 // becomes "72.5 kg".
                 val value = if (header.equals("Weight")) {
-                    if (HcpPreferences.getWeightUnits().equals("US")) {
+                    if (HcpPreferences.weightUnits.equals("US")) {
                         val converted = Utility.convertKgToLbs(mContributingFactors[i].value!!.toDouble())
                         "${DecimalFormat("#0.0").format(converted)} lb"
                     } else {
@@ -1182,7 +1182,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 // A successful submit triggers the titrate-success observer, which shows the
                 // auto-closing dialog.
                 titrationEventViewModel.updateTitrationEvent(
-                    HcpPreferences.getCurrentUserId(),
+                    HcpPreferences.currentUserId,
                     decisionList
                 )
             }

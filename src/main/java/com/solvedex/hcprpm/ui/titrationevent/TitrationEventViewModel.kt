@@ -96,7 +96,7 @@ class TitrationEventViewModel : BaseViewModel() {
         decisionList: ArrayList<Decision>) {
         // The event id is read from HcpPreferences, not passed in by the caller.
         val request = TitrationRequestObj(
-            HcpPreferences.getCurrentEventId(),
+            HcpPreferences.currentEventId,
             false,
             decisionList)
         Utility.printLog("API-TITRATION-REQUEST", ":$request")

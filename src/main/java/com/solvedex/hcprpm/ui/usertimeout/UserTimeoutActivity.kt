@@ -56,7 +56,7 @@ class UserTimeoutActivity : AppCompatActivity() {
         setUpObservers()
 
         forgot_password.setOnClickListener {
-            userTimeoutViewModel.logOutUser(HcpPreferences.getId())
+            userTimeoutViewModel.logOutUser(HcpPreferences.id)
         }
 
         password.onTextChanged {
@@ -145,14 +145,14 @@ class UserTimeoutActivity : AppCompatActivity() {
             EventBus.getDefault().postSticky(TimeoutPasswordEvent(true))
 
         // Read before clear() so the FCM token survives the wipe and is written back afterwards.
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
 
         // After 500 ms, restore the token, finish every activity in the task, then open login as a
         // fresh screen.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             finishAffinity()
             startActivity(Intent(this, LoginActivity::class.java))
         }, 500)

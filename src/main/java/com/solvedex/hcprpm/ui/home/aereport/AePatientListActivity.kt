@@ -49,7 +49,7 @@ class AePatientListActivity : BaseActivity() {
         // throw if id, username or name is null.
         patient_list_rv.adapter = PatientListAdapter(addCallBack = { pos, dataList ->
             patient = dataList[pos]
-            HcpPreferences.setSelectedAeUserId(patient?.id!!)
+            HcpPreferences.selectedAeUserId = patient?.id!!
             EventBus.getDefault().postSticky(PatientSelectedEvent(patient?.username!!, patient?.name!!))
             finish()
         })

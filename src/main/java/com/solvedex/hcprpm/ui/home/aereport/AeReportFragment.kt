@@ -66,7 +66,7 @@ class AeReportFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.report_ae_btn).isEnabled = false
         selectedPatientId = ""
         // Patient name fields are shown only for the "NVS" feature group.
-        when (HcpPreferences.getFeatureGroup()) {
+        when (HcpPreferences.featureGroup) {
             "NVS" -> {
                 requireView().findViewById<TextView>(R.id.patient_name_h).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.patient_name).visibility = View.VISIBLE

@@ -602,7 +602,7 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
             // Messages whose sender equals the stored id use the sent layouts. Type matching
             // ignores case, and any type other than media or document, call history included, uses
             // the plain text layout.
-            if (message.from == HcpPreferences.getId()) {
+            if (message.from == HcpPreferences.id) {
                 // If the current user is the sender of the message
                 if (message.type.equals("media", true)) {
                     VIEW_TYPE_MEDIA_SENT

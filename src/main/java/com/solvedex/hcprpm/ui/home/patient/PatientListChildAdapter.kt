@@ -73,7 +73,7 @@ class PatientListChildAdapter(
 
         // The "NVS" group shows the username with no top padding on the name. Other groups hide
         // the username and push the name down 20 px instead.
-        if (HcpPreferences.getFeatureGroup() == "NVS") {
+        if (HcpPreferences.featureGroup == "NVS") {
             // Both branches set background and text colour, so a recycled holder never keeps the
             // previous patient's look.
             if (childList[position].isTrialStarted) {

@@ -60,7 +60,7 @@ class SettingsFragment : Fragment() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.privacyPolicy).setOnClickListener {
 
-            var policylink = HcpPreferences.getPrivacyPolicyLink()
+            var policylink = HcpPreferences.privacyPolicyLink
             // A null or empty stored link falls back to the built-in policy page.
             if (policylink.isNullOrEmpty()) {
                 policylink = "https://static.example/Policies/HCP/privacy-v1.html"
@@ -77,7 +77,7 @@ class SettingsFragment : Fragment() {
        }
         requireView().findViewById<ConstraintLayout>(R.id.report_problem).setOnClickListener {
 
-            val policylink = HcpPreferences.getServiceHelpDeskLink()
+            val policylink = HcpPreferences.serviceHelpDeskLink
             val i = Intent(context, ReportProblemWVActivity::class.java)
             i.putExtra("webLink", policylink)
             startActivity(i)
@@ -117,10 +117,10 @@ class SettingsFragment : Fragment() {
     private fun updateData() {
 
         // An empty stored hour means no report time is set, so the label is hidden.
-        if (HcpPreferences.getSelectedHour().length > 0) {
+        if (HcpPreferences.selectedHour.length > 0) {
             requireView().findViewById<TextView>(R.id.eventReportTime).visibility= View.VISIBLE
             // For example, hour "9", minute "30" and session "PM" give "9:30 PM".
-            val time = HcpPreferences.getSelectedHour() + ":" + HcpPreferences.getSelectedMinute() + " " + HcpPreferences.getSelectedSession()
+            val time = HcpPreferences.selectedHour + ":" + HcpPreferences.selectedMinute + " " + HcpPreferences.selectedSession
             requireView().findViewById<TextView>(R.id.eventReportTime).text = time
         } else {
             requireView().findViewById<TextView>(R.id.eventReportTime).visibility = View.GONE
@@ -145,15 +145,15 @@ class SettingsFragment : Fragment() {
                 val logOut = HashMap<String, String>()
                 // Milliseconds are divided down to whole seconds here, so 12345 ms becomes 12.
                 logOut["Logout_time"] = Utility.getVitalsTime(System.currentTimeMillis() / 1000)
-                logOut["UserID"] = HcpPreferences.getId()
-                logOut["Name"] = HcpPreferences.getCaregiverName()
+                logOut["UserID"] = HcpPreferences.id
+                logOut["Name"] = HcpPreferences.caregiverName
                 Countly.sharedInstance().recordEvent("event_logout", logOut, 1)
                 activity?.let {
                     // The view model comes from the activity rather than this fragment, so the
                     // host activity and its other fragments share the same instance. If the
                     // fragment is detached, the logout call is skipped.
                     val homeViewModel: HomeViewModel = ViewModelProvider(it).get(HomeViewModel::class.java)
-                    homeViewModel.logOutUser(true, HcpPreferences.getId())
+                    homeViewModel.logOutUser(true, HcpPreferences.id)
                 }
 
         }
@@ -166,7 +166,7 @@ class SettingsFragment : Fragment() {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
         }
         // The FCM token survives the wipe and is restored before returning to login
-            val fcmToken = HcpPreferences.getFcmToken();
+            val fcmToken = HcpPreferences.fcmToken;
         HcpPreferences.clear()
         // The database is null until onViewCreated runs, and in that case no tables are cleared.
         hcpDatabase?.let {
@@ -175,7 +175,7 @@ class SettingsFragment : Fragment() {
         // The saved token is written back only after the 500 ms delay, together with the move to
         // login, so preferences hold no token during that gap.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken);
+            HcpPreferences.fcmToken = fcmToken;
             startActivity(Intent(context, LoginActivity::class.java))
         }, 500)
 

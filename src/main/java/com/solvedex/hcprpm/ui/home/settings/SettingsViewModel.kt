@@ -57,7 +57,7 @@ class SettingsViewModel : BaseViewModel() {
     private suspend fun getCaregiverProfileAPI() {
         withContext(Dispatchers.IO) {
             val response =
-                networkInterface.getCaregiverProfile(HcpPreferences.getId())
+                networkInterface.getCaregiverProfile(HcpPreferences.id)
             Utility.printLog("CAREGIVER-PROFILE", response.toString())
             // LiveData.value may only be set on the main thread, so the response is handled back
             // on Main after the IO call.
@@ -65,58 +65,58 @@ class SettingsViewModel : BaseViewModel() {
 
                 val caregiverName =
                     response.user!!.firstName + " " + response.user.lastName
-                HcpPreferences.setCaregiverName(caregiverName)
+                HcpPreferences.caregiverName = caregiverName
 
                 val caregiverHospital =
                     response.user.clinic?.name.toString()
-                HcpPreferences.setCaregiverInstitution(caregiverHospital)
+                HcpPreferences.caregiverInstitution = caregiverHospital
 
                 val caregiverDesignation =
                     response.user.clinicalRole.toString()
-                HcpPreferences.setCaregiverDesignation(caregiverDesignation)
+                HcpPreferences.caregiverDesignation = caregiverDesignation
 
                 val rangeFrmHour = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveFrom?.hour.toString()
-                HcpPreferences.setRHour(rangeFrmHour)
+                HcpPreferences.rHour = rangeFrmHour
 
                 val rangeFrmMinute = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveFrom?.minute.toString()
-                HcpPreferences.setRMinutes(rangeFrmMinute)
+                HcpPreferences.rMinutes = rangeFrmMinute
 
                 val rangeTillHour = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveTill?.hour.toString()
-                HcpPreferences.setTHour(rangeTillHour)
+                HcpPreferences.tHour = rangeTillHour
 
                 val rangeTillMinute = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveTill?.minute.toString()
-                HcpPreferences.setTMinutes(rangeTillMinute)
+                HcpPreferences.tMinutes = rangeTillMinute
 
                 val notificationPref = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveOnWeekend
                 // A missing weekend flag is stored as false rather than left unchanged.
                 if (notificationPref != null){
-                    HcpPreferences.setWeekEndNotification(notificationPref)
+                    HcpPreferences.isWeekEndNotification = notificationPref
                 } else {
-                    HcpPreferences.setWeekEndNotification(false)
+                    HcpPreferences.isWeekEndNotification = false
                 }
 
                 val rangeFrmPeriod = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveFrom?.period.toString()
-                HcpPreferences.setRPeriod(rangeFrmPeriod)
+                HcpPreferences.rPeriod = rangeFrmPeriod
 
                 val rangeTillPeriod = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveTill?.period.toString()
-                HcpPreferences.setTPeriod(rangeTillPeriod)
+                HcpPreferences.tPeriod = rangeTillPeriod
 
                 //for event notification
 
                 val evntNotifyHour = com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationHour.toString()
-                HcpPreferences.setSelectedHour(evntNotifyHour)
+                HcpPreferences.selectedHour = evntNotifyHour
 
                 val evntNotifySession = com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationPeriod
 
 
-                HcpPreferences.setSelectedSession(evntNotifySession!!)
+                HcpPreferences.selectedSession = evntNotifySession!!
 
                 // A zero minute is stored as "00" and any other value as plain digits, so 0 gives
                 // "00" and 5 gives "5".
                 if (com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationMinute == 0){
-                    HcpPreferences.setSelectedMinute("00")
+                    HcpPreferences.selectedMinute = "00"
                 } else {
-                    HcpPreferences.setSelectedMinute(com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationMinute.toString())
+                    HcpPreferences.selectedMinute = com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationMinute.toString()
                 }
 
                 // Loading is hidden before success is signalled, so observers of successMessage

@@ -65,7 +65,7 @@ class TimePickerActivity : BaseActivity() {
         setTimePickerInterval(timePicker)
         setPreviouslySelectedTime(timePicker)
 
-        when (HcpPreferences.getSelectedSession()) {
+        when (HcpPreferences.selectedSession) {
             "AM" -> {
             }
             "PM" -> {
@@ -196,32 +196,32 @@ class TimePickerActivity : BaseActivity() {
         // The session must be "AM" or "PM" and the hour must match a branch. Otherwise hour stays
         // null and hour!! below throws. A non-numeric stored hour makes parseInt throw
         // NumberFormatException.
-        when (HcpPreferences.getSelectedSession()) {
+        when (HcpPreferences.selectedSession) {
             "AM" -> {
                 when {
-                    Integer.parseInt(HcpPreferences.getSelectedHour()) == 0 -> {
-                        hour = Integer.parseInt(HcpPreferences.getSelectedHour())
-                        minutes = HcpPreferences.getSelectedMinute()
+                    Integer.parseInt(HcpPreferences.selectedHour) == 0 -> {
+                        hour = Integer.parseInt(HcpPreferences.selectedHour)
+                        minutes = HcpPreferences.selectedMinute
                     }
-                    Integer.parseInt(HcpPreferences.getSelectedHour()) == 12 -> {
-                        hour = Integer.parseInt(HcpPreferences.getSelectedHour()) - 12
-                        minutes = HcpPreferences.getSelectedMinute()
+                    Integer.parseInt(HcpPreferences.selectedHour) == 12 -> {
+                        hour = Integer.parseInt(HcpPreferences.selectedHour) - 12
+                        minutes = HcpPreferences.selectedMinute
                     }
-                    Integer.parseInt(HcpPreferences.getSelectedHour()) > 0 -> {
-                        hour = Integer.parseInt(HcpPreferences.getSelectedHour())
-                        minutes = HcpPreferences.getSelectedMinute()
+                    Integer.parseInt(HcpPreferences.selectedHour) > 0 -> {
+                        hour = Integer.parseInt(HcpPreferences.selectedHour)
+                        minutes = HcpPreferences.selectedMinute
                     }
                 }
             }
             "PM" -> {
                 when {
-                    Integer.parseInt(HcpPreferences.getSelectedHour()) == 12 -> {
-                        hour = Integer.parseInt(HcpPreferences.getSelectedHour())
-                        minutes = HcpPreferences.getSelectedMinute()
+                    Integer.parseInt(HcpPreferences.selectedHour) == 12 -> {
+                        hour = Integer.parseInt(HcpPreferences.selectedHour)
+                        minutes = HcpPreferences.selectedMinute
                     }
-                    Integer.parseInt(HcpPreferences.getSelectedHour()) > 0 -> {
-                        hour = Integer.parseInt(HcpPreferences.getSelectedHour()) + 12
-                        minutes = HcpPreferences.getSelectedMinute()
+                    Integer.parseInt(HcpPreferences.selectedHour) > 0 -> {
+                        hour = Integer.parseInt(HcpPreferences.selectedHour) + 12
+                        minutes = HcpPreferences.selectedMinute
                     }
                 }
             }
@@ -287,7 +287,7 @@ class TimePickerActivity : BaseActivity() {
         builder.setView(view)
         // This reads the preferences, so it must be called after setSelectedTime has stored the
         // new hour, minute and session.
-        val time = HcpPreferences.getSelectedHour() + ":" + HcpPreferences.getSelectedMinute() + " " + HcpPreferences.getSelectedSession()
+        val time = HcpPreferences.selectedHour + ":" + HcpPreferences.selectedMinute + " " + HcpPreferences.selectedSession
         val text = "Event report time successfully updated to $time"
         contentText.text = text
         val dialog: AlertDialog = builder.create()
@@ -381,9 +381,9 @@ class TimePickerActivity : BaseActivity() {
                 session = "AM"
             }
         }
-        HcpPreferences.setSelectedHour(hour.toString())
-        HcpPreferences.setSelectedMinute(minutes)
-        HcpPreferences.setSelectedSession(session)
+        HcpPreferences.selectedHour = hour.toString()
+        HcpPreferences.selectedMinute = minutes
+        HcpPreferences.selectedSession = session
         // This runs last because the dialog text is built from the values just saved.
         showHelpRequestedDialog()
     }
@@ -393,13 +393,13 @@ class TimePickerActivity : BaseActivity() {
         if (eventFlag) EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
         // The FCM token is kept aside because clear() would otherwise erase it along with the
         // other preferences.
-        val temp = HcpPreferences.getFcmToken()
+        val temp = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
         // After 500 ms the token is restored, every activity in the task is finished, and login is
         // opened as the only screen.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(temp)
+            HcpPreferences.fcmToken = temp
             finishAffinity()
             startActivity(Intent(this, LoginActivity::class.java))
         }, 500)

@@ -144,14 +144,14 @@ class GroupMedicationNamesActivity : BaseActivity(), selectedMedItem {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
         }
         // The FCM token survives the preference wipe
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
         val handler = Handler()
         handler.postDelayed({
             // Runs 500 ms after the wipe, so the saved token is written back after clear() and
             // before login starts.
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             finishAffinity()
             startActivity(Intent(this, LoginActivity::class.java))
         }, 500)

@@ -141,14 +141,14 @@ class DeclineAllRecommendationsActivity : BaseActivity() {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
 
         // Keep the FCM token across the preferences reset
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
 
         // The saved FCM token is written back only after the 500 ms delay, once the preferences
         // have been cleared.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             // Closes every activity in the task before opening login, so back cannot return to a
             // logged-out screen.
             finishAffinity()

@@ -114,7 +114,7 @@ class DeclineAllRecommendationsViewModel : BaseViewModel() {
     private suspend fun updateRecommendationsAPI(request: DeclineAllTitrationRequestObj) {
         withContext(Dispatchers.IO) {
             val response =
-                networkInterface.declineAllRecommendations(HcpPreferences.getCurrentUserId(),
+                networkInterface.declineAllRecommendations(HcpPreferences.currentUserId,
                     request)
             // Hop back to main before touching LiveData, because setting value from an IO thread
             // throws.

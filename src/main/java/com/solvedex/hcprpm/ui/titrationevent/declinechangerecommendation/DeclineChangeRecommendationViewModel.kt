@@ -76,7 +76,7 @@ class DeclineChangeRecommendationViewModel : BaseViewModel() {
             TitrationDeclineOption(
                 HcpApp.applicationContext()
                     .getString(R.string.decline_code_gdmt_optimized),
-                "Patient's " + HcpPreferences.getDisplayCurrentGroupName() + " has been optimized"
+                "Patient's " + HcpPreferences.displayCurrentGroupName + " has been optimized"
             )
         )
         currentOptionsList.add(
@@ -91,7 +91,7 @@ class DeclineChangeRecommendationViewModel : BaseViewModel() {
             TitrationDeclineOption(
                 HcpApp.applicationContext()
                     .getString(R.string.decline_code_patient_reluctant),
-                "Patient is reluctant to change " + HcpPreferences.getDisplayCurrentGroupName() + " medications"
+                "Patient is reluctant to change " + HcpPreferences.displayCurrentGroupName + " medications"
             )
         )
 
@@ -134,7 +134,7 @@ class DeclineChangeRecommendationViewModel : BaseViewModel() {
     private suspend fun getmedicineByClassAPI(code: String) {
         withContext(Dispatchers.IO) {
             val response =
-                networkInterface.getmedicineByClass(HcpPreferences.getCurrentUserId(), code)
+                networkInterface.getmedicineByClass(HcpPreferences.currentUserId, code)
             // LiveData values must be set on the main thread, so the result is published only
             // after switching back from IO; the spinner is hidden before the value is emitted.
             withContext(Dispatchers.Main) {

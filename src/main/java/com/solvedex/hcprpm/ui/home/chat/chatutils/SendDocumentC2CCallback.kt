@@ -27,12 +27,12 @@ class SendDocumentC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption:
             var chId = ""
             // This is a plain String comparison, so it follows time order only if both timestamps
             // share a sortable format. Equal values go to the else branch.
-            if (HcpPreferences.getCaregiverCreatedAt().compareTo(createdAt!!) < 0) {
+            if (HcpPreferences.caregiverCreatedAt.compareTo(createdAt!!) < 0) {
                 // Example: own id "h1" and caregiverId "c2" give "h1#c2" when the stored timestamp
                 // is smaller, otherwise "c2#h1".
-                chId = HcpPreferences.getId() + "#" + caregiverId
+                chId = HcpPreferences.id + "#" + caregiverId
             } else {
-                chId = caregiverId + "#" + HcpPreferences.getId()
+                chId = caregiverId + "#" + HcpPreferences.id
             }
             chatManager.pubnub!!.publish().message(newMsg).channel(chId)
                     .async(object : PNCallback<PNPublishResult?>() {

@@ -29,11 +29,11 @@ class SendImageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption: St
             var chId = ""
             // This is a lexicographic String comparison, so it matches time order only for
             // sortably formatted timestamps. Ties fall to the else branch.
-            if (HcpPreferences.getCaregiverCreatedAt().compareTo(createdAt!!) < 0) {
+            if (HcpPreferences.caregiverCreatedAt.compareTo(createdAt!!) < 0) {
                 // Example: own id "h1" and caregiverId "c2" give "h1#c2", else "c2#h1".
-                chId = HcpPreferences.getId() + "#" + caregiverId
+                chId = HcpPreferences.id + "#" + caregiverId
             } else {
-                chId = caregiverId + "#" + HcpPreferences.getId()
+                chId = caregiverId + "#" + HcpPreferences.id
             }
             chatManager.pubnub!!.publish().message(newMsg).channel(chId)
                     .async(object : PNCallback<PNPublishResult?>() {

@@ -27,7 +27,7 @@ class SendImageCallback(chatManager: ChatManager, newMsg: NewMsg, caption: Strin
             Utility.printLog("new msg img pid - ", patientId)
             // The channel is the clinic id, "#", then the patient id, e.g. "k1#p9". This throws if
             // pubnub is null.
-            chatManager.pubnub!!.publish().message(newMsg).channel(HcpPreferences.getCaregiverClinicId() + "#" + patientId)
+            chatManager.pubnub!!.publish().message(newMsg).channel(HcpPreferences.caregiverClinicId + "#" + patientId)
                     .async(object : PNCallback<PNPublishResult?>() {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {

@@ -26,7 +26,7 @@ class SendTextMessageCallback(chatManager: ChatManager, newMsg: NewMsg, chatMess
             Utility.printLog("new msg pid - ", patientId)
             // The channel is the clinic id, "#", then patientId, e.g. "k1#p9". This throws if
             // pubnub is null.
-            chatManager.pubnub!!.publish().message(newMsg).channel(HcpPreferences.getCaregiverClinicId() + "#" + patientId)
+            chatManager.pubnub!!.publish().message(newMsg).channel(HcpPreferences.caregiverClinicId + "#" + patientId)
                     .async(object : PNCallback<PNPublishResult?>() {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {

@@ -110,21 +110,21 @@ class NotificationSettings : BaseActivity() {
     }
 
     private fun setDefaultValue() {
-        tvStartTimeVal.text = HcpPreferences.getRHour() + ":" + HcpPreferences.getRMinutes() +
-                " " + HcpPreferences.getRPeriod()
-        tvEndTimeVal.text = HcpPreferences.getTHour() + ":" + HcpPreferences.getTMinutes() +
-                " " + HcpPreferences.getTPeriod()
+        tvStartTimeVal.text = HcpPreferences.rHour + ":" + HcpPreferences.rMinutes +
+                " " + HcpPreferences.rPeriod
+        tvEndTimeVal.text = HcpPreferences.tHour + ":" + HcpPreferences.tMinutes +
+                " " + HcpPreferences.tPeriod
 
         // Stored hour and minute strings must be numeric, or toInt throws.
-        rHour = HcpPreferences.getRHour().toInt()
-        rMinutes = HcpPreferences.getRMinutes().toInt()
-        rPeriod = HcpPreferences.getRPeriod()
+        rHour = HcpPreferences.rHour.toInt()
+        rMinutes = HcpPreferences.rMinutes.toInt()
+        rPeriod = HcpPreferences.rPeriod
 
-        tHour = HcpPreferences.getTHour().toInt()
-        tMinutes = HcpPreferences.getTMinutes().toInt()
-        tPeriod = HcpPreferences.getTPeriod()
+        tHour = HcpPreferences.tHour.toInt()
+        tMinutes = HcpPreferences.tMinutes.toInt()
+        tPeriod = HcpPreferences.tPeriod
 
-        swOnOff.isChecked = HcpPreferences.isWeekEndNotification()
+        swOnOff.isChecked = HcpPreferences.isWeekEndNotification
         // With isShow false the dialog is built and the picker is prepared, but it is never shown.
         selectTime(this@NotificationSettings, false)
     }
@@ -482,7 +482,7 @@ class NotificationSettings : BaseActivity() {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true));
 
         // Keep the FCM token across the logout
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
 
         if (hcpDatabase != null)
@@ -492,7 +492,7 @@ class NotificationSettings : BaseActivity() {
         // this task's activities before LoginActivity is started.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                HcpPreferences.setFcmToken(fcmToken);
+                HcpPreferences.fcmToken = fcmToken;
                 finishAffinity()
                 val intent = Intent(this@NotificationSettings, LoginActivity::class.java)
                 startActivity(intent)

@@ -60,7 +60,7 @@ class NotificationViewModel: BaseViewModel() {
         // Null time parts and weekend flag are sent as given, together with the device's current
         // timezone offset.
         val request = UpdateNotificationTimeRequestObj(HCPSettings(notificationPreference = NotificationPreference(receiveFrom = ReceiveFrom(hourFrom, minuteFrom, sessionFrom), receiveTill = ReceiveTill(hourTo, minuteTo, sessionTo), onWeekends = onWeekends)), Utility.currentTimezoneOffset)
-        val response = networkInterface.updateNotificationTime(HcpPreferences.getId(), request)
+        val response = networkInterface.updateNotificationTime(HcpPreferences.id, request)
         // LiveData.value may only be set on the main thread, so the IO work hands back to Main
         // before updating the loader and the success message.
         withContext(Dispatchers.Main) {

@@ -129,8 +129,8 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
             { it ->
                 Utility.printLog("EVENTS_RES observe frag", it.toString())
                 // Every list update clears the acknowledged flag.
-                if (HcpPreferences.isEventAcknowledged())
-                    HcpPreferences.setEventAcknowledged(false)
+                if (HcpPreferences.isEventAcknowledged)
+                    HcpPreferences.isEventAcknowledged = false
                 if (it.isNotEmpty()) {
                     requireView().findViewById<TextView>(R.id.no_event_view).visibility =
                         View.GONE
@@ -146,7 +146,7 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
                         View.VISIBLE
                     // The empty-state text depends on the feature group; only "NVS" gets its own
                     // message.
-                    when (HcpPreferences.getFeatureGroup()) {
+                    when (HcpPreferences.featureGroup) {
                         "NVS" -> {
                             requireView().findViewById<TextView>(R.id.no_event_view).text =
                                 requireContext().getString(R.string.no_event_nvs)
@@ -180,13 +180,13 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
             )
         }
         // Keep the FCM token across the preferences wipe
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
         // The token is written back and login opened only after the 500 ms delay, following the
         // preference and table wipe.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             val newIntent = Intent(context, LoginActivity::class.java)
             startActivity(newIntent)
         }, 500)

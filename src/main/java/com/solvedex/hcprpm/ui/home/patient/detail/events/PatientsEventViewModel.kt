@@ -57,7 +57,7 @@ class PatientsEventViewModel : BaseViewModel() {
     internal suspend fun fetchPatientEventReportListAPI() {
         withContext(Dispatchers.IO) {
             val responseAPI =
-                networkInterface.getPatientEventReportList(HcpPreferences.getCurrentUserId(), 1)
+                networkInterface.getPatientEventReportList(HcpPreferences.currentUserId, 1)
             // Main is needed because the LiveData values below are set with `.value`, which must
             // happen on the main thread.
             withContext(Dispatchers.Main) {
@@ -65,7 +65,7 @@ class PatientsEventViewModel : BaseViewModel() {
 
                 // The cache for this user is cleared only after the API call has returned, so a
                 // failed request leaves the previous rows in place.
-                hcpDatabase?.userEventsDao()?.deleteUserEventsList(HcpPreferences.getCurrentUserId())
+                hcpDatabase?.userEventsDao()?.deleteUserEventsList(HcpPreferences.currentUserId)
 
                 val list = ArrayList<UserEvents>()
 
@@ -188,7 +188,7 @@ class PatientsEventViewModel : BaseViewModel() {
     }
 
     internal fun loadEventsFromDatabase() {
-        val userEventList = hcpDatabase?.userEventsDao()?.getUserEventsList(HcpPreferences.getCurrentUserId())
+        val userEventList = hcpDatabase?.userEventsDao()?.getUserEventsList(HcpPreferences.currentUserId)
         eventsList.value = userEventList
     }
 

@@ -55,7 +55,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
             (requireView().findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout).isRefreshing =
                 false
             patientsMedicationViewModel.fetchPatientMedicationList(
-                HcpPreferences.getCurrentUserId(),
+                HcpPreferences.currentUserId,
                 false
             )
         }
@@ -63,7 +63,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
             // Both add and adjust screens are opened only with a connection; otherwise a toast is
             // shown and nothing opens.
             if (Utility.isInternetConnected(HcpApp.applicationContext())) {
-                HcpPreferences.setFromEventreport(false)
+                HcpPreferences.isFromEventreport = false
                 val i = Intent(activity, AddMedicationActivity::class.java)
                 startActivity(i)
             } else Utility.showErrorToast(
@@ -74,7 +74,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
         patientsMedicationViewModel.medicineList.observe(viewLifecycleOwner, Observer { medicationList ->
             Utility.printLog("MEDICINE-OFFLINE", ":" + medicationList.size)
             // The acknowledged flag is reset on every emission of the list, empty ones included.
-            if (HcpPreferences.isMedAcknowledged) HcpPreferences.setMedAcknowledged(false)
+            if (HcpPreferences.isMedAcknowledged) HcpPreferences.isMedAcknowledged = false
             if (medicationList.isNotEmpty()) {
                 requireView().findViewById<View>(R.id.no_medicine_view).visibility = View.GONE
                 requireView().findViewById<View>(R.id.last_updated_time).visibility = View.VISIBLE
@@ -339,7 +339,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
             // assigned, so the fetch is skipped in that case.
             if (::patientsMedicationViewModel.isInitialized) {
                 patientsMedicationViewModel.fetchPatientMedicationList(
-                    HcpPreferences.getCurrentUserId(),
+                    HcpPreferences.currentUserId,
                     true
                 )
             }
@@ -371,7 +371,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
         if (EventBus.getDefault().getStickyEvent(MedicationRefresh::class.java).isresumed) {
             if (::patientsMedicationViewModel.isInitialized) {
                 patientsMedicationViewModel.fetchPatientMedicationList(
-                        HcpPreferences.getCurrentUserId(),
+                        HcpPreferences.currentUserId,
                         true
                 )
             }
@@ -387,7 +387,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
         if (EventBus.getDefault().getStickyEvent(RefreshMedicinesEvent::class.java).isMedUpdate) {
             if (::patientsMedicationViewModel.isInitialized) {
                 patientsMedicationViewModel.fetchPatientMedicationList(
-                        HcpPreferences.getCurrentUserId(),
+                        HcpPreferences.currentUserId,
                         true
                 )
             }
@@ -406,7 +406,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
         // The FCM token is read before the preferences are wiped and written back afterwards, so
         // it is the one preference that survives a logout; moving this read below clear() would
         // lose it.
-        val f = HcpPreferences.getFcmToken()
+        val f = HcpPreferences.fcmToken
         HcpPreferences.clear()
         // hcpDatabase stays null until onViewCreated has run, so tables are cleared only once the
         // fragment has obtained the database.
@@ -416,7 +416,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
         // from a LiveData observer. The login screen opens 500 ms later, after the token has been
         // restored.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(f)
+            HcpPreferences.fcmToken = f
             startActivity(
                 Intent(context, LoginActivity::class.java)
             )

@@ -42,7 +42,7 @@ class PatientProfileViewModel() : BaseViewModel() {
 
     init {
         loadingVisibility.value = View.GONE
-        fetchPatientProfile(HcpPreferences.getCurrentUserId())
+        fetchPatientProfile(HcpPreferences.currentUserId)
     }
 
     /**
@@ -78,7 +78,7 @@ class PatientProfileViewModel() : BaseViewModel() {
             onRetrieveFinish()
             // The old row is removed by the current user id, not by id. parseResponse then inserts
             // the new row and reloads it.
-            hcpDatabase?.patientProfileDao()?.deletePatientProfile(HcpPreferences.getCurrentUserId())
+            hcpDatabase?.patientProfileDao()?.deletePatientProfile(HcpPreferences.currentUserId)
             parseResponse(response)
             Utility.printLog("PATIENT-PROFILE-RES", response.toString())
         }
@@ -268,7 +268,7 @@ class PatientProfileViewModel() : BaseViewModel() {
 
     private fun loadProfileFromDatabase() {
         val patientProfileFromDb =
-            hcpDatabase?.patientProfileDao()?.getPatientProfile(HcpPreferences.getCurrentUserId())
+            hcpDatabase?.patientProfileDao()?.getPatientProfile(HcpPreferences.currentUserId)
 
         // Set to null if nothing has been stored for the current user.
         userProfile.value = patientProfileFromDb

@@ -49,12 +49,12 @@ class PatientVitalsFragment : Fragment() {
         hcpDatabase = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
         // A region that is empty, or is neither "us" nor "apac", leaves the disclaimer views as
         // the layout declares them.
-        if (HcpPreferences.getRegion().isNotEmpty()) {
-            if (HcpPreferences.getRegion() == "us") {
+        if (HcpPreferences.region.isNotEmpty()) {
+            if (HcpPreferences.region == "us") {
                 requireView().findViewById<View>(R.id.disclaimer_top_view).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.chart_information_icon).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.everion_not_cleared_by_fda).visibility = View.VISIBLE
-            } else if (HcpPreferences.getRegion() == "apac") {
+            } else if (HcpPreferences.region == "apac") {
                 requireView().findViewById<View>(R.id.disclaimer_top_view).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.chart_information_icon).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.everion_not_cleared_by_fda).visibility = View.GONE
@@ -65,7 +65,7 @@ class PatientVitalsFragment : Fragment() {
             // The spinner is hidden before the fetch starts, so it never stays up while data
             // loads. New results arrive through the vitalsList observer.
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
-            patientVitalsViewModel.fetchPatientVitalsOverview(HcpPreferences.getCurrentUserId(), false)
+            patientVitalsViewModel.fetchPatientVitalsOverview(HcpPreferences.currentUserId, false)
         }
         setupObservers()
     }
@@ -105,14 +105,14 @@ class PatientVitalsFragment : Fragment() {
         // receives it.
         if (postForcedLogOut) EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
         // The FCM token survives the preference wipe
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
         // The wipe happens at once, but the FCM token is written back and LoginActivity started
         // only 500 ms later on the Handler's thread. During that gap the preferences hold no FCM
         // token.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             startActivity(Intent(context, LoginActivity::class.java))
         }, 500)
     }
@@ -136,7 +136,7 @@ class PatientVitalsFragment : Fragment() {
             // fetch is skipped until then. The Countly view is recorded on every visible call,
             // whether or not a fetch happens.
             if (::patientVitalsViewModel.isInitialized)
-                patientVitalsViewModel.fetchPatientVitalsOverview(HcpPreferences.getCurrentUserId(), true)
+                patientVitalsViewModel.fetchPatientVitalsOverview(HcpPreferences.currentUserId, true)
         }
     }
 
@@ -148,9 +148,9 @@ class PatientVitalsFragment : Fragment() {
         // For the "NVS" feature group, a "Biovitals Index" row always leads the continuous
         // section, even when the input list is empty. It has a null lastUpdate, and its value and
         // unit are a single space.
-        when (HcpPreferences.getFeatureGroup()) {
+        when (HcpPreferences.featureGroup) {
             "NVS" -> {
-                mvitalsContinuousClildList.add(UserVitals(1, HcpPreferences.getCurrentUserId(), "Biovitals Index", null, " ", " ", null, null))
+                mvitalsContinuousClildList.add(UserVitals(1, HcpPreferences.currentUserId, "Biovitals Index", null, " ", " ", null, null))
             }
         }
         for (i in patientVitalsList.indices) {
@@ -161,7 +161,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsContinuousClildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -175,7 +175,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsContinuousClildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -189,7 +189,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsEpisodicChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -203,7 +203,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsEpisodicChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -219,7 +219,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -232,7 +232,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -248,7 +248,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsEpisodicChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             "Resting HR",
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -262,7 +262,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -275,7 +275,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -288,7 +288,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -301,7 +301,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,
@@ -314,7 +314,7 @@ class PatientVitalsFragment : Fragment() {
                     mvitalsLabChildList.add(
                         UserVitals(
                             1,
-                            HcpPreferences.getCurrentUserId(),
+                            HcpPreferences.currentUserId,
                             patientVitalsList[i].name,
                             patientVitalsList[i].lastUpdate,
                             patientVitalsList[i].value,

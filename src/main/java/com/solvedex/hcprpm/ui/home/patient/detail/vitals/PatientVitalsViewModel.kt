@@ -53,7 +53,7 @@ class PatientVitalsViewModel : BaseViewModel() {
         loadingVisibility.value = View.GONE
         // Fetches as soon as the ViewModel is created, with the loader shown, so the screen needs
         // no explicit first call.
-        fetchPatientVitalsOverview(HcpPreferences.getCurrentUserId(), true)
+        fetchPatientVitalsOverview(HcpPreferences.currentUserId, true)
     }
 
     /**
@@ -147,7 +147,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                 // Clears this user's cached rows before the new ones are inserted, so each
                 // successful fetch replaces the set rather than adding to it. Rows are stored and
                 // cleared under the current user id, not pid.
-                hcpDatabase?.userVitalsDao()?.deleteUserVitalsList(HcpPreferences.getCurrentUserId())
+                hcpDatabase?.userVitalsDao()?.deleteUserVitalsList(HcpPreferences.currentUserId)
 
                 val restingHeartRate = response.vitalsOverview?.healthData?.heartRate
                 // add() returns true, never null, so the ?: fallback runs only when the metric or
@@ -159,7 +159,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Resting HR",
                                     "7-day average",
                                     it.roundToInt().toString(),
@@ -173,7 +173,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         ?: userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Resting HR",
                                         null,
                                         null,
@@ -190,7 +190,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Resting RR",
                                     "7-day average",
                                     it.roundToInt().toString(),
@@ -204,7 +204,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         ?: userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Resting RR",
                                         null,
                                         null,
@@ -220,7 +220,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                 weight?.presentValue?.let {
                     // US units convert the value and label it "lb"; any other setting keeps the
                     // value as is and labels it "kg".
-                    if (HcpPreferences.getWeightUnits() == "US") {
+                    if (HcpPreferences.weightUnits == "US") {
                         val weightInKg = Utility.convertKgToLbs(it)
                         // "#.0" keeps one decimal and drops a leading zero, e.g. 72.46 becomes
                         // "72.5" and 0.4 becomes ".4".
@@ -229,7 +229,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Weight",
                                         lastUpdateTime.toString(),
                                         value,
@@ -245,7 +245,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Weight",
                                         lastUpdateTime.toString(),
                                         value,
@@ -258,11 +258,11 @@ class PatientVitalsViewModel : BaseViewModel() {
                     }
 
                 } ?: run {
-                    if (HcpPreferences.getWeightUnits() == "US") {
+                    if (HcpPreferences.weightUnits == "US") {
                         userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Weight",
                                         null,
                                         null,
@@ -276,7 +276,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Weight",
                                         null,
                                         null,
@@ -298,7 +298,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Blood pressure",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -312,7 +312,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         ?: userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Blood pressure",
                                         " ",
                                         " ",
@@ -330,7 +330,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Heart Rate",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -344,7 +344,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                         ?: userVitalsList.add(
                                 UserVitals(
                                         0,
-                                        HcpPreferences.getCurrentUserId(),
+                                        HcpPreferences.currentUserId,
                                         "Heart Rate",
                                         " ",
                                         " ",
@@ -364,7 +364,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Sodium",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -382,7 +382,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Potassium",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -400,7 +400,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Chloride",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -418,7 +418,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Bicarb",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -436,7 +436,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "BUN",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -454,7 +454,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Creatinine",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -472,7 +472,7 @@ class PatientVitalsViewModel : BaseViewModel() {
                     userVitalsList.add(
                             UserVitals(
                                     0,
-                                    HcpPreferences.getCurrentUserId(),
+                                    HcpPreferences.currentUserId,
                                     "Glucose",
                                     lastUpdateTime.toString(),
                                     it.toString(),
@@ -507,7 +507,7 @@ class PatientVitalsViewModel : BaseViewModel() {
      */
     private fun loadVitalsFromDatabase() {
         vitalsList.value =
-            hcpDatabase?.userVitalsDao()?.getUserVitalsList(HcpPreferences.getCurrentUserId())
+            hcpDatabase?.userVitalsDao()?.getUserVitalsList(HcpPreferences.currentUserId)
     }
 
     /**

@@ -120,7 +120,7 @@ class AddMedicationActivity : BaseActivity() {
         })
 
         // The frequency field is only shown for the NVS feature group
-        when (HcpPreferences.getFeatureGroup()) {
+        when (HcpPreferences.featureGroup) {
             "NVS" -> {
                 freq_h.visibility = View.VISIBLE
                 freq.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class AddMedicationActivity : BaseActivity() {
         freq.setOnClickListener {
 
             // NVS picks a frequency from a list, others go through the dosage screen
-            when (HcpPreferences.getFeatureGroup()) {
+            when (HcpPreferences.featureGroup) {
                 "NVS" -> {
                     val frequencyIntent = Intent(this@AddMedicationActivity, FrequencySelectionActivity::class.java)
                     frequencyIntent.putExtra("FREQUENCY", isOther)
@@ -313,8 +313,8 @@ class AddMedicationActivity : BaseActivity() {
 
                     // The event report id is attached only when this screen was reached from an
                     // event report. Otherwise it is cleared to null.
-                    if (HcpPreferences.isFromEventreport()) {
-                        addMedRequestObj.setPatientEventAggrReportId(HcpPreferences.getCurrentEventId())
+                    if (HcpPreferences.isFromEventreport) {
+                        addMedRequestObj.setPatientEventAggrReportId(HcpPreferences.currentEventId)
                     } else {
                         addMedRequestObj.setPatientEventAggrReportId(null)
                     }
@@ -327,7 +327,7 @@ class AddMedicationActivity : BaseActivity() {
                     eventHashmap["Type"] = addMedRequestObj.prescriptionType
                     Countly.sharedInstance().recordEvent("event_new_prescription", eventHashmap, 1)
 
-                    addMedicationViewModel.addMedicine(HcpPreferences.getCurrentUserId(), addMedRequestObj)
+                    addMedicationViewModel.addMedicine(HcpPreferences.currentUserId, addMedRequestObj)
                 }
 
             } else {
@@ -366,14 +366,14 @@ class AddMedicationActivity : BaseActivity() {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
 
         // The FCM token survives the wipe so it can be restored afterwards
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
 
         // After 500 ms the saved token is written back into the cleared preferences. The whole
         // task is then finished and login started fresh.
         Handler().postDelayed({
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             finishAffinity()
             startActivity(Intent(this@AddMedicationActivity, LoginActivity::class.java))
         }, 500)
@@ -413,7 +413,7 @@ class AddMedicationActivity : BaseActivity() {
                     med_name.text = gdmtMedication!!.name
                     // NVS shows the raw dosage value and other groups its display text; the
                     // request always stores the raw dosage.
-                    if (HcpPreferences.getFeatureGroup() == "NVS") {
+                    if (HcpPreferences.featureGroup == "NVS") {
                         med_dosage.text = selectedDosage!!.dosage
                     } else {
                         med_dosage.text = selectedDosage!!.display
@@ -444,7 +444,7 @@ class AddMedicationActivity : BaseActivity() {
 
                 med_type.text = medicationClass!!.name
                 med_name.text = gdmtMedication!!.name
-                if (HcpPreferences.getFeatureGroup() == "NVS") {
+                if (HcpPreferences.featureGroup == "NVS") {
                     med_dosage.text = selectedDosage!!.dosage
                 } else {
                     med_dosage.text = selectedDosage!!.display

@@ -110,14 +110,14 @@ class MedicationClassesActivity : BaseActivity() {
             EventBus.getDefault().postSticky(ForcedLogOutEvent(true))
         }
         // Read before the preferences are cleared, so that the FCM token survives the wipe.
-        val fcmToken = HcpPreferences.getFcmToken()
+        val fcmToken = HcpPreferences.fcmToken
         HcpPreferences.clear()
         hcpDatabase?.clearAllTables()
 
         // After 500 ms, the token is restored, every activity in the task is finished, and the
         // login screen is started.
         Handler().postDelayed(Runnable {
-            HcpPreferences.setFcmToken(fcmToken)
+            HcpPreferences.fcmToken = fcmToken
             finishAffinity()
             startActivity(Intent(this@MedicationClassesActivity, LoginActivity::class.java))
         }, 500)

@@ -173,7 +173,7 @@ class BIChartActivity : BaseActivity() {
                     // The token goes only in this request's headers. No cookie is set, so any
                     // later request the page makes does not get it from here.
                     val headers = HashMap<String, String>()
-                    headers["Authorization"] = HcpPreferences.getToken()
+                    headers["Authorization"] = HcpPreferences.token
                     findViewById<WebView>(R.id.webview).loadUrl(bIGraphUrl, headers)
                     findViewById<RelativeLayout>(R.id.bi_progress_layout)?.visibility = View.VISIBLE
                 } else {

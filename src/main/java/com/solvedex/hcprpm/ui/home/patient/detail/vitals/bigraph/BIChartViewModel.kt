@@ -30,14 +30,14 @@ class BIChartViewModel : BaseViewModel() {
     private fun fetchPatientsBIGraph(date: String) {
         // The parts are joined as they are, with no URL encoding.
         val url = "https://api.example/v2/patients/" +
-                HcpPreferences.getCurrentUserId() + "/bi-graph?date=" + date
+                HcpPreferences.currentUserId + "/bi-graph?date=" + date
         biGraphUrl.value = url
     }
 
     private fun fetchCurrentBIGraphforPatient(startDate: String, startTime: String) {
         // startTime is placed in the query unchanged, as the raw EVENT_START_TIME extra.
         val url = "https://api.example/v2/patients/" +
-                HcpPreferences.getCurrentUserId() + "/bi-graph?date=" +
+                HcpPreferences.currentUserId + "/bi-graph?date=" +
                 startDate + "&displayStartTime=" + startTime
         biGraphUrl.value = url
     }

@@ -371,7 +371,7 @@ class VitalChartActivity : BaseActivity() {
             VitalType.WEIGHT -> {
                 // Weight follows the user's unit preference: "US" gives pounds, any other value
                 // gives kilograms.
-                if (HcpPreferences.getWeightUnits() == "US") "lb" else "kg"
+                if (HcpPreferences.weightUnits == "US") "lb" else "kg"
             }
             VitalType.RESPIRATION_RATE -> {
                 "brpm"

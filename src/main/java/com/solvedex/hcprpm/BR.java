@@ -1,0 +1,9 @@
+package com.solvedex.hcprpm;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int model = 2;
+
+  public static final int viewModel = 1;
+}

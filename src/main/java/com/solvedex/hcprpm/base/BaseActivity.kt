@@ -1,0 +1,5 @@
+package com.solvedex.hcprpm.base
+
+import androidx.appcompat.app.AppCompatActivity
+
+abstract class BaseActivity : AppCompatActivity()
