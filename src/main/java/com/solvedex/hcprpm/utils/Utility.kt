@@ -477,6 +477,9 @@ object Utility {
         Countly.sharedInstance().recordEvent("event_login", loginSegmentation, 1)
     }
 
+    /** "<clinicId>#<patientId>" gives the patient id. */
+    fun getPatientIdFromchannelName(channel: String) = channel.substringAfter('#')
+
     fun getCurrentTimeChat(): String {
         val currentDate = Calendar.getInstance()
         val sdf = SimpleDateFormat("hh:mm a", Locale.US)

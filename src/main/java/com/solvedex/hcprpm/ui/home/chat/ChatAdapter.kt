@@ -129,11 +129,11 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                         0, 0, 0);
             } else {
                 if (message.isSent) {
-                    msgTime.text = "" + Utility.currentTimeChat
+                    msgTime.text = "" + Utility.getCurrentTimeChat()
                     msgTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.double_tick,
                             0, 0, 0);
                 } else if (!message.isSent) {
-                    msgTime.text = Utility.currentTimeChat
+                    msgTime.text = Utility.getCurrentTimeChat()
                     msgTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_sending_icon, 0, 0, 0)
                 }
             }
@@ -145,7 +145,7 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
         private var msgTime: TextView = itemView.findViewById<TextView>(R.id.message_time)
         private var msgFrom: TextView = itemView.findViewById<TextView>(R.id.message_from)
         fun bind(message: NewMsg, chatType: String, hcpDatabase: HCPDatabase?) {
-            val caregivers: List<Caregiver>? = hcpDatabase?.caregiversDao()?.caregivers
+            val caregivers: List<Caregiver>? = hcpDatabase?.caregiversDao()?.getCaregivers()
             // Call-history entries get a fixed label in place of their text.
             if (message.type.equals("videoCall_history", true)) {
                 msgBody.text = "\uD83D\uDCF9 Video Call with caregiver"
@@ -223,11 +223,11 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                             0, 0, 0);
                 } else {
                     if (message.isSent) {
-                        msgTime.text = "" + Utility.currentTimeChat
+                        msgTime.text = "" + Utility.getCurrentTimeChat()
                         msgTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.double_tick,
                                 0, 0, 0);
                     } else if (!message.isSent) {
-                        msgTime.text = Utility.currentTimeChat
+                        msgTime.text = Utility.getCurrentTimeChat()
                         msgTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_sending_icon, 0, 0, 0)
                     }
                 }
@@ -253,7 +253,7 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
         private var imageProgress: ProgressBar = itemView.findViewById(R.id.imageProgress)
 
         fun bind(message: NewMsg, chatType: String, hcpDatabase: HCPDatabase?) {
-            val caregivers: List<Caregiver>? = hcpDatabase?.caregiversDao()?.caregivers
+            val caregivers: List<Caregiver>? = hcpDatabase?.caregiversDao()?.getCaregivers()
             // Unlike the sent case, this bind assumes at least one attachment and reads
             // attachments[0] without checking.
             receivedImage.setOnClickListener { v ->
@@ -365,11 +365,11 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                             0, 0, 0);
                 } else {
                     if (message.isSent) {
-                        msgTime.text = "" + Utility.currentTimeChat
+                        msgTime.text = "" + Utility.getCurrentTimeChat()
                         msgTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.double_tick,
                                 0, 0, 0);
                     } else if (!message.isSent) {
-                        msgTime.text = Utility.currentTimeChat
+                        msgTime.text = Utility.getCurrentTimeChat()
                         msgTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chat_sending_icon, 0, 0, 0)
                     }
                 }
@@ -460,7 +460,7 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
 
         fun bind(message: NewMsg, pdfSelected: PdfSelector, chatType: String, position: Int, hcpDatabase: HCPDatabase?) {
 
-            val caregivers: List<Caregiver>? = hcpDatabase?.caregiversDao()?.caregivers
+            val caregivers: List<Caregiver>? = hcpDatabase?.caregiversDao()?.getCaregivers()
             // A name without a ".pdf" ending gets one added, e.g. "report" becomes "report.pdf",
             // since the search only looks at PDF files. The same name is passed to the download.
             var filename = message.attachments!![0].name

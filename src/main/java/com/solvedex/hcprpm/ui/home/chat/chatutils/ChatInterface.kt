@@ -1,11 +1,27 @@
 package com.solvedex.hcprpm.ui.home.chat.chatutils
 
+import android.os.Handler
+import android.os.Looper
+import com.solvedex.hcprpm.utils.Utility
+import com.google.gson.Gson
+
 /**
  * Callbacks through which the chat layer reports sends, presence and history.
  */
 interface ChatInterface {
     fun onMessageSent(newMsg: NewMsg)
     fun onCaregiverStatusChanged(online: Boolean)
-    fun onHistoryFetched(mMessageList: MutableList<NewMsg>)
+    fun onHistoryFetched(mMessageList: List<NewMsg>)
     fun onUnreadMsg(isUnread:Boolean)
+
+    /** A message arrived on the user's channel: its chat (patient, or caregiver for c2c) is unread. */
+    fun onNewMessage(message: String, isChatOpen: Boolean) {
+        val id = chatIdOf(Gson().fromJson(message, NewMsg::class.java))
+        Handler(Looper.getMainLooper()).post { ChatManager.addToUniqueList(id) }
+    }
+    fun chatIdOf(msg: NewMsg) = if (msg.chatType == "c2c") msg.from else Utility.getPatientIdFromchannelName(msg.group ?: msg.subject)
+    fun onUserPresence(online: Boolean) = onCaregiverStatusChanged(online)
+    fun onAppStatusChange(status: UserChatStatus?) {}
+    fun onSentMessage(msg: NewMsg, text: String?) = onMessageSent(msg)
+    fun onChatHistory(list: List<NewMsg>) = onHistoryFetched(list)
 }

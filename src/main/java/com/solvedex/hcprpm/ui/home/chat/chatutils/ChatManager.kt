@@ -27,6 +27,15 @@ import com.pubnub.api.models.consumer.presence.PNHereNowResult
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
 import com.pubnub.api.models.consumer.push.PNPushAddChannelResult
+import com.pubnub.api.models.consumer.history.PNHistoryItemResult
+import com.pubnub.api.models.consumer.pubsub.PNSignalResult
+import com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult
+import com.pubnub.api.models.consumer.pubsub.objects.PNUserResult
+import com.solvedex.hcprpm.db.model.Patient
+import android.os.Handler
+import android.os.Looper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -36,21 +45,21 @@ import org.greenrobot.eventbus.EventBus
 object ChatManager {
 
     private var TAG = "ChatManager"
-    private var mChatInterface: ChatInterface? = null
+    internal var mChatInterface: ChatInterface? = null
     private var mChatType = ""
     private var mFromId = ""
-    private var mMessageList = ArrayList<ChatMsg>()
-    private var mMessageListC2C = ArrayList<ChatMsg>()
+    internal var mMessageList = ArrayList<NewMsg>()
+    internal var mMessageListC2C = ArrayList<NewMsg>()
     private val uniqueMsg = ArrayList<String>()
-    private var pubnub: PubNub? = null
+    internal var pubnub: PubNub? = null
     private var mLastSeenList:List<LastSeenObj>? = null
     private var mLastSeenListC2C:List<LastSeenObj>? = null
     private var isInit = false
-    private var hcpDatabase: HCPDatabase? = null
-    private var patientIndex = 0
-    private var caregiverIndex = 0
-    private var mUnsentMessageList:List<NewMsg>? = null
-    private var gson:Gson
+    internal var hcpDatabase: HCPDatabase? = null
+    internal var patientIndex = 0
+    internal var caregiverIndex = 0
+    internal var mUnsentMessageList:List<NewMsg>? = null
+    internal var gson:Gson
     private var doUseInterface = false
 
     init {
@@ -59,17 +68,19 @@ object ChatManager {
         // configuration get the fixed key strings below, so later reads of the preferences never
         // see empty keys.
         if((HcpPreferences.pubKey).isNotEmpty() && (HcpPreferences.subKey).isNotEmpty()){
-            pnConfiguration.publishKey = HcpPreferences.pubKey
-            pnConfiguration.subscribeKey = HcpPreferences.subKey
+            pnConfiguration.setPublishKey(HcpPreferences.pubKey)
+            pnConfiguration.setSubscribeKey(HcpPreferences.subKey)
         } else{
             HcpPreferences.pubKey = "YOUR_PUBNUB_PUBLISH_KEY"
             HcpPreferences.subKey = "YOUR_PUBNUB_SUBSCRIBE_KEY"
-            pnConfiguration.publishKey = "YOUR_PUBNUB_PUBLISH_KEY"
-            pnConfiguration.subscribeKey = "YOUR_PUBNUB_SUBSCRIBE_KEY"
+            pnConfiguration.setPublishKey("YOUR_PUBNUB_PUBLISH_KEY")
+            pnConfiguration.setSubscribeKey("YOUR_PUBNUB_SUBSCRIBE_KEY")
         }
         // The uuid is read once, when the object is first touched. A later change to
         // HcpPreferences.id does not reach this client.
-        pnConfiguration.uuid = HcpPreferences.id
+        pnConfiguration.setUuid(HcpPreferences.id)
+        // The chat server is a setting of the app (plain http, host:port).
+        pnConfiguration.setOrigin(HcpApp.applicationContext().getString(R.string.pubnub_origin)).setSecure(false)
         pubnub = PubNub(pnConfiguration)
         // The object starts uninitialized. Only init() sets the flag, and nothing here clears it
         // again.
@@ -148,6 +159,12 @@ object ChatManager {
                     e.stackTrace
                 }
             }
+
+            override fun signal(pubnub: PubNub, pnSignalResult: PNSignalResult) {}
+            override fun user(pubnub: PubNub, pnUserResult: PNUserResult) {}
+            override fun space(pubnub: PubNub, pnSpaceResult: PNSpaceResult) {}
+            override fun membership(pubnub: PubNub, pnMembershipResult: PNMembershipResult) {}
+            override fun messageAction(pubnub: PubNub, pnMessageActionResult: PNMessageActionResult) {}
         }
 
         try {
@@ -288,23 +305,7 @@ object ChatManager {
         }
         mMessageList = ArrayList()
         // At most 250 messages are read. Older messages on the channel are not loaded.
-        pubnub?.history()?.channel(HcpPreferences.caregiverClinicId + "#" + patientID)?.count(250)?.includeTimetoken(true)?.async(object : PNCallback<PNHistoryResult?>() {
-            override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
-                if (!status.isError) {
-                    for(i in result?.messages.orEmpty()){
-                        // The time is whatever follows the last ':' in the item JSON, with '}'
-                        // removed. For example ..."timetoken":15000000000000000} gives
-                        // "15000000000000000". This holds only while the timetoken is the last
-                        // field serialized.
-                        val time = gson.toJson(i).substringAfterLast(':').replace("}", "")
-                        // getChatMsg receives the item JSON encoded a second time, as a JSON
-                        // string literal, not the object itself.
-                        mMessageList.add(getChatMsg(gson.toJson(gson.toJson(i)), time))
-                    }
-                    mChatInterface?.onChatHistory(mMessageList)
-                }
-            }
-        })
+        pubnub?.history()?.channel(HcpPreferences.caregiverClinicId + "#" + patientID)?.count(250)?.includeTimetoken(true)?.async(FetchChatHistoryCallback())
     }
 
     fun sendTextMessage(chatMessage: String, patientID: String, patientOnline: Boolean) {
@@ -372,7 +373,7 @@ object ChatManager {
             // For images the caption is the message text. The attachment gets the fixed name
             // "media".
             val msg = NewMsg(caption,"media",HcpPreferences.id,patientID!!,HcpPreferences.caregiverName,patientID,"c2b",HcpPreferences.caregiverClinicId + "#" + patientID)
-            val attachments = Attachments("media","\"image/jpg",url)
+            val attachments = Attachments("media","image/jpg",url)
 
             val list = ArrayList<Attachments>()
             list.add(attachments)
@@ -560,17 +561,7 @@ object ChatManager {
             return
         }
         mMessageListC2C = ArrayList()
-        pubnub?.history()?.channel(channel)?.count(250)?.includeTimetoken(true)?.async(object : PNCallback<PNHistoryResult?>() {
-            override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
-                if (!status.isError) {
-                    for(i in result?.messages.orEmpty()){
-                        val time = gson.toJson(i).substringAfterLast(':').replace("}", "")
-                        mMessageListC2C.add(getChatMsg(gson.toJson(gson.toJson(i)), time))
-                    }
-                    mChatInterface?.onChatHistory(mMessageListC2C)
-                }
-            }
-        })
+        pubnub?.history()?.channel(channel)?.count(250)?.includeTimetoken(true)?.async(FetchChatHistoryC2CCallback())
     }
 
     fun updateLastSeenC2c(lastSeenList: Any){
@@ -627,21 +618,11 @@ object ChatManager {
 
     fun sendTextMessageC2C(chatMessage: String, caregiverID: String, createdAt: String) {
         if(chatMessage.trim().isNotEmpty()){
-            // C2C messages go straight to the other caregiver's id channel. There is no fan-out to
-            // other caregivers and no push notification, and the last field is null.
+            // C2C messages go to the other caregiver's id channel, then (callback) to the pair
+            // channel that history reads. There is no fan-out to other caregivers.
             val msg = NewMsg(chatMessage.trim(),"text",HcpPreferences.id,caregiverID,HcpPreferences.caregiverName,caregiverID,"c2c",null)
 
-            pubnub?.publish()?.message(msg)?.channel(caregiverID)?.async(object : PNCallback<PNPublishResult?>() {
-                override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                    if (!status.isError) {
-                        // update the message_timetoken object on call back and notify main adapter
-                        msg.timetoken = result?.timetoken.toString()
-                        val time = (gson.toJson(result?.timetoken)).substringAfterLast(':').replace("}", "")
-                        mChatInterface?.onSentMessage(getChatMsg(gson.toJson(msg),time), chatMessage)
-                        ChatListManager.setMsgObjectC2C(getChatMsg(gson.toJson(msg),time),ChatListManager.getMessageListC2C(caregiverID),caregiverID)
-                    }
-                }
-            })
+            pubnub?.publish()?.message(msg)?.channel(caregiverID)?.async(SendTextMessageC2CCallback(this, msg, chatMessage, caregiverID, false, createdAt))
         }else{
             Utility.showErrorToast(HcpApp.applicationContext(),"Please enter message")
         }
@@ -650,22 +631,13 @@ object ChatManager {
     fun sendImageC2C(url: String, caption: String?,caregiverID: String?,createdAt: String){
         if(caption != null){
             val msg = NewMsg(caption,"media",HcpPreferences.id,caregiverID!!,HcpPreferences.caregiverName,caregiverID,"c2c",null)
-            val attachments = Attachments("media","\"image/jpg",url)
+            val attachments = Attachments("media","image/jpg",url)
 
             val list = ArrayList<Attachments>()
             list.add(attachments)
             msg.attachments = list
 
-            pubnub!!.publish().message(msg).channel(caregiverID).async(object : PNCallback<PNPublishResult?>() {
-                override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                    if (!status.isError) {
-                        msg.timetoken = result?.timetoken.toString()
-                        val time = (gson.toJson(result?.timetoken)).substringAfterLast(':').replace("}", "")
-                        mChatInterface?.onSentMessage(getChatMsg(gson.toJson(msg),time), caption)
-                        ChatListManager.setMsgObjectC2C(getChatMsg(gson.toJson(msg),time),ChatListManager.getMessageListC2C(caregiverID),caregiverID)
-                    }
-                }
-            })
+            pubnub!!.publish().message(msg).channel(caregiverID).async(SendImageC2CCallback(this, msg, caption, caregiverID, url, createdAt))
         }
     }
 
@@ -678,21 +650,45 @@ object ChatManager {
             list.add(attachments)
             msg.attachments = list
 
-            pubnub!!.publish().message(msg).channel(caregiverID).async(object : PNCallback<PNPublishResult?>() {
-                override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                    if (!status.isError) {
-                        // update the message_timetoken object on call back and notify main adapter
-                        msg.timetoken = result?.timetoken.toString()
-                        val time = (gson.toJson(result?.timetoken)).substringAfterLast(':').replace("}", "")
-                        mChatInterface?.onSentMessage(getChatMsg(gson.toJson(msg),time), caption)
-                        ChatListManager.setMsgObjectC2C(getChatMsg(gson.toJson(msg),time),ChatListManager.getMessageListC2C(caregiverID),caregiverID)
-                    }
-                }
-            })
+            pubnub!!.publish().message(msg).channel(caregiverID).async(SendDocumentC2CCallback(this, msg, caption, caregiverID, url, createdAt))
         }
         else{
             Utility.showErrorToast(HcpApp.applicationContext(),"Please enter message")
         }
+    }
+
+    /** A message as sent or stored (JSON) with its timetoken; it has reached the server. */
+    private fun getChatMsg(json: String, time: String): NewMsg {
+        val msg = gson.fromJson(json, NewMsg::class.java)
+        msg.timetoken = time
+        msg.isSent = true
+        return msg
+    }
+
+    /** The patient row gets the channel's newest message; a newer one than last seen is unread. */
+    private fun setLastMsg(patient: Patient, item: PNHistoryItemResult, index: Int, size: Int) {
+        val msg = getChatMsg(item.entry.toString(), item.timetoken.toString())
+        patient.lastMessage = msg.text
+        patient.lastMessageType = msg.type
+        patient.lastMessageAt = item.timetoken / 10000
+        hcpDatabase?.patientsDao()?.updatePatient(patient)
+        if (patient.lastMessageAt > patient.lastSeenAt && msg.from != HcpPreferences.id) {
+            Handler(Looper.getMainLooper()).post { addToUniqueList(patient.id) }
+        }
+    }
+
+    private fun setLastMsgC2C(caregiver: Caregiver, item: PNHistoryItemResult, index: Int, size: Int) {
+        val msg = getChatMsg(item.entry.toString(), item.timetoken.toString())
+        caregiver.lastMessage = msg.text
+        caregiver.lastMessageType = msg.type
+        caregiver.lastMessageAt = item.timetoken / 10000
+        hcpDatabase?.caregiversDao()?.updateCaregiver(caregiver)
+    }
+
+    /** Presence is in: the chat lists are redrawn with it. */
+    private fun doneGettingStatus() {
+        EventBus.getDefault().postSticky(PatientChatHistory(true))
+        EventBus.getDefault().postSticky(CaregiverChatHistory(true))
     }
 
     /**

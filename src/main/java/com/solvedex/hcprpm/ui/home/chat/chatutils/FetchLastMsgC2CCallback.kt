@@ -8,7 +8,7 @@ import com.pubnub.api.models.consumer.history.PNHistoryResult
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Handles one step of the caregiver chain, driven by ChatManager.j.
+ * Handles one step of the caregiver chain, driven by ChatManager.caregiverIndex.
  */
 class FetchLastMsgC2CCallback (private val index: Int, private val list: List<Caregiver>?) : PNCallback<PNHistoryResult>() {
     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
@@ -29,11 +29,11 @@ class FetchLastMsgC2CCallback (private val index: Int, private val list: List<Ca
                   EventBus.getDefault().postSticky(CaregiverChatHistory(true))
               }
               // Goes on to the next caregiver even when this channel has no messages.
-              ChatManager.j++
-              ChatManager.fetchLastMsgC2C(ChatManager.j)
+              ChatManager.caregiverIndex++
+              ChatManager.fetchLastMsgC2C(ChatManager.caregiverIndex)
           } else {
               // Past the end, the counter resets and a final refresh event is posted.
-              ChatManager.j = 0
+              ChatManager.caregiverIndex = 0
               EventBus.getDefault().postSticky(CaregiverChatHistory(true))
           }
         }

@@ -32,12 +32,12 @@ class FetchLastMsgCallback (private val index: Int, private val list: Ref.Object
                   EventBus.getDefault().postSticky(PatientChatHistory(true))
               }
               // Goes on to the next patient even when this channel has no messages.
-              ChatManager.i++
-              ChatManager.fetchLastMsg(ChatManager.i)
+              ChatManager.patientIndex++
+              ChatManager.fetchLastMsg(ChatManager.patientIndex)
           } else {
               // Past the end of the list, the shared counter is reset for the next run and
               // listeners are told to refresh.
-              ChatManager.i = 0
+              ChatManager.patientIndex = 0
               EventBus.getDefault().postSticky(PatientChatHistory(true))
           }
         }

@@ -17,6 +17,7 @@ class NewMsg {
     var isSent = false
     var attachments: ArrayList<Attachments>? = null
     var group:String? = null
+    var timetoken: String = ""
 
     /**
      * Leaves time, docLpath, isSection, isSent and attachments at their defaults.

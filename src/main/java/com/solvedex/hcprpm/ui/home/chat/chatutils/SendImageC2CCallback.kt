@@ -47,7 +47,7 @@ class SendImageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption: St
                                 chatManager.mChatInterface?.onMessageSent(newMsg)
                                 // The notification goes only to caregiverId and only after both
                                 // publishes succeed, so a failed send never notifies.
-                                val ids = ArrayList<String?>()
+                                val ids = ArrayList<String>()
                                 ids.add(caregiverId)
                                 EventBus.getDefault().post(Notific2c(NotificationRequestObj("chat",
                                         "caregiverChat", "Chat message from " + newMsg.fromName, newMsg.text, ids)))

@@ -47,7 +47,7 @@ class SendTextMessageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, chatM
                                 chatManager.mChatInterface?.onMessageSent(newMsg)
                                 // The notification targets only caregiverId and is posted only
                                 // after both publishes succeed, so a failed send never notifies.
-                                val ids = ArrayList<String?>()
+                                val ids = ArrayList<String>()
                                 ids.add(caregiverId)
                                 EventBus.getDefault().post(Notific2c(NotificationRequestObj("chat",
                                         "caregiverChat", "Chat message from " + newMsg.fromName, newMsg.text, ids)))

@@ -81,7 +81,7 @@ class CareteamListChatFragment : Fragment() {
         hcpDatabase = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
         val adapter = care_chat_list.adapter as CareteamListChatAdapter
         // Throws if the database or its dao yields null.
-        val caregivers = hcpDatabase?.caregiversDao()?.caregivers!!
+        val caregivers = hcpDatabase?.caregiversDao()?.getCaregivers()!!
         if (caregivers.isNotEmpty()) {
             no_caregivers_view.visibility = View.GONE
             // An ascending sort read through a reversed view puts the newest message first, e.g.
@@ -117,7 +117,7 @@ class CareteamListChatFragment : Fragment() {
         // Events with refresh false are only logged.
         if (caregiverChatHistory.refresh) {
             val adapter = care_chat_list.adapter as CareteamListChatAdapter
-            hcpDatabase?.caregiversDao()?.caregivers?.let { caregivers ->
+            hcpDatabase?.caregiversDao()?.getCaregivers()?.let { caregivers ->
                 adapter.addDataList(caregivers.sortedBy {
                     it.lastMessageAt
                 }.asReversed())

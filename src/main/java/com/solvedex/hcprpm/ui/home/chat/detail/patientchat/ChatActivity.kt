@@ -47,6 +47,7 @@ import com.solvedex.hcprpm.ui.login.LoginActivity
 import com.solvedex.hcprpm.utils.FileUtils
 import com.solvedex.hcprpm.utils.Utility
 import com.solvedex.hcprpm.utils.extension.onTextChanged
+import com.google.gson.Gson
 import java.io.File
 import java.io.IOException
 import kotlinx.android.synthetic.main.activity_chat.*
@@ -57,15 +58,15 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
+open class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
     private val TAG = "ChatManager"
     private lateinit var binding: ActivityChatBinding
-    private var pid: String? = null
+    protected var pid: String? = null
     private var messageList: MutableList<NewMsg> = mutableListOf()
 
     private val PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE = 101
     private val PERMISSION_REQUEST_READ_EXTERNAL_STORAGE = 102
-    private val PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123
+    private val PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = PERMISSION_REQUEST_READ_EXTERNAL_STORAGE
     private val PERMISSION_REQUEST_CAM = 103
 
     private var userChoosenTask: String? = null
@@ -79,11 +80,11 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
     private var file: Uri? = null
     private var rand: Int = 0
     private var isAttachInvisible: Boolean = true
-    private var caption: String? = null
-    private var documentCaption: String? = null
+    protected var caption: String? = null
+    protected var documentCaption: String? = null
 
     private var hcpDatabase: HCPDatabase? = null
-    private lateinit var viewModel: ChatViewModel
+    protected lateinit var viewModel: ChatViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,12 +124,17 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
 
         // The listener is registered before the history fetch so onHistoryFetched reaches this
         // activity. pid comes from the "PID" extra and must be present, or this line throws.
-        ChatManager.setChatListener(this, true, "c2b", pid!!)
-        ChatManager.fetchChatHistory(pid!!)
-        chats_rv.adapter = ChatAdapter(this, this, "c2b")
+        startChat()
         chats_rv.layoutManager = LinearLayoutManager(this)
 
         Utility.removeNotificationOnSystemTray(6, this)
+    }
+
+    /** Listens to this chat, fetches its history and sets up its list. */
+    protected open fun startChat() {
+        ChatManager.setChatListener(this, true, "c2b", pid!!)
+        ChatManager.fetchChatHistory(pid!!)
+        chats_rv.adapter = ChatAdapter(this, this, "c2b")
     }
 
     override fun onResume() {
@@ -536,7 +542,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
      * resultValue comes from successMessage and must be non-null. caption is the one returned by
      * the last REQUEST_IMAGE_CAPTION result.
      */
-    private fun uploadImageToPubNub(resultValue: String?) {
+    protected open fun uploadImageToPubNub(resultValue: String?) {
         ChatManager.sendImage(
             resultValue!!,
             caption,
@@ -545,7 +551,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
         )
     }
 
-    private fun uploadDocToPubNub(resultValue: String?) {
+    protected open fun uploadDocToPubNub(resultValue: String?) {
         ChatManager.sendDocument(
             resultValue!!,
             documentCaption,
@@ -554,7 +560,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
         )
     }
 
-    override fun onMessageSent(newMsg: NewMsg) {
+    override fun onMessageSent(newMsg: NewMsg) = runOnUiThread {
         no_chat_data.visibility = View.GONE
         chats_rv.visibility = View.VISIBLE
         // A message not addressed to this HCP and carrying attachments resets rand, so the next
@@ -590,6 +596,12 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
         }
     }
 
+    /** A message of this patient's chat is shown here; any other is unread. */
+    override fun onNewMessage(message: String, isChatOpen: Boolean) {
+        val msg = Gson().fromJson(message, NewMsg::class.java)
+        if (chatIdOf(msg) == pid) onMessageSent(msg) else super.onNewMessage(message, isChatOpen)
+    }
+
     override fun onCaregiverStatusChanged(online: Boolean) {
         Utility.printLog(TAG, "$online")
     }
@@ -603,7 +615,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
      * the list. In both cases the patient's newMessages count is zeroed and pid leaves
      * ChatManager's unique list.
      */
-    override fun onHistoryFetched(mMessageList: List<NewMsg>) {
+    override fun onHistoryFetched(mMessageList: List<NewMsg>) = runOnUiThread {
         progress.visibility = View.GONE
         if (mMessageList.size != 0) {
             no_chat_data.visibility = View.GONE
@@ -635,7 +647,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
         EventBus.getDefault().postSticky(PatientChatHistory(true))
     }
 
-    private fun sendChat(chat: String) {
+    protected open fun sendChat(chat: String) {
         ChatManager.sendTextMessage(
             chat,
             pid!!,
@@ -700,6 +712,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
                 showAttachmentView()
                 galleryIntent()
             } else {
+                userChoosenTask = getString(R.string.gallery)
                 requestStoragePermission()
             }
 
@@ -714,6 +727,7 @@ class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
                 showAttachmentView()
                 documentIntent()
             } else {
+                userChoosenTask = getString(R.string.documents)
                 requestStoragePermission()
             }
         }

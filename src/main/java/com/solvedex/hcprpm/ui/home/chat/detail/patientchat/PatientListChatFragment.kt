@@ -70,7 +70,7 @@ class PatientListChatFragment : Fragment() {
         hcpDatabase = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
         val adapter = patient_chat_list.adapter as PatientsListChatAdapter
         // Throws if the database or its dao yields null.
-        val patients = hcpDatabase?.patientsDao()?.patients!!
+        val patients = hcpDatabase?.patientsDao()?.getPatients()!!
         if (patients.isNotEmpty()) {
             no_patients_view.visibility = View.GONE
             // Newest lastMessageAt first, e.g. 5, 9, 7 becomes 9, 7, 5.
@@ -106,7 +106,7 @@ class PatientListChatFragment : Fragment() {
         if (patientChatHistory.refresh) {
             val adapter = patient_chat_list.adapter as PatientsListChatAdapter
             // hcpDatabase is set in onViewCreated, which runs before onStart registers.
-            hcpDatabase?.patientsDao()?.patients?.let { patients ->
+            hcpDatabase?.patientsDao()?.getPatients()?.let { patients ->
                 adapter.addDataList(patients.sortedBy {
                     it.lastMessageAt
                 }.asReversed())

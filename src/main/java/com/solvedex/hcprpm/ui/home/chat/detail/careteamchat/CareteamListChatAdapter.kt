@@ -1,0 +1,44 @@
+package com.solvedex.hcprpm.ui.home.chat.detail.careteamchat
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.db.model.Caregiver
+
+/**
+ * Care-team chat rows: name (with a dot when online, bold when a message is unread) and the last
+ * message. A tap passes the caregiver id, its createdAt, the shown list and the name.
+ */
+class CareteamListChatAdapter(val context: Context, private val onClick: (String, String, List<Caregiver>, String?) -> Unit) :
+    RecyclerView.Adapter<CareteamListChatAdapter.Holder>() {
+    private var list: List<Caregiver> = ArrayList()
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.chat_name)
+        val lastMsg: TextView = view.findViewById(R.id.chat_last_msg)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(context).inflate(R.layout.item_chat_list, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val p = list[position]
+        holder.name.text = p.name
+        holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (p.isOnline) R.drawable.online_dot else 0, 0)
+        holder.name.setTypeface(null, if (p.lastMessageAt > p.lastSeenAt) Typeface.BOLD else Typeface.NORMAL)
+        holder.lastMsg.text = p.lastMessage
+        holder.itemView.setOnClickListener { onClick(p.id, p.createdAt ?: "", list, p.name) }
+    }
+
+    override fun getItemCount() = list.size
+
+    fun addDataList(caregivers: List<Caregiver>) {
+        list = caregivers
+        notifyDataSetChanged()
+    }
+}
