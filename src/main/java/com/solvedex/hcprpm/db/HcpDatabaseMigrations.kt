@@ -147,11 +147,13 @@ object HcpDatabaseMigrations {
     }
 
     /**
-     * This is the version 3 step. CREATE TABLE IF NOT EXISTS leaves any existing table of the same
-     * name and its columns untouched.
+     * This is the version 3 step. The version 2 tables of the same names are dropped first, as
+     * their columns differ; they only cache server data.
      */
     val MIGRATION_2_3: Migration = object : Migration(2, 3) {
         override fun migrate(database: SupportSQLiteDatabase) {
+            database.execSQL("DROP TABLE IF EXISTS `patientslist`")
+            database.execSQL("DROP TABLE IF EXISTS `usereventslist`")
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `patientslist` (" +
                         "`id` TEXT NOT NULL, " +

@@ -16,7 +16,7 @@ interface PatientMedicineDao {
     @Query("SELECT * FROM ${TableName.USER_MEDICINES_LIST} WHERE userId = :userId")
     fun getPatientMedicineList(userId: String): List<PatientMedicine>
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertPatientMedicine(patientMedicine: PatientMedicine)
 
     /**

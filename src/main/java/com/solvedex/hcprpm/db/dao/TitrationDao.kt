@@ -8,28 +8,24 @@ import com.solvedex.hcprpm.db.TableName
 import com.solvedex.hcprpm.db.model.Titration
 
 /**
- * Rows are addressed by meicineslug. Each update below changes every row sharing that value.
+ * Rows are addressed by id. Each update below changes at most that one row.
  */
 @Dao
 interface TitrationDao {
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertTitrationMeds(meds: List<Titration?>?)
 
-    /**
-     * SQLite's default binary collation sorts uppercase before lowercase, so "Zeta" comes before
-     * "alpha".
-     */
-    @Query("select * from " + TableName.TITRATION + " order by name ASC")
+    @Query("select * from " + TableName.TITRATION)
     fun getAllMeds(): List<Titration?>?
 
-    @Query("select * from " + TableName.TITRATION + " where meicineslug = :parameter")
+    @Query("select * from " + TableName.TITRATION + " where medicineGroupName LIKE :parameter")
     fun getTitrationMeds(parameter: String?): List<Titration?>?
 
-    @Query("select * from " + TableName.TITRATION + " where meicineslug = :parameter group by groupName, groupFrequency")
+    @Query("select * from " + TableName.TITRATION + " where medicineGroupCode LIKE :parameter")
     fun getTitrationGroupMeds(parameter: String?): List<Titration?>?
 
-    @Query("update " + TableName.TITRATION + " set name = :name ,groupAction = :action ,groupDosage = :dosage ,groupFrequency = :frequency  where meicineslug = :valueId")
+    @Query("update " + TableName.TITRATION + " set medicineName = :name ,medicineAction = :action ,medicineFrequency = :frequency ,medicineDosage = :dosage  where id = :valueId")
     fun updateTitrationGroupbyMeds(
         valueId: Int,
         name: String?,
@@ -41,16 +37,16 @@ interface TitrationDao {
     /**
      * Changes only action. The group columns set by updateTitrationGroupbyMeds stay as they are.
      */
-    @Query("update " + TableName.TITRATION + " set action = :action   where meicineslug = :valueId")
+    @Query("update " + TableName.TITRATION + " set medicineAction = :action   where id = :valueId")
     fun updateTitrationActionOnly(
         valueId: Int,
         action: String?
     )
 
     /**
-     * The date argument is written to the skipReason column. isSelected is stored as 1 or 0.
+     * The date argument is written to the medicineStartDate column. isSelected is stored as 1 or 0.
      */
-    @Query("update " + TableName.TITRATION + " set skipReason = :date ,notes = :notes , isSelected = :isSelected  where meicineslug = :valueId")
+    @Query("update " + TableName.TITRATION + " set isSelected = :isSelected ,medicineStartDate = :date ,optionComments = :notes  where id = :valueId")
     fun updateTitrationMeds(
         valueId: Int,
         date: String?,
@@ -61,13 +57,13 @@ interface TitrationDao {
     /**
      * Sets isSelected to the passed value. It does not flip the stored one.
      */
-    @Query("update " + TableName.TITRATION + " set isSelected = :isSelected  where meicineslug = :valueId")
+    @Query("update " + TableName.TITRATION + " set isSelected = :isSelected  where id = :valueId")
     fun reverseSelectedStatus(
         valueId: Int,
         isSelected: Boolean
     )
 
-    @Query("update " + TableName.TITRATION + " set isSelected = :isSelected  where meicineslug = :valueId")
+    @Query("update " + TableName.TITRATION + " set isSelected = :isSelected  where id = :valueId")
     fun resetMedicineStatus(valueId: Int, isSelected: Boolean)
 
     /**

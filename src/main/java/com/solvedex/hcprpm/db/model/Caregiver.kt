@@ -1,13 +1,17 @@
 package com.solvedex.hcprpm.db.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.solvedex.hcprpm.model.Settings
 
 /**
  * equals and hashCode include the var fields, so changing isOnline or newMessages alters the hash
  * of an instance already stored in a set.
  */
+@Entity(tableName = "caregiver")
 data class Caregiver(
-    val id: String,
+    @PrimaryKey val id: String,
     val createdAt: String? = null,
     val firstName: String? = null,
     val gender: String? = null,
@@ -24,5 +28,5 @@ data class Caregiver(
     var lastMessageAt: Long = 0,
     var lastSeenAt: Long = 0,
     var isViewing: Boolean = false,
-    val settings: Settings
+    @Embedded val settings: Settings
 )

@@ -1,13 +1,17 @@
 package com.solvedex.hcprpm.db.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.solvedex.hcprpm.model.Settings
 
 /**
  * lastMessage and lastMessageType have no default, so every constructor call must pass them, even
  * as null.
  */
+@Entity(tableName = "patient")
 data class Patient(
-    val id: String,
+    @PrimaryKey val id: String,
     val firstName: String? = null,
     val gender: String? = null,
     val lastName: String? = null,
@@ -23,5 +27,5 @@ data class Patient(
     var lastMessageAt: Long = 0,
     var lastSeenAt: Long = 0,
     var isViewing: Boolean = false,
-    val settings: Settings
+    @Embedded val settings: Settings
 )

@@ -2,6 +2,11 @@ package com.solvedex.hcprpm.db.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.solvedex.hcprpm.db.converter.DosageConverter
 import com.solvedex.hcprpm.model.Dosage
 import com.solvedex.hcprpm.model.MedicationClass
 
@@ -9,7 +14,10 @@ import com.solvedex.hcprpm.model.MedicationClass
  * Parcelable is written by hand. A nullable Int, Long, list or nested object is preceded by an int
  * flag, 1 when present and 0 when null.
  */
+@Entity(tableName = "usermedicineslist")
+@TypeConverters(DosageConverter::class)
 data class PatientMedicine(
+    @PrimaryKey(autoGenerate = true)
     val rowId: Int = 0,
     val userId: String? = null,
     val medicineNameType: String? = null,
@@ -28,6 +36,7 @@ data class PatientMedicine(
     val complianceScore: Int? = null,
     var ackReason: String? = null,
     val medDosages: List<Dosage>?,
+    @Embedded(prefix = "patientMedicine_")
     val medicationClass: MedicationClass? = null,
     val lastUpdatedTime: Long? = null
 ) : Parcelable{

@@ -1,11 +1,15 @@
 package com.solvedex.hcprpm.db.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only id is required; every other field defaults to null, so partial profiles are valid. Clinical
  * values stay as unparsed strings.
  */
+@Entity(tableName = "patientprofile")
 data class PatientProfile(
-val id: String,
+@PrimaryKey val id: String,
     val username:String? = null,
     val age:String? = null,
     val gender:String? = null,

@@ -1,10 +1,14 @@
 package com.solvedex.hcprpm.db.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * isTrialStarted is a var, so changing it changes equals and hashCode.
  */
+@Entity(tableName = "patientslist")
 data class PatientUser(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String? = null,
     val username: String? = null,
     val gender: String? = null,

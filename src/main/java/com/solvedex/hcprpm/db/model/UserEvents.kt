@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * rowId defaults to 0 so Room generates the key. Only patientId is required; resolvedAt and
  * resolvedBy default to a single space, never null.
  */
-@Entity(tableName = "UserEvents")
+@Entity(tableName = "usereventslist")
 data class UserEvents(
     @PrimaryKey(autoGenerate = true)
     val rowId: Int = 0,

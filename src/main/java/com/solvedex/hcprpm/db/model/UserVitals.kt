@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * rowId defaults to 0 so Room generates the key; every other column is nullable and may be
  * omitted.
  */
-@Entity(tableName = "UserVitals")
+@Entity(tableName = "uservitalslist")
 data class UserVitals(
     @PrimaryKey(autoGenerate = true)
     val rowId: Int = 0,
