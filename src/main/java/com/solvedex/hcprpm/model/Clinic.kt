@@ -66,7 +66,7 @@ data class Clinic(
          */
         override fun createFromParcel(parcel: Parcel): Clinic {
             return Clinic(
-                    if (parcel.readInt() != 0) Address.CREATOR.createFromParcel(parcel) else null,
+                    if (parcel.readInt() != 0) parcelCreator<Address>().createFromParcel(parcel) else null,
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),

@@ -22,7 +22,7 @@ data class Evidence (
 			// Reads must follow the exact write order. Any field added or moved must change both
 			// methods together.
 			return Evidence(
-				if(parcel.readInt() != 0) parcel.let { Bp.CREATOR.createFromParcel(it) } else null,
+				if(parcel.readInt() != 0) parcel.let { parcelCreator<Bp>().createFromParcel(it) } else null,
 				if(parcel.readInt() != 0) parcel.let { LastBp.CREATOR.createFromParcel(it) } else null,
 				if(parcel.readInt() != 0) parcel.readInt() else null,
 				if(parcel.readInt() != 0) parcel.readDouble() else null,

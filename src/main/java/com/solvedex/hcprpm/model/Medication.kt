@@ -89,7 +89,7 @@ data class Medication(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() != 0) TypeDetails.CREATOR.createFromParcel(parcel) as TypeDetails else null
+                if (parcel.readInt() != 0) parcelCreator<TypeDetails>().createFromParcel(parcel) as TypeDetails else null
             )
         }
 

@@ -62,7 +62,7 @@ data class Medicine(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            if (parcel.readInt() != 0) TypeDetails.CREATOR.createFromParcel(parcel) as TypeDetails else null,
+            if (parcel.readInt() != 0) parcelCreator<TypeDetails>().createFromParcel(parcel) as TypeDetails else null,
             parcel.readString(),
             parcel.readInt() != 0,
             parcel.readString()) {

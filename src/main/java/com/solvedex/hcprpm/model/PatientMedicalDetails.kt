@@ -39,9 +39,9 @@ data class PatientMedicalDetails
         if (parcel.readInt() != 0)
             Hyperlipidimea.CREATOR.createFromParcel(parcel) as Hyperlipidimea else null,
         if (parcel.readInt() != 0)
-            HistoryOfStroke.CREATOR.createFromParcel(parcel) as HistoryOfStroke else null,
+            parcelCreator<HistoryOfStroke>().createFromParcel(parcel) as HistoryOfStroke else null,
         if (parcel.readInt() != 0)
-            HistoryOfCKD.CREATOR.createFromParcel(parcel) as HistoryOfCKD else null) {
+            parcelCreator<HistoryOfCKD>().createFromParcel(parcel) as HistoryOfCKD else null) {
     }
 
     // This order must match the parcel constructor; reordering or adding a field on one side only

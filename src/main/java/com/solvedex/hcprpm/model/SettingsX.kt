@@ -50,8 +50,8 @@ data class SettingsX(
                  */
                 override fun createFromParcel(parcel: Parcel): SettingsX = SettingsX(
                         if (parcel.readInt() != 0) Kccq.CREATOR.createFromParcel(parcel) as Kccq else null,
-                        if (parcel.readInt() != 0) Notifications.CREATOR.createFromParcel(parcel) as Notifications else null,
-                        if (parcel.readInt() != 0) Qol.CREATOR.createFromParcel(parcel) as Qol else null
+                        if (parcel.readInt() != 0) parcelCreator<Notifications>().createFromParcel(parcel) as Notifications else null,
+                        if (parcel.readInt() != 0) parcelCreator<Qol>().createFromParcel(parcel) as Qol else null
                 )
 
                 override fun newArray(size: Int): Array<SettingsX?> = arrayOfNulls(size)

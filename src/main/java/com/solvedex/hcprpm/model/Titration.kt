@@ -11,7 +11,7 @@ import kotlinx.android.parcel.Parcelize
 data class Titration(val createdAt: String? = null,
                      val updatedAt: String? = null,
                      val id: String? = null,
-                     val recommendations: List<Recommendation>? = null,
+                     val recommendations: List<TRecommendation>? = null,
                      val notificationSent: Boolean? = null,
                      val acceptanceStatus: String? = null,
                      val event: String? = null,

@@ -89,7 +89,7 @@ data class UserCaregiver(
                 parcel.readInt() != 0,
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() != 0) Profile.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelCreator<Profile>().createFromParcel(parcel) else null,
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),

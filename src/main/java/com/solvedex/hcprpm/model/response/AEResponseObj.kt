@@ -1,6 +1,7 @@
 package com.solvedex.hcprpm.model.response
 
 import android.os.Parcel
+import com.solvedex.hcprpm.model.parcelCreator
 import android.os.Parcelable
 
 import com.solvedex.hcprpm.model.AEReport
@@ -32,7 +33,7 @@ data class AEResponseObj(val AEReport: AEReport? = null,
          */
         override fun createFromParcel(parcel: Parcel): AEResponseObj {
             return AEResponseObj(
-                if (parcel.readInt() != 0) AEReport.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelCreator<AEReport>().createFromParcel(parcel) else null,
                 parcel.readString()
             )
         }

@@ -1,6 +1,7 @@
 package com.solvedex.hcprpm.model.response
 
 import android.os.Parcel
+import com.solvedex.hcprpm.model.parcelCreator
 import android.os.Parcelable
 import com.solvedex.hcprpm.model.Activity
 import com.solvedex.hcprpm.model.ContributingFactor
@@ -277,7 +278,7 @@ data class EventActionResponseObj(
                 parcel.readString(),
                 parcel.run {
                     if (readInt() != 0)
-                        Titration.CREATOR.createFromParcel(parcel)
+                        parcelCreator<Titration>().createFromParcel(parcel)
                     else
                         null
                 },
@@ -286,7 +287,7 @@ data class EventActionResponseObj(
                         val size = readInt()
                         val list = ArrayList<Activity>(size)
                         repeat(size) {
-                            list.add(Activity.CREATOR.createFromParcel(parcel))
+                            list.add(parcelCreator<Activity>().createFromParcel(parcel))
                         }
                         list
                     } else {
@@ -297,7 +298,7 @@ data class EventActionResponseObj(
                     // The companion has no instance, so HFGuidelines here resolves to the class
                     // and its CREATOR, not to the property.
                     if (readInt() != 0)
-                    HFGuidelines.CREATOR.createFromParcel(parcel)
+                    parcelCreator<HFGuidelines>().createFromParcel(parcel)
                     else
                         null
                 },

@@ -1,6 +1,7 @@
 package com.solvedex.hcprpm.model.response
 
 import android.os.Parcel
+import com.solvedex.hcprpm.model.parcelCreator
 import android.os.Parcelable
 import com.solvedex.hcprpm.model.Activity
 import com.solvedex.hcprpm.model.ContributingFactor
@@ -95,16 +96,16 @@ data class TitrationEventResponseObj(
       parcel.readString(),
       if (parcel.readInt() != 0) mutableListOf<TitrationRecommendation>().apply {
         repeat(parcel.readInt()) {
-          add(TitrationRecommendation.CREATOR.createFromParcel(parcel))
+          add(parcelCreator<TitrationRecommendation>().createFromParcel(parcel))
         }
       } else null,
       if (parcel.readInt() != 0) mutableListOf<Activity>().apply {
         repeat(parcel.readInt()) {
-          add(Activity.CREATOR.createFromParcel(parcel))
+          add(parcelCreator<Activity>().createFromParcel(parcel))
         }
       } else null,
       // Qualified so the class is not shadowed by the property of the same name
-      if (parcel.readInt() != 0) com.solvedex.hcprpm.model.HFGuidelines.CREATOR.createFromParcel(parcel) else null,
+      if (parcel.readInt() != 0) parcelCreator<HFGuidelines>().createFromParcel(parcel) else null,
       parcel.readString(),
       parcel.readString(),
       parcel.readString(),

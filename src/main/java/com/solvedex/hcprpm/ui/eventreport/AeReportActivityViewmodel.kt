@@ -61,7 +61,7 @@ class AeReportActivityViewmodel : BaseViewModel() {
             // Main before any field is updated.
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
-                configList.value = result.aEReportingReasons
+                configList.value = result.AEReportingReasons
                 Utility.printLog("CONFIG-LIST", result.toString())
             }
         }
@@ -139,13 +139,13 @@ class AeReportActivityViewmodel : BaseViewModel() {
 
     private suspend fun resolveEventreportAPI(patientId: String?, eventId: String?, resolveEventRequestObj: EventCloser) {
         withContext(Dispatchers.IO) {
-            val result = networkInterface.updateActionEvent(patientId, eventId, resolveEventRequestObj)
+            val result = networkInterface.updateActionEvent(patientId!!, eventId!!, resolveEventRequestObj)
             Utility.printLog("UPDATE-CREDS:", result.toString() + "")
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
                 // Null is posted when aEReportResult is absent, so observers can get null even
                 // after a successful call.
-                updateSuccessEvent.value = result.aEReportResult?.reportingPortalLink
+                updateSuccessEvent.value = result.AEReportResult?.reportingPortalLink
             }
         }
     }

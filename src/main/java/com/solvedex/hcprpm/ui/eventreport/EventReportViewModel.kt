@@ -63,7 +63,7 @@ class EventReportViewModel : BaseViewModel() {
     internal suspend fun getEventReportDetailsAPI(patientId: String?, eventId: String?) {
         withContext(Dispatchers.IO) {
             //call request here
-            val dataResponse: EventReportDetailsResponseObj = networkInterface.getEventReportDetails(patientId, eventId!!)
+            val dataResponse: EventReportDetailsResponseObj = networkInterface.getEventReportDetails(patientId!!, eventId!!)
             // LiveData.value may only be set on the main thread, so results are applied after
             // switching back from IO.
             withContext(Dispatchers.Main) {
@@ -127,7 +127,7 @@ class EventReportViewModel : BaseViewModel() {
     internal suspend fun resolveEventreportAPI(patientId: String?, eventId: String?, resolveEventRequestObj: EventCloser) {
         withContext(Dispatchers.IO) {
             //call request here
-            val dataResponse = networkInterface.updateActionEvent(patientId, eventId, resolveEventRequestObj)
+            val dataResponse = networkInterface.updateActionEvent(patientId!!, eventId!!, resolveEventRequestObj)
             Utility.printLog("UPDATE-CREDS:", "" + dataResponse.toString())
 
             withContext(Dispatchers.Main) {

@@ -170,7 +170,7 @@ class MedicineTitrationViewModel: BaseViewModel() {
         val updateEvent = UpdateEventActionRequest("resolved", "Titration Done", remarks, skipValue)
         withContext(Dispatchers.IO) {
 
-            var response = networkInterface.confirmTitrationChanges(patientId,titrationId,updateEvent)
+            var response = networkInterface.confirmTitrationChanges(patientId!!,titrationId!!,updateEvent)
 
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
@@ -203,7 +203,7 @@ class MedicineTitrationViewModel: BaseViewModel() {
         val updateEvent = UpdateEventActionRequest("resolved", "Titration Skipped", remarks, skipValue)
         withContext(Dispatchers.IO) {
 
-            var response = networkInterface.confirmTitrationChanges(patientId,titrationId,updateEvent)
+            var response = networkInterface.confirmTitrationChanges(patientId!!,titrationId!!,updateEvent)
 
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()

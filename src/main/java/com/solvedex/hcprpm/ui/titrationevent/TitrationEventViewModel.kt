@@ -76,7 +76,7 @@ class TitrationEventViewModel : BaseViewModel() {
             // catch in getEventInfo and is reported through onRetrieveError.
             val response =
                 networkInterface.getTitrationEventDetails(
-                    patientId,
+                    patientId!!,
                     eventId!!,
                     1,
                     "medicationGroup")
@@ -101,7 +101,7 @@ class TitrationEventViewModel : BaseViewModel() {
             decisionList)
         Utility.printLog("API-TITRATION-REQUEST", ":$request")
         withContext(Dispatchers.IO) {
-            val titrateUpdated = networkInterface.updateTitrationEvent(patientId, request)
+            val titrateUpdated = networkInterface.updateTitrationEvent(patientId!!, request)
 
             Utility.printLog("UPDATE-TITRATION_EVENTS:", "" + titrateUpdated.toString())
             withContext(Dispatchers.Main) {
@@ -154,7 +154,7 @@ class TitrationEventViewModel : BaseViewModel() {
             errorMessage.value = apiErrorExchange.message
         } else {
             // A null error falls back to the default message.
-            errorMessage.value = ApiErrorExchange().getMessage()
+            errorMessage.value = ApiErrorExchange().message
         }
     }
 }

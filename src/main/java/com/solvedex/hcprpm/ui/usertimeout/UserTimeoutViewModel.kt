@@ -176,7 +176,7 @@ class UserTimeoutViewModel : BaseViewModel() {
                 else -> errorMessage.value = responseError.message
             }
         } else {
-            errorMessage.value = (ApiErrorExchange().getMessage())
+            errorMessage.value = (ApiErrorExchange().message)
         }
     }
 

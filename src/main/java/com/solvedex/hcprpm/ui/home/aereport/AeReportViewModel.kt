@@ -62,7 +62,7 @@ class AeReportViewModel : BaseViewModel() {
             // rather than on the IO dispatcher.
             withContext(Dispatchers.Main) {
                 onRetrieveFinish()
-                configList.value = result.aEReportingReasons
+                configList.value = result.AEReportingReasons
                 Utility.printLog("CONFIG-LIST", result.toString())
             }
         }

@@ -75,19 +75,19 @@ class SettingsViewModel : BaseViewModel() {
                     response.user.clinicalRole.toString()
                 HcpPreferences.caregiverDesignation = caregiverDesignation
 
-                val rangeFrmHour = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveFrom?.hour.toString()
+                val rangeFrmHour = response.user.HCPSettings?.notificationPreference?.receiveFrom?.hour.toString()
                 HcpPreferences.rHour = rangeFrmHour
 
-                val rangeFrmMinute = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveFrom?.minute.toString()
+                val rangeFrmMinute = response.user.HCPSettings?.notificationPreference?.receiveFrom?.minute.toString()
                 HcpPreferences.rMinutes = rangeFrmMinute
 
-                val rangeTillHour = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveTill?.hour.toString()
+                val rangeTillHour = response.user.HCPSettings?.notificationPreference?.receiveTill?.hour.toString()
                 HcpPreferences.tHour = rangeTillHour
 
-                val rangeTillMinute = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveTill?.minute.toString()
+                val rangeTillMinute = response.user.HCPSettings?.notificationPreference?.receiveTill?.minute.toString()
                 HcpPreferences.tMinutes = rangeTillMinute
 
-                val notificationPref = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveOnWeekend
+                val notificationPref = response.user.HCPSettings?.notificationPreference?.receiveOnWeekend
                 // A missing weekend flag is stored as false rather than left unchanged.
                 if (notificationPref != null){
                     HcpPreferences.isWeekEndNotification = notificationPref
@@ -95,28 +95,28 @@ class SettingsViewModel : BaseViewModel() {
                     HcpPreferences.isWeekEndNotification = false
                 }
 
-                val rangeFrmPeriod = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveFrom?.period.toString()
+                val rangeFrmPeriod = response.user.HCPSettings?.notificationPreference?.receiveFrom?.period.toString()
                 HcpPreferences.rPeriod = rangeFrmPeriod
 
-                val rangeTillPeriod = com.solvedex.hcprpm.model.request.HCPSettings?.notificationPreference?.receiveTill?.period.toString()
+                val rangeTillPeriod = response.user.HCPSettings?.notificationPreference?.receiveTill?.period.toString()
                 HcpPreferences.tPeriod = rangeTillPeriod
 
                 //for event notification
 
-                val evntNotifyHour = com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationHour.toString()
+                val evntNotifyHour = response.user.HCPSettings!!.eventAlertNotificationHour.toString()
                 HcpPreferences.selectedHour = evntNotifyHour
 
-                val evntNotifySession = com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationPeriod
+                val evntNotifySession = response.user.HCPSettings!!.eventAlertNotificationPeriod
 
 
                 HcpPreferences.selectedSession = evntNotifySession!!
 
                 // A zero minute is stored as "00" and any other value as plain digits, so 0 gives
                 // "00" and 5 gives "5".
-                if (com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationMinute == 0){
+                if (response.user.HCPSettings!!.eventAlertNotificationMinute == 0){
                     HcpPreferences.selectedMinute = "00"
                 } else {
-                    HcpPreferences.selectedMinute = com.solvedex.hcprpm.model.request.HCPSettings!!.eventAlertNotificationMinute.toString()
+                    HcpPreferences.selectedMinute = response.user.HCPSettings!!.eventAlertNotificationMinute.toString()
                 }
 
                 // Loading is hidden before success is signalled, so observers of successMessage

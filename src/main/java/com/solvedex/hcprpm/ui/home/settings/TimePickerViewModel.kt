@@ -67,7 +67,7 @@ class TimePickerViewModel : BaseViewModel() {
 
     private suspend fun updateNotificationTimeAPI(hour: Int?,minute: Int?, session: String?) {
         withContext(Dispatchers.IO) {
-            val list = HCPSettings(hour=hour,minute=minute,meridiem = session,null)
+            val list = HCPSettings(hour, minute, session, null)
             val updateNotificationTimeRequestObj = UpdateNotificationTimeRequestObj(list,Utility.getCurrentTimezoneOffset())
             val userDetailsResponse =
                 networkInterface.updateNotificationTime(

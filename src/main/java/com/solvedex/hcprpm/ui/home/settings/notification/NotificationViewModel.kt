@@ -59,7 +59,7 @@ class NotificationViewModel: BaseViewModel() {
     private suspend fun updateNotificationTimeAPI(hourFrom: Int?, minuteFrom: Int?, sessionFrom: String?, hourTo: Int?, minuteTo: Int?, sessionTo: String?, onWeekends: Boolean?) = withContext(Dispatchers.IO) {
         // Null time parts and weekend flag are sent as given, together with the device's current
         // timezone offset.
-        val request = UpdateNotificationTimeRequestObj(HCPSettings(notificationPreference = NotificationPreference(receiveFrom = ReceiveFrom(hourFrom, minuteFrom, sessionFrom), receiveTill = ReceiveTill(hourTo, minuteTo, sessionTo), onWeekends = onWeekends)), Utility.currentTimezoneOffset)
+        val request = UpdateNotificationTimeRequestObj(HCPSettings(notificationPreference = NotificationPreference(receiveFrom = ReceiveFrom(hourFrom, minuteFrom, sessionFrom), receiveTill = ReceiveTill(hourTo, minuteTo, sessionTo), receiveOnWeekend = onWeekends)), Utility.getCurrentTimezoneOffset())
         val response = networkInterface.updateNotificationTime(HcpPreferences.id, request)
         // LiveData.value may only be set on the main thread, so the IO work hands back to Main
         // before updating the loader and the success message.

@@ -5,9 +5,9 @@ package com.solvedex.hcprpm.ui.titrationevent.titrationeventutils.titrationevent
  */
 data class TitrationDeclineOption(  val optionKey: String,
                                     val optionName: String,
-                                    val betablockerType: String?,
-                                    val frequency: String?,
-                                    val dosage: String?,
-                                    val startDate: String?,
-                                    var notes: String?
+                                    val betablockerType: String? = null,
+                                    val frequency: String? = null,
+                                    val dosage: String? = null,
+                                    val startDate: String? = null,
+                                    var notes: String? = null
                                     )

@@ -72,7 +72,7 @@ class PatientsEventViewModel : BaseViewModel() {
                 //OPEN_EVENT_REPORTS//
 
                 if (responseAPI.openEventReports!!.isNotEmpty()) {
-                    for (openEventReports in responseAPI.openEventReports!!) {
+                    for (openEventReports in responseAPI.openEventReports!!.filterNotNull()) {
                         // Missing actors are stored as the literal text "null", not as a null
                         // value, and the screen reads them back that way.
                         var clinicalRole = "null"
@@ -117,7 +117,7 @@ class PatientsEventViewModel : BaseViewModel() {
                 //OPEN_TITRATION_RECOMMENDATION//
 
                 if (responseAPI.openTitrationRecommendations!!.isNotEmpty()) {
-                    for (openEventReports in responseAPI.openTitrationRecommendations!!) {
+                    for (openEventReports in responseAPI.openTitrationRecommendations!!.filterNotNull()) {
 
                         // Titration rows carry no actor, so their details field is the "null"
                         // placeholder.
@@ -141,7 +141,7 @@ class PatientsEventViewModel : BaseViewModel() {
 
                 if (responseAPI.history!!.isNotEmpty()) {
                     // History rows take their actor from resolvedBy rather than lastActionBy.
-                    for (openEventReports in responseAPI.history!!) {
+                    for (openEventReports in responseAPI.history!!.filterNotNull()) {
                         var cli_role = "null"
                         var username = "null"
                         if (openEventReports.resolvedBy != null) {

@@ -80,10 +80,10 @@ class PatientsMedicationViewModel : BaseViewModel() {
                         // Active and rejected medicines share one table under the current user id;
                         // the type string tells them apart.
                         val patientMedicine = PatientMedicine(
-                            id = 0,
-                            pid = HcpPreferences.currentUserId,
-                            type = "MEDICINE",
-                            objectId = patientMedicationListAPI.medicines!![i].id,
+                            rowId = 0,
+                            userId = HcpPreferences.currentUserId,
+                            medicineNameType = "MEDICINE",
+                            id = patientMedicationListAPI.medicines!![i].id,
                             name = patientMedicationListAPI.medicines!![i].name,
                             action = null,
                             isActive = patientMedicationListAPI.medicines!![i].isActive,
@@ -93,13 +93,13 @@ class PatientsMedicationViewModel : BaseViewModel() {
                             notes = patientMedicationListAPI.medicines!![i].notes,
                             startDate = patientMedicationListAPI.medicines!![i].startDate,
                             endDate = patientMedicationListAPI.medicines!![i].endDate,
-                            isAckPending = patientMedicationListAPI.medicines!![i].ackPending,
-                            ackPendingMsg = patientMedicationListAPI.medicines!![i].ackMessage,
-                            compliance = patientMedicationListAPI.medicines!![i].complianceScore,
+                            ackPending = patientMedicationListAPI.medicines!![i].ackPending,
+                            ackMessage = patientMedicationListAPI.medicines!![i].ackMessage,
+                            complianceScore = patientMedicationListAPI.medicines!![i].complianceScore,
                             ackReason = null,
-                            dosagesList = patientMedicationListAPI.medicines!![i].gdmtMedication?.dosages,
-                            medClass = patientMedicationListAPI.medicines!![i].medicationClass,
-                            updatedAt = System.currentTimeMillis() / 1000
+                            medDosages = patientMedicationListAPI.medicines!![i].gdmtMedication?.dosages,
+                            medicationClass = patientMedicationListAPI.medicines!![i].medicationClass,
+                            lastUpdatedTime = System.currentTimeMillis() / 1000
                         )
                         hcpDatabase?.patientMedicineDao()?.insertPatientMedicine(patientMedicine)
                     }
@@ -110,10 +110,10 @@ class PatientsMedicationViewModel : BaseViewModel() {
                         // Rejected rows get fixed defaults: inactive, no pending acknowledgement,
                         // no compliance and an empty dosages list.
                         val rejectedMedicine = PatientMedicine(
-                            id = 0,
-                            pid = HcpPreferences.currentUserId,
-                            type = "REJECTEDMEDICINE",
-                            objectId = patientMedicationListAPI.rejectedMedicines!![i].id,
+                            rowId = 0,
+                            userId = HcpPreferences.currentUserId,
+                            medicineNameType = "REJECTEDMEDICINE",
+                            id = patientMedicationListAPI.rejectedMedicines!![i].id,
                             name = patientMedicationListAPI.rejectedMedicines!![i].name,
                             action = patientMedicationListAPI.rejectedMedicines!![i].action,
                             isActive = false,
@@ -123,13 +123,13 @@ class PatientsMedicationViewModel : BaseViewModel() {
                             notes = patientMedicationListAPI.rejectedMedicines!![i].notes,
                             startDate = patientMedicationListAPI.rejectedMedicines!![i].startDate,
                             endDate = patientMedicationListAPI.rejectedMedicines!![i].endDate,
-                            isAckPending = false,
-                            ackPendingMsg = null,
-                            compliance = null,
+                            ackPending = false,
+                            ackMessage = null,
+                            complianceScore = null,
                             ackReason = patientMedicationListAPI.rejectedMedicines!![i].ackReason,
-                            dosagesList = listOf(),
-                            medClass = null,
-                            updatedAt = System.currentTimeMillis() / 1000
+                            medDosages = listOf(),
+                            medicationClass = null,
+                            lastUpdatedTime = System.currentTimeMillis() / 1000
                         )
                         hcpDatabase?.patientMedicineDao()?.insertPatientMedicine(rejectedMedicine)
                     }

@@ -236,28 +236,28 @@ class PatientProfileViewModel() : BaseViewModel() {
         // Throws if the response has no user id. Device fields are id + " " + name. Without
         // medical details, both ids are null and render as "null ".
         val patientProfile = PatientProfile(
-            userId = userId!!,
-            userName = userName,
+            id = userId!!,
+            username = userName,
             age = age,
             gender = gender,
-            nyha_class = nYHA,
-            ef_value = efValue,
+            nyhaClass = nYHA,
+            ejectionFraction = efValue,
             hfType = hFType,
-            pastHospitalization = pastHospitalization,
-            hasCad = hasCad,
+            pastHospitalizations = pastHospitalization,
+            cad = hasCad,
             stents = hasStents,
-            numStents = numStents,
+            numberofStents = numStents,
             cabg = hasCabg,
-            stentsYears = stentsYears,
+            yearsofstents = stentsYears,
             hypertension = hyperTension,
             hyperlipidemia = hyperLipidemia,
             historyOfStroke = historyOfStroke,
-            historyOfCkd = hasCkd,
-            physiologyDevice = physiologyDeviceId,
-            weightDevice = weightDeviceId + " " + weightDeviceName,
-            bpDevice = bpDeviceId + " " + bpDeviceName,
+            historyOfCKD = hasCkd,
+            physiology = physiologyDeviceId,
+            weight = weightDeviceId + " " + weightDeviceName,
+            bp = bpDeviceId + " " + bpDeviceName,
             allergies = allergies,
-            lastModified = System.currentTimeMillis() / 1000
+            lastUpdatedTime = System.currentTimeMillis() / 1000
         )
 
         hcpDatabase?.patientProfileDao()?.insertPatientProfile(patientProfile)
