@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), not the library: only what the app calls.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
