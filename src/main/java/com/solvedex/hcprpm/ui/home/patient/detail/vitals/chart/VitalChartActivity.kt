@@ -481,6 +481,7 @@ class VitalChartActivity : BaseActivity() {
             VitalType.GLUCOSE -> {
                 chart_information.text = resources.getString(R.string.glucose_information_text)
             }
+            else -> {}
         }
     }
 

@@ -105,6 +105,7 @@ class VitalChartViewModel : BaseViewModel() {
             ChartMode.WEEK -> {
                 chartDateHelper.setFirstDateOfWeek()
             }
+            else -> {}
         }
     }
 
@@ -126,6 +127,7 @@ class VitalChartViewModel : BaseViewModel() {
             ChartMode.WEEK -> {
                 chartDateHelper.setFirstDateOfWeek()
             }
+            else -> {}
         }
     }
 
