@@ -3,7 +3,7 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class LimitLine extends ComponentBase {
+public class LimitLine {
     private final float mLimit;
     private int mLineColor = Color.RED;
     private float mLineWidth = 2f;

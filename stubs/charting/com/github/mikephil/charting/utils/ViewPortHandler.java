@@ -8,8 +8,6 @@ public class ViewPortHandler {
     protected final RectF mContentRect = new RectF();
     private float mX0, mX1 = 1f, mY0, mY1 = 1f;
 
-    public RectF getContentRect() { return mContentRect; }
-
     /** Leaves room for the x labels below and the y labels on the right. */
     public RectF setChartDimens(float width, float height) {
         mContentRect.set(10f, 10f, width - 60f, height - 40f);
