@@ -8,8 +8,17 @@ import android.view.ViewGroup;
 
 /** Inflates or sets a binding layout and returns its binding, found through the app's mapper. */
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper sMapper = loadMapper();
     private static DataBindingComponent sDefaultComponent = null;
+
+    /** The app-level androidx.databinding.DataBinderMapperImpl, loaded by name so this compiles without it. */
+    private static DataBinderMapper loadMapper() {
+        try {
+            return (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl").getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no androidx.databinding.DataBinderMapperImpl", e);
+        }
+    }
 
     public static DataBindingComponent getDefaultComponent() {
         return sDefaultComponent;
