@@ -92,7 +92,7 @@ class AeReportActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.patient_id).setOnClickListener {
         }
-        aeReportViewModel.getTokenExpired().observe(this) {
+        aeReportViewModel.tokenExpired.observe(this) {
             EventBus.getDefault().postSticky(RefreshTokenEvent(true))
         }
         findViewById<TextView>(R.id.report_ae_btn).setOnClickListener {
@@ -104,7 +104,7 @@ class AeReportActivity : BaseActivity() {
         aeReportViewModel.updateSuccessEvent.observe(this) {
             launchWebScreen(it)
         }
-        aeReportViewModel.getReportingLink().observe(this) {
+        aeReportViewModel.reportingLink.observe(this) {
             launchWebScreen(it)
         }
         aeReportViewModel.onForcedLogOut.observe(this) {
@@ -151,8 +151,8 @@ class AeReportActivity : BaseActivity() {
      * An empty link is ignored. Otherwise this screen finishes so that back does not return to it,
      * and EVENT_BACK is passed on.
      */
-    private fun launchWebScreen(link: String) {
-        if (link.isNotEmpty()) {
+    private fun launchWebScreen(link: String?) {
+        if (!link.isNullOrEmpty()) {
             val intent = Intent(this, AEWebViewActivity::class.java)
             intent.putExtra("aeReportLink", link)
             intent.putExtra("EVENT_BACK", openEventRemain)

@@ -98,6 +98,7 @@ class AeReportActivityViewmodel : BaseViewModel() {
     }
 
     private fun onRetrieveFinish() {
+        loadingVisibility.value = View.GONE
     }
 
     private fun onRetrieveError(t: Throwable?) {

@@ -432,7 +432,7 @@ class EventReportActivity : BaseActivity() {
                 }
 
                 var value =""
-                val eventReportEpoch = it.events!![i].reportTime
+                val eventReportEpoch = it.events!![i]!!.reportTime?.toLong()
 
                 // reportTime is in epoch seconds and is read in the device's default time zone.
                 // Today/yesterday is decided on that local date.
@@ -458,15 +458,15 @@ class EventReportActivity : BaseActivity() {
 
                     when {
                         Utility.isToday(dateTime) -> {
-                            eventResolvedTime = getString(R.string.today) + ", " + Utility.getTodaysTime(it.events!![i].resolvedAt!!.toLong())
+                            eventResolvedTime = getString(R.string.today) + ", " + Utility.getTodaysTime(it.events!![i]!!.resolvedAt!!.toLong())
                         }
                         Utility.isYesterday(dateTime) -> {
                             eventResolvedTime = getString(R.string.yesterday) + ", " + Utility.getEventsTime(
-                                it.events!![i].resolvedAt!!.toLong()
+                                it.events!![i]!!.resolvedAt!!.toLong()
                             )
                         }
                         else-> {
-                            eventResolvedTime = Utility.getEventsWithDateAndTime(it.events!![i].resolvedAt!!.toLong())
+                            eventResolvedTime = Utility.getEventsWithDateAndTime(it.events!![i]!!.resolvedAt!!.toLong())
                         }
                     }
                 }
@@ -496,7 +496,7 @@ class EventReportActivity : BaseActivity() {
             for (j in mEventReportItemList.indices) {
                 // Every rebuilt item starts unchecked. This matches the selection being cleared
                 // before a reload in showSuccessDialog.
-                mEventReportItemList[j].setChecked(false)
+                mEventReportItemList[j].isChecked = false
                 if (mEventReportItemList[j].status == "created") {
                     opentEventCount += 1
                 }
@@ -579,8 +579,8 @@ class EventReportActivity : BaseActivity() {
                         "biovital_index" -> {
                             val bidate: String?
                             val biDateEn: String?
-                            val factorStartTime = item.startTime!!
-                            val factorEndTime = item.endTime!!
+                            val factorStartTime = item.startTime!!.toLong()
+                            val factorEndTime = item.endTime!!.toLong()
 
                             bidate = Utility.getBIDate(factorStartTime)
                             biDateEn = Utility.getBIDate(factorEndTime)
@@ -648,7 +648,7 @@ class EventReportActivity : BaseActivity() {
                             }
                         }
                         else -> {
-                            val epochTime = item.reportTime
+                            val epochTime = item.reportTime?.toLong()
                             result.add(
                                 EventReportActionItem(
                                     item.id,
@@ -745,7 +745,7 @@ class EventReportActivity : BaseActivity() {
         // list takes the "No Data Available" branch.
         if (eventResponse.medications?.isNotEmpty()!!) {
             with(eventResponse) {
-                mMedicationsList = medications!!
+                mMedicationsList = medications!!.filterNotNull()
                 for (i in mMedicationsList.indices) {
                     // Only "gdmt" and "other" prescriptions are kept. When every item has some
                     // other type, the result stays empty and no placeholder row is added.
@@ -851,7 +851,7 @@ class EventReportActivity : BaseActivity() {
 
         if (mMedicalHistory != null) {
 
-            val mNyhaClass = mMedicalHistory.nyhaClass
+            val mNyhaClass = mMedicalHistory.NYHAClass
             if (mNyhaClass != null) {
                 // The class number is shown as a Roman numeral, so 3 becomes "III".
                 val nyhaClass = intToRoman(mNyhaClass.toInt())
@@ -916,7 +916,7 @@ class EventReportActivity : BaseActivity() {
                 )
             }
 
-            val mHfType = mMedicalHistory.hfType
+            val mHfType = mMedicalHistory.HFType
             if (mHfType != null) {
                 val hfType = mHfType.toString()
                 result.add(
@@ -1021,7 +1021,7 @@ class EventReportActivity : BaseActivity() {
             lateinit var cadStentsYear: String
             lateinit var cadStents: String
 
-            val mCad: ECAD? = mMedicalHistory.cad
+            val mCad: ECAD? = mMedicalHistory.CAD
 
             // The stent and CABG fields are read only when the CAD answer is exactly "Yes". Any
             // other answer, or a null CAD, shows "No" with "N/A" for the rest.
@@ -1030,7 +1030,7 @@ class EventReportActivity : BaseActivity() {
                 cadAnswer = mCad.answer.toString()
                 cadStents = mCad.stents.toString()
                 cadNoOfStents = mCad.numStents.toString()
-                cabgAnswer = if (mCad.cabg.toString() == "Yes") mCad.cabg.toString() else mCad.cabg.toString()
+                cabgAnswer = if (mCad.CABG.toString() == "Yes") mCad.CABG.toString() else mCad.CABG.toString()
                 val stringBuilder = StringBuilder()
 
                 // The years are joined with ", " and no trailing separator, so [x, y, z] becomes

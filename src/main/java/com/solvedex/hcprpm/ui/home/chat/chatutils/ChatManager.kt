@@ -178,7 +178,7 @@ object ChatManager {
             // This registers the FCM token for GCM push on the user's own id channel only, so
             // pushes arrive for direct messages and not for presence.
             pubnub?.addPushNotificationsOnChannels()?.pushType(PNPushType.GCM)?.channels(listOf(HcpPreferences.id))?.deviceId(HcpPreferences.fcmToken)
-                ?.async(object : PNCallback<PNPushAddChannelResult>() {
+                ?.async(object : PNCallback<PNPushAddChannelResult> {
                     override fun onResponse(
                         result: PNPushAddChannelResult?,
                         status: PNStatus
@@ -204,7 +204,7 @@ object ChatManager {
         // The list is reset before the request, so until the response arrives readers see an empty
         // list.
         mLastSeenList = ArrayList()
-        pubnub?.history()?.channel(HcpPreferences.id + "#lastseen")?.count(1)?.reverse(false)?.async(object : PNCallback<PNHistoryResult>() {
+        pubnub?.history()?.channel(HcpPreferences.id + "#lastseen")?.count(1)?.reverse(false)?.async(object : PNCallback<PNHistoryResult> {
             override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                 if (!status.isError) {
                     val msgResult = result?.messages.orEmpty()
@@ -233,7 +233,7 @@ object ChatManager {
         if(index <= (patients!!.size - 1)){
             // The patient channel is "<clinicId>#<patientId>". The send methods and
             // fetchChatHistory use the same name.
-            pubnub?.history()?.channel(HcpPreferences.caregiverClinicId + "#" + patients[index]?.id)?.includeTimetoken(true)?.reverse(false)?.count(1)?.async(object : PNCallback<PNHistoryResult>() {
+            pubnub?.history()?.channel(HcpPreferences.caregiverClinicId + "#" + patients[index]?.id)?.includeTimetoken(true)?.reverse(false)?.count(1)?.async(object : PNCallback<PNHistoryResult> {
                 override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                     // A failed request skips that patient and does not advance patientIndex.
                     // patientIndex counts successful responses only.
@@ -265,7 +265,7 @@ object ChatManager {
         }
         // The last-seen data is published as a message on "<id>#lastseen". fetchLastseen reads
         // back only the newest one.
-        pubnub?.publish()?.message(lastSeenList)?.channel(HcpPreferences.id + "#lastseen")?.async(object : PNCallback<PNPublishResult?>() {
+        pubnub?.publish()?.message(lastSeenList)?.channel(HcpPreferences.id + "#lastseen")?.async(object : PNCallback<PNPublishResult?> {
             override fun onResponse(result: PNPublishResult?, status: PNStatus) {
             }
         })
@@ -279,7 +279,7 @@ object ChatManager {
         // Presence is looked up on the shared clinic channel, not per patient. setOnlineStatus
         // then matches the uuids against the patient list.
         pubnub?.hereNow()?.channels(listOf(HcpPreferences.caregiverClinicId + "#presence"))
-            ?.includeUUIDs(true)?.async(object : PNCallback<PNHereNowResult?>() {
+            ?.includeUUIDs(true)?.async(object : PNCallback<PNHereNowResult?> {
                 override fun onResponse(result: PNHereNowResult?, status: PNStatus) {
                     if (!status.isError) {
                         val hereNowResult: Collection<PNHereNowChannelData>? = result?.channels?.values
@@ -319,7 +319,7 @@ object ChatManager {
             // it does not receive its own copy.
             for (caregiver: Caregiver in hcpDatabase?.caregiversDao()?.getCaregivers()!!){
                 if(caregiver.id != HcpPreferences.id){
-                    pubnub?.publish()?.message(msg)?.channel(caregiver.id)?.async(object : PNCallback<PNPublishResult?>() {
+                    pubnub?.publish()?.message(msg)?.channel(caregiver.id)?.async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                         }
                     })
@@ -328,7 +328,7 @@ object ChatManager {
 
             // Only the publish to the patient channel updates the UI and the chat list. The
             // caregiver copies have no effect on the local state.
-            pubnub?.publish()?.message(msg)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?>() {
+            pubnub?.publish()?.message(msg)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?> {
                 override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                     if (!status.isError) {
                         // update the message_timetoken object on call back and notify main adapter
@@ -355,7 +355,7 @@ object ChatManager {
                 val notification = Gson()
                 val jsonNotification:String = notification.toJson(notifi)
                 Utility.printLog("notification", jsonNotification)
-                pubnub?.publish()?.message(notifi)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?>() {
+                pubnub?.publish()?.message(notifi)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?> {
                     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                     }
                 })
@@ -381,14 +381,14 @@ object ChatManager {
 
             for (caregiver: Caregiver in hcpDatabase?.caregiversDao()?.getCaregivers()!!){
                 if(caregiver.id != HcpPreferences.id){
-                    pubnub?.publish()?.message(msg)?.channel(caregiver.id)?.async(object : PNCallback<PNPublishResult?>() {
+                    pubnub?.publish()?.message(msg)?.channel(caregiver.id)?.async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                         }
                     })
                 }
             }
 
-            pubnub!!.publish().message(msg).channel(patientID).async(object : PNCallback<PNPublishResult?>() {
+            pubnub!!.publish().message(msg).channel(patientID).async(object : PNCallback<PNPublishResult?> {
                 override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                     if (!status.isError) {
                         msg.timetoken = result?.timetoken.toString()
@@ -409,7 +409,7 @@ object ChatManager {
                 val notification = Gson()
                 val jsonNotification:String = notification.toJson(notifi)
                 Utility.printLog("notification", jsonNotification)
-                pubnub?.publish()?.message(notifi)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?>() {
+                pubnub?.publish()?.message(notifi)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?> {
                     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                     }
                 })
@@ -430,14 +430,14 @@ object ChatManager {
 
             for (caregiver: Caregiver in hcpDatabase?.caregiversDao()?.getCaregivers()!!){
                 if(caregiver.id != HcpPreferences.id){
-                    pubnub?.publish()?.message(msg)?.channel(caregiver.id)?.async(object : PNCallback<PNPublishResult?>() {
+                    pubnub?.publish()?.message(msg)?.channel(caregiver.id)?.async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                         }
                     })
                 }
             }
 
-            pubnub!!.publish().message(msg).channel(patientID).async(object : PNCallback<PNPublishResult?>() {
+            pubnub!!.publish().message(msg).channel(patientID).async(object : PNCallback<PNPublishResult?> {
                 override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                     if (!status.isError) {
                         // update the message_timetoken object on call back and notify main adapter
@@ -459,7 +459,7 @@ object ChatManager {
                 val notification = Gson()
                 val jsonNotification:String = notification.toJson(notifi)
                 Utility.printLog("notification", jsonNotification)
-                pubnub?.publish()?.message(notifi)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?>() {
+                pubnub?.publish()?.message(notifi)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?> {
                     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                     }
                 })
@@ -502,7 +502,7 @@ object ChatManager {
         }
         val caregivers = hcpDatabase?.caregiversDao()?.getCaregivers()
         mLastSeenListC2C = ArrayList()
-        pubnub?.history()?.channel(HcpPreferences.id + "#lastseencaregiver")?.count(1)?.reverse(false)?.async(object : PNCallback<PNHistoryResult>() {
+        pubnub?.history()?.channel(HcpPreferences.id + "#lastseencaregiver")?.count(1)?.reverse(false)?.async(object : PNCallback<PNHistoryResult> {
             override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                 if (!status.isError) {
                     val msgResult = result?.messages.orEmpty()
@@ -530,7 +530,7 @@ object ChatManager {
                 caregivers[index]?.id + "#" + HcpPreferences.id
             }
 
-            pubnub?.history()?.channel(channel)?.includeTimetoken(true)?.reverse(false)?.count(1)?.async(object : PNCallback<PNHistoryResult>() {
+            pubnub?.history()?.channel(channel)?.includeTimetoken(true)?.reverse(false)?.count(1)?.async(object : PNCallback<PNHistoryResult> {
                 override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
                     if (status.isError) {
                         fetchLastMsgC2C(index+1)
@@ -568,7 +568,7 @@ object ChatManager {
         if (!Utility.isInternetConnected(HcpApp.applicationContext())) {
             return
         }
-        pubnub?.publish()?.message(lastSeenList)?.channel(HcpPreferences.id + "#lastseencaregiver")?.async(object : PNCallback<PNPublishResult?>() {
+        pubnub?.publish()?.message(lastSeenList)?.channel(HcpPreferences.id + "#lastseencaregiver")?.async(object : PNCallback<PNPublishResult?> {
             override fun onResponse(result: PNPublishResult?, status: PNStatus) {
             }
         })
@@ -582,7 +582,7 @@ object ChatManager {
         // Caregivers share the clinic presence channel with patients. There is no separate
         // caregiver channel.
         val cgClinicChannels :String = HcpPreferences.caregiverClinicId + "#presence"
-        pubnub?.hereNow()?.channels(listOf(cgClinicChannels))?.includeUUIDs(true)?.async(object : PNCallback<PNHereNowResult?>() {
+        pubnub?.hereNow()?.channels(listOf(cgClinicChannels))?.includeUUIDs(true)?.async(object : PNCallback<PNHereNowResult?> {
             override fun onResponse(result: PNHereNowResult?, status: PNStatus) {
                 if (!status.isError) {
                     val hereNowResult: Collection<PNHereNowChannelData>? = result?.channels?.values
@@ -610,7 +610,7 @@ object ChatManager {
         val status1 = UserChatStatus(status,HcpPreferences.id)
         // Lifecycle status is published as an ordinary message on the presence channel, not as
         // presence state.
-        pubnub?.publish()?.message(status1)?.channel(HcpPreferences.caregiverClinicId + "#presence")?.async(object : PNCallback<PNPublishResult?>() {
+        pubnub?.publish()?.message(status1)?.channel(HcpPreferences.caregiverClinicId + "#presence")?.async(object : PNCallback<PNPublishResult?> {
             override fun onResponse(result: PNPublishResult?, status: PNStatus) {
             }
         })

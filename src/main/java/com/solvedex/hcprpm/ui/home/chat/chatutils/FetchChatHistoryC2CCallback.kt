@@ -8,7 +8,7 @@ import com.pubnub.api.models.consumer.history.PNHistoryResult
 /**
  * Same as the one-to-one history callback, but it fills ChatManager.mMessageListC2C.
  */
-class FetchChatHistoryC2CCallback : PNCallback<PNHistoryResult>() {
+class FetchChatHistoryC2CCallback : PNCallback<PNHistoryResult> {
     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
         if (!status.isError) {
             // Starts as a value that getUtcToDate is not expected to return, so the first message

@@ -9,7 +9,7 @@ import com.pubnub.api.models.consumer.history.PNHistoryResult
  * Appends the fetched history to ChatManager.mMessageList, adding a section entry before each run
  * of messages that share a date.
  */
-class FetchChatHistoryCallback : PNCallback<PNHistoryResult>() {
+class FetchChatHistoryCallback : PNCallback<PNHistoryResult> {
     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
         if(!status.isError) {
             // Starts as a value that getUtcToDate is not expected to return, so the first message

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Handles one step of the caregiver chain, driven by ChatManager.caregiverIndex.
  */
-class FetchLastMsgC2CCallback (private val index: Int, private val list: List<Caregiver>?) : PNCallback<PNHistoryResult>() {
+class FetchLastMsgC2CCallback (private val index: Int, private val list: List<Caregiver>?) : PNCallback<PNHistoryResult> {
     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
         if(!status.isError){
             if(index<=list!!.size-1) {

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Handles one step of a chain that fetches the last message for each patient, starting the next
  * fetch itself.
  */
-class FetchLastMsgCallback (private val index: Int, private val list: Ref.ObjectRef<List<Patient>?>) : PNCallback<PNHistoryResult>() {
+class FetchLastMsgCallback (private val index: Int, private val list: Ref.ObjectRef<List<Patient>?>) : PNCallback<PNHistoryResult> {
     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
         if(!status.isError){
           if(index<=list.element!!.size-1) {

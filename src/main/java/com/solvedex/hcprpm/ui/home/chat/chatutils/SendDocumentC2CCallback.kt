@@ -12,7 +12,7 @@ import com.pubnub.api.models.consumer.PNStatus
  * this throws.
  */
 class SendDocumentC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption: String, caregiverId: String, url: String,
-                              var createdAt:String?) : PNCallback<PNPublishResult>() {
+                              var createdAt:String?) : PNCallback<PNPublishResult> {
     var chatManager: ChatManager
     var newMsg: NewMsg
     var caption: String
@@ -35,7 +35,7 @@ class SendDocumentC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption:
                 chId = caregiverId + "#" + HcpPreferences.id
             }
             chatManager.pubnub!!.publish().message(newMsg).channel(chId)
-                    .async(object : PNCallback<PNPublishResult?>() {
+                    .async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {
                                 (chatManager.mUnsentMessageList as ArrayList<NewMsg>).add(newMsg)

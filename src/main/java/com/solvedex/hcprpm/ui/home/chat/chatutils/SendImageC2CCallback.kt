@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  * channel, then posts a notification event. createdAt must be non-null or this throws.
  */
 class SendImageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption: String, caregiverId: String, url: String,
-                           var createdAt:String?) : PNCallback<PNPublishResult>() {
+                           var createdAt:String?) : PNCallback<PNPublishResult> {
     var chatManager: ChatManager
     var newMsg: NewMsg
     var caption: String
@@ -36,7 +36,7 @@ class SendImageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, caption: St
                 chId = caregiverId + "#" + HcpPreferences.id
             }
             chatManager.pubnub!!.publish().message(newMsg).channel(chId)
-                    .async(object : PNCallback<PNPublishResult?>() {
+                    .async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {
                                 (chatManager.mUnsentMessageList as ArrayList<NewMsg>).add(newMsg)

@@ -10,7 +10,7 @@ import com.pubnub.api.models.consumer.PNStatus
  * Runs after the first publish of an image message. On success the same message is published again
  * on the clinic-and-patient channel.
  */
-class SendImageCallback(chatManager: ChatManager, newMsg: NewMsg, caption: String, patientId: String, url: String, patientOnline: Boolean) : PNCallback<PNPublishResult>() {
+class SendImageCallback(chatManager: ChatManager, newMsg: NewMsg, caption: String, patientId: String, url: String, patientOnline: Boolean) : PNCallback<PNPublishResult> {
     var chatManager: ChatManager
     var newMsg: NewMsg
     var caption: String
@@ -28,7 +28,7 @@ class SendImageCallback(chatManager: ChatManager, newMsg: NewMsg, caption: Strin
             // The channel is the clinic id, "#", then the patient id, e.g. "k1#p9". This throws if
             // pubnub is null.
             chatManager.pubnub!!.publish().message(newMsg).channel(HcpPreferences.caregiverClinicId + "#" + patientId)
-                    .async(object : PNCallback<PNPublishResult?>() {
+                    .async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {
                                 (chatManager.mUnsentMessageList as ArrayList<NewMsg>).add(newMsg)

@@ -9,7 +9,7 @@ import com.pubnub.api.models.consumer.PNStatus
 /**
  * On success this only logs the caregiver id. A failed publish is neither queued nor reported.
  */
-class SendImageCaregiverCallback(caregiver: Caregiver) : PNCallback<PNPublishResult>() {
+class SendImageCaregiverCallback(caregiver: Caregiver) : PNCallback<PNPublishResult> {
     var caregiver: Caregiver
     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
         if (!status.isError) {

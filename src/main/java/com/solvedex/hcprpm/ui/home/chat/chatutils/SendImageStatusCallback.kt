@@ -7,7 +7,7 @@ import com.pubnub.api.models.consumer.PNStatus
 /**
  * Neither outcome changes any state, and the result is discarded.
  */
-class SendImageStatusCallback : PNCallback<PNPublishResult>() {
+class SendImageStatusCallback : PNCallback<PNPublishResult> {
     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
         if (status.isError) {
         }

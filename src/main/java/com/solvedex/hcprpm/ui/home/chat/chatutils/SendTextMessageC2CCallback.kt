@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  * channel, then posts a notification event. createdAt must be non-null or this throws.
  */
 class SendTextMessageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, chatMessage: String, caregiverId: String, patientOnline: Boolean,
-                                 var createdAt:String?) : PNCallback<PNPublishResult>() {
+                                 var createdAt:String?) : PNCallback<PNPublishResult> {
     var chatManager: ChatManager
     var newMsg: NewMsg
     var chatMessage: String
@@ -36,7 +36,7 @@ class SendTextMessageC2CCallback(chatManager: ChatManager, newMsg: NewMsg, chatM
                 chId = caregiverId + "#" + HcpPreferences.id
             }
             chatManager.pubnub!!.publish().message(newMsg).channel(chId)
-                    .async(object : PNCallback<PNPublishResult?>() {
+                    .async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {
                                 (chatManager.mUnsentMessageList as ArrayList<NewMsg>).add(newMsg)

@@ -10,7 +10,7 @@ import com.pubnub.api.models.consumer.PNStatus
  * Runs after the first publish of a text message. On success the same message is published again
  * on the clinic-and-patient channel.
  */
-class SendTextMessageCallback(chatManager: ChatManager, newMsg: NewMsg, chatMessage: String, patientId: String, patientOnline: Boolean) : PNCallback<PNPublishResult>() {
+class SendTextMessageCallback(chatManager: ChatManager, newMsg: NewMsg, chatMessage: String, patientId: String, patientOnline: Boolean) : PNCallback<PNPublishResult> {
     var chatManager: ChatManager
     var newMsg: NewMsg
     var chatMessage: String
@@ -27,7 +27,7 @@ class SendTextMessageCallback(chatManager: ChatManager, newMsg: NewMsg, chatMess
             // The channel is the clinic id, "#", then patientId, e.g. "k1#p9". This throws if
             // pubnub is null.
             chatManager.pubnub!!.publish().message(newMsg).channel(HcpPreferences.caregiverClinicId + "#" + patientId)
-                    .async(object : PNCallback<PNPublishResult?>() {
+                    .async(object : PNCallback<PNPublishResult?> {
                         override fun onResponse(result: PNPublishResult?, status: PNStatus) {
                             if (status.isError) {
                                 (chatManager.mUnsentMessageList as ArrayList<NewMsg>).add(newMsg)

@@ -9,7 +9,7 @@ import com.pubnub.api.models.consumer.PNStatus
 /**
  * On success this only logs the caregiver id. A failure is not queued and not reported.
  */
-class SendTextMessageCaregiverCallback(caregiver: Caregiver) : PNCallback<PNPublishResult>() {
+class SendTextMessageCaregiverCallback(caregiver: Caregiver) : PNCallback<PNPublishResult> {
     var caregiver: Caregiver
     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
         if (!status.isError) {

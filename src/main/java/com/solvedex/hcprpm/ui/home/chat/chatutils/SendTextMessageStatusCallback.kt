@@ -7,7 +7,7 @@ import com.pubnub.api.models.consumer.PNStatus
 /**
  * Neither outcome changes any state, and the publish result is discarded.
  */
-class SendTextMessageStatusCallback : PNCallback<PNPublishResult>() {
+class SendTextMessageStatusCallback : PNCallback<PNPublishResult> {
     override fun onResponse(result: PNPublishResult?, status: PNStatus) {
         if (status.isError) {
         }

@@ -54,7 +54,7 @@ import kotlinx.android.synthetic.main.activity_chat.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -244,7 +244,7 @@ open class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
 
                 // The part is named "attachment" and uses mediaFileName, which comes from the
                 // camera or gallery branch.
-                val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/*"), file)
+                val requestFile: RequestBody = RequestBody.create("image/*".toMediaTypeOrNull(), file)
                 val body: MultipartBody.Part =
                     MultipartBody.Part.createFormData(
                         "attachment",
@@ -334,7 +334,7 @@ open class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
     }
 
     private fun uploadDocument(file: File) {
-        val requestFile: RequestBody = RequestBody.create(MediaType.parse("application/pdf"), file)
+        val requestFile: RequestBody = RequestBody.create("application/pdf".toMediaTypeOrNull(), file)
         val body: MultipartBody.Part =
             MultipartBody.Part.createFormData("attachment", file.name, requestFile)
         viewModel.uploadPdf(body)
