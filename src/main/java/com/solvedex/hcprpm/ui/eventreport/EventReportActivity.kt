@@ -52,6 +52,7 @@ import kotlinx.android.synthetic.main.activity_event_report.*
 
 import ly.count.android.sdk.Countly
 
+import com.solvedex.hcprpm.eventbus.RefreshTokenEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.threeten.bp.Instant
@@ -257,7 +258,7 @@ class EventReportActivity : BaseActivity() {
                 clearAppData(true)
             }
         })
-        viewModel.tokenExpired.observe(this, Observer { })
+        viewModel.tokenExpired.observe(this, Observer { EventBus.getDefault().postSticky(RefreshTokenEvent(true)) })
     }
 
     /**

@@ -44,6 +44,8 @@ import java.io.IOException
 import java.text.DecimalFormat
 
 import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import java.util.Locale
 
 class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var chatType: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -102,12 +104,12 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
 
         @SuppressLint("SetTextI18n")
         fun bind(message: NewMsg) {
-            // Section text is compared with LocalDate in its ISO year-month-day form, so only
-            // section text in exactly that form turns into "today" or "yesterday". Any other text
-            // is shown as it is.
-            if (message.text.equals(LocalDate.now().toString(), true)) {
+            // Section text is a "dd MMM yyyy" date (Utility.getUtcToDate); today's and
+            // yesterday's read "Today" and "Yesterday". Any other text is shown as it is.
+            val day = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US)
+            if (message.text.equals(LocalDate.now().format(day), true)) {
                 dayText.text = itemView.context.getString(R.string.today)
-            } else if (message.text.equals(LocalDate.now().minusDays(1).toString(), true)) {
+            } else if (message.text.equals(LocalDate.now().minusDays(1).format(day), true)) {
                 dayText.text = itemView.context.getString(R.string.yesterday)
             } else {
                 dayText.text = message.text

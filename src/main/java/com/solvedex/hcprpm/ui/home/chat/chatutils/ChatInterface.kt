@@ -14,9 +14,14 @@ interface ChatInterface {
     fun onHistoryFetched(mMessageList: List<NewMsg>)
     fun onUnreadMsg(isUnread:Boolean)
 
-    /** A message arrived on the user's channel: its chat (patient, or caregiver for c2c) is unread. */
+    /**
+     * A message arrived: its chat (patient, or caregiver for c2c) is unread. App-status messages
+     * on the presence channel have no sender and are skipped.
+     */
     fun onNewMessage(message: String, isChatOpen: Boolean) {
-        val id = chatIdOf(Gson().fromJson(message, NewMsg::class.java))
+        val msg = Gson().fromJson(message, NewMsg::class.java)
+        if (msg.from.isEmpty()) return
+        val id = chatIdOf(msg)
         Handler(Looper.getMainLooper()).post { ChatManager.addToUniqueList(id) }
     }
     fun chatIdOf(msg: NewMsg) = if (msg.chatType == "c2c") msg.from else Utility.getPatientIdFromchannelName(msg.group ?: msg.subject)
