@@ -77,7 +77,7 @@ object Utility {
         // Empty messages show no toast.
         if (message.isEmpty()) return
         val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
-        val textView = toast.view!!.findViewById(android.R.id.message) as TextView
+        val textView = toast.view!!.findViewById<TextView>(android.R.id.message) as TextView
         textView.setTextColor(ContextCompat.getColor(context,R.color.white))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, 0)
@@ -88,7 +88,7 @@ object Utility {
     fun showErrorToast(context: Context, message: String) {
         if (message.isEmpty()) return
         val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
-        val textView = toast.view!!.findViewById(android.R.id.message) as TextView
+        val textView = toast.view!!.findViewById<TextView>(android.R.id.message) as TextView
         textView.setTextColor(ContextCompat.getColor(context,R.color.white))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         // The 111 y-offset lifts the error toast above the bottom edge, unlike the success toast.

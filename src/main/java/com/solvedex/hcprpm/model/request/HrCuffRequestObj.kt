@@ -9,5 +9,5 @@ data class HrCuffRequestObj (
     val to_date: String,
     val timezone_offset: String?,
     val use_central_db: Boolean?,
-    val vitals: MutableList<String>
+    val vitals: List<String>
 )

@@ -8,4 +8,4 @@ data class LabReportRequestObj (
     val timezone_offset: String,
     val from_date: String,
     val to_date: String,
-    val reports: MutableList<String>)
+    val reports: List<String>)
