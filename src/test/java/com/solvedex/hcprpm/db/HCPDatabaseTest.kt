@@ -1,6 +1,5 @@
 package com.solvedex.hcprpm.db
 
-import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import com.solvedex.hcprpm.db.model.Caregiver
 import com.solvedex.hcprpm.db.model.Patient
@@ -17,11 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// HcpApp, which the manifest names, is not in this branch; a plain Application stands in.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HCPDatabaseTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
