@@ -11,6 +11,7 @@ import com.solvedex.hcprpm.db.model.UserEvents
 import com.solvedex.hcprpm.db.model.UserVitals
 import com.solvedex.hcprpm.model.Settings
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ class HCPDatabaseTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
+    @Before
     @After
     fun tearDown() {
         HCPDatabase.INSTANCE?.close()
