@@ -58,7 +58,7 @@ object ChatManager {
     internal var hcpDatabase: HCPDatabase? = null
     internal var patientIndex = 0
     internal var caregiverIndex = 0
-    internal var mUnsentMessageList:List<NewMsg>? = null
+    internal var mUnsentMessageList:List<NewMsg>? = ArrayList()
     internal var gson:Gson
     private var doUseInterface = false
 
