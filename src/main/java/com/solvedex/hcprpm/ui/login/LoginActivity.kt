@@ -409,7 +409,7 @@ class LoginActivity : AppCompatActivity() {
     fun onForcedLogOutEvent(forcedLogOutEvent: ForcedLogOutEvent) {
         // Reads the stored sticky event rather than the parameter. Removing it after showing the
         // dialog stops it from being delivered again on the next onStart registration.
-        if (EventBus.getDefault().getStickyEvent(ForcedLogOutEvent::class.java).isForcedLogOut()) {
+        if (EventBus.getDefault().getStickyEvent(ForcedLogOutEvent::class.java).isForcedLogOut) {
             showHelpRequestedDialog(this)
             EventBus.getDefault().removeStickyEvent(ForcedLogOutEvent::class.java)
         }
