@@ -30,7 +30,7 @@ internal class CaregiversListSave(
                         name = user.name,
                         plan = user.plan,
                         status = user.status,
-                        userName = user.username,
+                        username = user.username,
                         isOnline = user.isOnline,
                         newMessages = user.newMessages,
                         lastMessage = user.lastMessage,

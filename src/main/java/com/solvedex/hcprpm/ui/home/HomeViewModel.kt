@@ -43,7 +43,7 @@ class HomeViewModel : BaseViewModel() {
     val patientsList: MutableLiveData<List<PatientUser>?> = MutableLiveData()
     val onAcceptedPrivacy: MutableLiveData<Boolean> = MutableLiveData()
     val logOutSuccessMessage: MutableLiveData<String> = MutableLiveData()
-    private var hcpDatabase: HCPDatabase? = null
+    internal var hcpDatabase: HCPDatabase? = null
 
     val resetErrorMessage: MutableLiveData<String> = MutableLiveData()
 
@@ -157,12 +157,7 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun userLogOut(id: String) {
         withContext(Dispatchers.IO) {
-            val message = networkInterface.logOutUser(id).string()
-            // Back on main before touching LiveData. The message is the raw response body text.
-            withContext(Dispatchers.Main) {
-                onRetrieveFinish()
-                logOutSuccessMessage.value = message
-            }
+            userLogOutRequest(id)
         }
     }
 
@@ -193,23 +188,13 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun fetchPatientsListAPI(refreshChat: Boolean) {
         withContext(Dispatchers.IO) {
-            val patients = networkInterface.getPatientsList(HcpPreferences.id)
-            // LiveData.value may only be set on the main thread, so the result is posted after
-            // leaving IO.
-            withContext(Dispatchers.Main) {
-                onRetrieveFinish()
-                patientsList.value = patients
-            }
+            PatientsListFetch(this@HomeViewModel, refreshChat).execute()
         }
     }
 
     private suspend fun fetchCaregiversListAPI() {
         withContext(Dispatchers.IO) {
-            // The response is not kept. This call only clears the loader when it succeeds.
-            networkInterface.getCaregiversList(HcpPreferences.id)
-            withContext(Dispatchers.Main) {
-                onRetrieveFinish()
-            }
+            CaregiversListFetch(this@HomeViewModel).execute()
         }
     }
 
@@ -232,9 +217,7 @@ class HomeViewModel : BaseViewModel() {
                 Utility.getCurrentTimezoneOffset()
             )
             networkInterface.sendFcmToken(HcpPreferences.id, fcmRequestObj)
-            withContext(Dispatchers.Main) {
-                Utility.printLog("FCM-TOKEN-UPDATED", "success")
-            }
+            FcmTokenSuccessLog().execute()
         }
     }
 
@@ -251,11 +234,7 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun sendTermsStatus() {
         withContext(Dispatchers.IO) {
-            networkInterface.updateTermsStatus(HcpPreferences.id)
-            withContext(Dispatchers.Main) {
-                onRetrieveFinish()
-                onAcceptedPrivacy.value = true
-            }
+            sendTermsStatusRequest()
         }
     }
 
@@ -275,10 +254,7 @@ class HomeViewModel : BaseViewModel() {
 
     private suspend fun skipNotificationPopUpAPI() {
         withContext(Dispatchers.IO) {
-            networkInterface.skipNotificationPopUp(HcpPreferences.id)
-            withContext(Dispatchers.Main) {
-                onRetrieveFinish()
-            }
+            skipNotificationPopUpRequest()
         }
     }
 

@@ -27,7 +27,7 @@ internal class PatientsListFetch (
                         PatientUser(
                                 id = user.id,
                                 name = user.name,
-                                userName = user.username,
+                                username = user.username,
                                 gender = user.gender,
                                 isTrialStarted = user.isTrialStarted,
                                 colorCode = user.settings.colorCode,

@@ -35,7 +35,7 @@ internal class PatientsListSave (
                     name = user.name,
                     plan = user.plan,
                     status = user.status,
-                    userName = user.username,
+                    username = user.username,
                     isOnline = user.isOnline,
                     newMessages = user.newMessages,
                     lastMessage = user.lastMessage,

@@ -10,7 +10,6 @@ suspend fun HomeViewModel.sendTermsStatusRequest() {
     // Switches to Main only after updateTermsStatus returns, so if the call throws, no success
     // message is set.
     withContext(Dispatchers.Main) {
-        fetchSuccessMessage.value = "Success"
-        sendTermsStatusUi()
+        TermsStatusUpdate(this@sendTermsStatusRequest).execute()
     }
 }

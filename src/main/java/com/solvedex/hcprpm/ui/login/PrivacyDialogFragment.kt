@@ -211,7 +211,7 @@ class PrivacyDialogFragment : DialogFragment() {
                     return true
                 }
             })
-        view.findViewById<ObservableWebView>(R.id.wvPrivacy).setWebViewScrollInterface(
+        view.findViewById<ObservableWebView>(R.id.wvPrivacy).webViewScrollInterface = (
             object : WebViewScrollInterface {
                 override fun bottomOfScrollView(atBottom: Boolean) {
                     // Accept is enabled once the bottom is reached and is not disabled again here.
