@@ -23,6 +23,7 @@ import com.solvedex.hcprpm.db.HCPDatabase
 import com.solvedex.hcprpm.eventbus.ForcedLogOutEvent
 import com.solvedex.hcprpm.eventbus.RefreshTokenEvent
 import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.WebViewActivity
 import com.solvedex.hcprpm.ui.home.HomeViewModel
 import com.solvedex.hcprpm.ui.home.settings.notification.NotificationSettings
 import com.solvedex.hcprpm.ui.login.LoginActivity
@@ -66,7 +67,7 @@ class SettingsFragment : Fragment() {
                 policylink = "https://static.example/Policies/HCP/privacy-v1.html"
             }
 
-            val i = Intent(context, PPWebViewActivity::class.java)
+            val i = Intent(context, WebViewActivity::class.java)
             i.putExtra("webLink", policylink)
             startActivity(i)
         }
@@ -78,7 +79,7 @@ class SettingsFragment : Fragment() {
         requireView().findViewById<ConstraintLayout>(R.id.report_problem).setOnClickListener {
 
             val policylink = HcpPreferences.serviceHelpDeskLink
-            val i = Intent(context, ReportProblemWVActivity::class.java)
+            val i = Intent(context, WebViewActivity::class.java)
             i.putExtra("webLink", policylink)
             startActivity(i)
         }

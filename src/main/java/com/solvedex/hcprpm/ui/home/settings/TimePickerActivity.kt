@@ -35,6 +35,8 @@ class TimePickerActivity : BaseActivity() {
     private lateinit var binding: ActivityTimepickerBinding
     private lateinit var viewModel: TimePickerViewModel
     private var hcpDatabase: HCPDatabase? = null
+    private val timePicker get() = binding.timePicker
+    private val setTimeBtn get() = binding.setTimeBtn
 
     /**
      * Minute step for the picker. It must divide 60. The index-to-minute mappings in this file

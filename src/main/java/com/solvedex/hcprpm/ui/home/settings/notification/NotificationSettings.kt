@@ -505,7 +505,7 @@ class NotificationSettings : BaseActivity() {
         val builder = AlertDialog.Builder(this@NotificationSettings, R.style.DialogStyle)
         val sss = LayoutInflater.from(this@NotificationSettings).inflate(R.layout.dialog_successful, null)
         val message: TextView = sss.findViewById(R.id.content)
-        val okBtn: Button = sss.findViewById(R.id.ok_btn)
+        val okBtn: Button = sss.findViewById(R.id.done_btn)
         builder.setView(sss)
         message.text = "Notification preferred time has been successfully updated."
         val alertDialog: AlertDialog = builder.create()
