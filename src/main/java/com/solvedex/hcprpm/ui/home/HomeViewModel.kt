@@ -43,7 +43,8 @@ class HomeViewModel : BaseViewModel() {
     val patientsList: MutableLiveData<List<PatientUser>?> = MutableLiveData()
     val onAcceptedPrivacy: MutableLiveData<Boolean> = MutableLiveData()
     val logOutSuccessMessage: MutableLiveData<String> = MutableLiveData()
-    internal var hcpDatabase: HCPDatabase? = null
+    var hcpDatabase: HCPDatabase? = null
+    val fetchSuccessMessage: MutableLiveData<String> = MutableLiveData()
 
     val resetErrorMessage: MutableLiveData<String> = MutableLiveData()
 
@@ -158,6 +159,9 @@ class HomeViewModel : BaseViewModel() {
     private suspend fun userLogOut(id: String) {
         withContext(Dispatchers.IO) {
             userLogOutRequest(id)
+            withContext(Dispatchers.Main) {
+                onRetrieveFinish()
+            }
         }
     }
 
@@ -217,7 +221,9 @@ class HomeViewModel : BaseViewModel() {
                 Utility.getCurrentTimezoneOffset()
             )
             networkInterface.sendFcmToken(HcpPreferences.id, fcmRequestObj)
-            FcmTokenSuccessLog().execute()
+            withContext(Dispatchers.Main) {
+                FcmTokenSuccessLog().execute()
+            }
         }
     }
 
@@ -263,6 +269,10 @@ class HomeViewModel : BaseViewModel() {
         if (showLoader) {
             loadingVisibility.value = View.VISIBLE
         }
+    }
+
+    fun sendTermsStatusUi() {
+        TermsStatusUpdate(this).execute()
     }
 
     fun onRetrieveFinish() {

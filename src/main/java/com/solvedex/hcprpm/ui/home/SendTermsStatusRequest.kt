@@ -10,6 +10,7 @@ suspend fun HomeViewModel.sendTermsStatusRequest() {
     // Switches to Main only after updateTermsStatus returns, so if the call throws, no success
     // message is set.
     withContext(Dispatchers.Main) {
-        TermsStatusUpdate(this@sendTermsStatusRequest).execute()
+        fetchSuccessMessage.value = "Success"
+        sendTermsStatusUi()
     }
 }
