@@ -506,7 +506,7 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
         }
     }
 
-    override fun onHistoryFetched(mMessageList: MutableList<NewMsg>) {
+    override fun onHistoryFetched(mMessageList: List<NewMsg>) {
         // No Implementation
     }
 
