@@ -31,6 +31,7 @@ import com.solvedex.hcprpm.eventbus.ForcedLogOutNotificationEvent
 import com.solvedex.hcprpm.eventbus.ForegroundEventNotification
 import com.solvedex.hcprpm.eventbus.MedAcknowledgedEvent
 import com.solvedex.hcprpm.eventbus.RefreshTokenEvent
+import com.solvedex.hcprpm.eventbus.TimerEvent
 import com.solvedex.hcprpm.eventbus.TitrationEvent
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.aereport.AeReportFragment
@@ -44,7 +45,9 @@ import com.solvedex.hcprpm.ui.home.patient.detail.PatientDetailFragment
 import com.solvedex.hcprpm.ui.home.settings.SettingsFragment
 import com.solvedex.hcprpm.ui.login.LoginActivity
 import com.solvedex.hcprpm.ui.login.PrivacyDialogFragment
+import com.solvedex.hcprpm.ui.usertimeout.UserTimeoutActivity
 import com.solvedex.hcprpm.utils.KeyboardUtils
+import com.solvedex.hcprpm.utils.TimerClass
 import com.solvedex.hcprpm.utils.Utility
 import com.solvedex.hcprpm.utils.extension.empty
 import com.solvedex.hcprpm.utils.extension.onTextChanged
@@ -153,6 +156,25 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
         }
         setUpObservers()
         intentRedirection()
+        TimerClass.reStartTimer()
+    }
+
+    /**
+     * Any touch or key restarts the 15-minute inactivity countdown.
+     */
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        TimerClass.reStartTimer()
+    }
+
+    /**
+     * The countdown ran out while signed in: the lock screen asks for the password again.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onTimerEvent(timerEvent: TimerEvent) {
+        EventBus.getDefault().removeStickyEvent(TimerEvent::class.java)
+        HcpPreferences.userTimedOut = true
+        startActivity(Intent(this, UserTimeoutActivity::class.java))
     }
 
     override fun onResume() {
