@@ -40,7 +40,7 @@ class BioIndexWebActivity : BaseActivity() {
         header.text = getString(R.string.biovital_index)
 
         // After this line webLink is never null, so the null check in loadWebLink always passes.
-        webLink = "https://api.rpm-service.example/v2/patients/${HcpPreferences.currentUserId}/event/$eventId/cf-graph"
+        webLink = getString(R.string.server_url) + "v2/patients/${HcpPreferences.currentUserId}/event/$eventId/cf-graph"
         Utility.printLog("BIOVITALS-INDEX-WEBLINK","$webLink")
         loadWebLink()
     }

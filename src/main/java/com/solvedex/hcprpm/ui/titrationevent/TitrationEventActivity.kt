@@ -257,20 +257,20 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
     private fun setUpObservers() {
 
         // A successful update finishes the screen with RESULT_OK.
-        titrationEventViewModel.getUpdateSuccessMessage().observe(this, Observer { integer ->
+        titrationEventViewModel.updateSuccessMessage.observe(this, Observer { integer ->
             val intent = Intent()
             setResult(Activity.RESULT_OK, intent)
             finish()
         })
 
-        titrationEventViewModel.getOnForcedLogOut().observe(this, Observer {
+        titrationEventViewModel.onForcedLogOut.observe(this, Observer {
             clearAppData(true)
         })
 
-        // Token expiry is observed but nothing is done with it here.
-        titrationEventViewModel.getTokenExpired().observe(this, Observer { })
+        // Token expiry asks for a token refresh.
+        titrationEventViewModel.tokenExpired.observe(this, RefreshTokenObserver)
 
-        titrationEventViewModel.getEventResponseObj().observe(this, Observer { obj ->
+        titrationEventViewModel.eventResponseObj.observe(this, Observer { obj ->
             recommendation_view.visibility = View.VISIBLE
 
             // For resolved events the footer with the decline and titrate buttons is hidden.
@@ -283,7 +283,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
             loadData(obj)
         })
 
-        titrationEventViewModel.getTitrateSuccessMessage().observe(this, Observer { integer ->
+        titrationEventViewModel.titrateSuccessMessage.observe(this, Observer { integer ->
             showSuccessDialog()
         })
 
@@ -937,27 +937,27 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
             var stents_years: String? = "N/A"
 
             // Unless the CAD answer is exactly "Yes", CAD shows "No" and the stent and CABG rows
-            // show "N/A". The value is read from the model package, not from mMedicalDetails.
-            if (com.solvedex.hcprpm.model.CAD != null && com.solvedex.hcprpm.model.CAD!!.answer.toString() == "Yes") {
-                cad = com.solvedex.hcprpm.model.CAD!!.answer.toString()
-                stents = com.solvedex.hcprpm.model.CAD!!.stents.toString()
-                stentsYears = com.solvedex.hcprpm.model.CAD!!.numStents.toString()
+            // show "N/A".
+            if (mMedicalDetails.CAD != null && mMedicalDetails.CAD!!.answer.toString() == "Yes") {
+                cad = mMedicalDetails.CAD!!.answer.toString()
+                stents = mMedicalDetails.CAD!!.stents.toString()
+                stentsYears = mMedicalDetails.CAD!!.numStents.toString()
 
-                cabg = if (com.solvedex.hcprpm.model.CAD!!.CABG.toString() == "Yes")
+                cabg = if (mMedicalDetails.CAD!!.CABG.toString() == "Yes")
                     // A "Yes" answer for CABG appends the year, giving "Yes, Year - " followed by
                     // the year.
-                    com.solvedex.hcprpm.model.CAD!!.CABG.toString() + ", Year - " + com.solvedex.hcprpm.model.CAD!!.year else
-                    com.solvedex.hcprpm.model.CAD!!.CABG.toString()
+                    mMedicalDetails.CAD!!.CABG.toString() + ", Year - " + mMedicalDetails.CAD!!.year else
+                    mMedicalDetails.CAD!!.CABG.toString()
 
                 val b = StringBuilder()
                 // The stent years are joined with ", ", so three entries x, y and z give "x, y,
                 // z".
-                for (i in com.solvedex.hcprpm.model.CAD!!.stentsYears!!.indices) {
+                for (i in mMedicalDetails.CAD!!.stentsYears!!.indices) {
                     if (i == 0)
-                        b.append(com.solvedex.hcprpm.model.CAD!!.stentsYears!![i].toString())
+                        b.append(mMedicalDetails.CAD!!.stentsYears!![i].toString())
                     else {
                         b.append(", ")
-                        b.append(com.solvedex.hcprpm.model.CAD!!.stentsYears!![i].toString())
+                        b.append(mMedicalDetails.CAD!!.stentsYears!![i].toString())
                     }
                 }
                 stents_years = b.toString()
@@ -1025,8 +1025,8 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 }
                 val plotHeader = mContributingFactors[i].plotAttribute
                 val plotDisplay = mContributingFactors[i].plottable
-                val bbnTs = Utility.getEventDetailsTimeStamp(eventResponse.reportTime)
-                val evtTs = Utility.getEventOccurredTime(eventResponse.reportTime)
+                val bbnTs = Utility.getEventDetailsTimeStamp(eventResponse.reportTime.toLong())
+                val evtTs = Utility.getEventOccurredTime(eventResponse.reportTime.toLong())
 
                 actionItemList.add(EventActionItem(bbnTs, header, value, plotHeader, null, plotDisplay!!, 3, null, evtTs))
 
@@ -1183,7 +1183,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 // auto-closing dialog.
                 titrationEventViewModel.updateTitrationEvent(
                     HcpPreferences.currentUserId,
-                    decisionList
+                    ArrayList(decisionList)
                 )
             }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvedex.hcprpm.R;
+import com.solvedex.hcprpm.model.HcpPreferences;
 import com.solvedex.hcprpm.ui.WebViewActivity;
 import com.solvedex.hcprpm.ui.customui.chart.helper.VitalType;
 import com.solvedex.hcprpm.ui.home.patient.detail.vitals.chart.VitalChartActivity;
@@ -412,6 +413,7 @@ public class TitrationEventAdapter
 
         private void navigateBioVitalsWebActivity() {
             Intent intent = new Intent(context, BioIndexWebActivity.class);
+            intent.putExtra("BI_EVENT_ID", HcpPreferences.INSTANCE.getCurrentEventId());
             context.startActivity(intent);
         }
     }

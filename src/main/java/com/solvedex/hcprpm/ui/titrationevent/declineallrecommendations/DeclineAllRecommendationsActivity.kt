@@ -98,7 +98,7 @@ class DeclineAllRecommendationsActivity : BaseActivity() {
                     }
                 }
         )
-        declineAllRecommendationsViewModel.titrationDeclineOptionsLiveDataList.observe(this, Observer {
+        declineAllRecommendationsViewModel.getTitrationDeclineOptionsLiveDataList().observe(this, Observer {
             // An empty list is ignored, so the adapter keeps whatever it already shows.
             if (it.isNotEmpty()){
                 loadList(it)
@@ -108,9 +108,9 @@ class DeclineAllRecommendationsActivity : BaseActivity() {
             // For "other" the typed note is sent as the reason; for any other option its display
             // name is sent instead.
             if (selectedDeclineOption?.optionKey == resources.getString(R.string.decline_code_other)){
-                declineAllRecommendationsViewModel.updateRecommendations(DeclineAllTitrationRequestObj(eventId = HcpPreferences.currentEventId, groupDecline = true, declineCode = selectedDeclineOption!!.optionKey, declineReason = selectedDeclineOption?.notes))
+                declineAllRecommendationsViewModel.updateRecommendations(DeclineAllTitrationRequestObj(event = HcpPreferences.currentEventId, declineAll = true, declineAllReasonCode = selectedDeclineOption!!.optionKey, declineAllReason = selectedDeclineOption?.notes))
             }else{
-                declineAllRecommendationsViewModel.updateRecommendations(DeclineAllTitrationRequestObj(eventId = HcpPreferences.currentEventId, groupDecline = true, declineCode = selectedDeclineOption!!.optionKey, declineReason = selectedDeclineOption!!.optionName))
+                declineAllRecommendationsViewModel.updateRecommendations(DeclineAllTitrationRequestObj(event = HcpPreferences.currentEventId, declineAll = true, declineAllReasonCode = selectedDeclineOption!!.optionKey, declineAllReason = selectedDeclineOption!!.optionName))
             }
         }
 

@@ -215,7 +215,7 @@ class DeclineChangeRecommendationActivity : BaseActivity(), dateListener {
         with(decline_recommendation_list.adapter as DeclineChangeRecommendationAdapter) {
             // GROUP_NAME is required in the same way. It must be set on the adapter before data
             // arrives.
-            groupName = medGroupName!!
+            setGroupName(medGroupName!!)
         }
         // This triggers the fetch whose result feeds medByClassResponseObj above.
         declineChangeRecommendationViewModel.getmedicineByClass(medGroup!!)

@@ -202,7 +202,7 @@ class AddMedicationActivity : BaseActivity() {
             val sdf1 = SimpleDateFormat("dd MMM yyyy", Locale.US)
             val sdfNew = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
-            addMedRequestObj.setStartDate(sdfNew.format(startCalendar.time))
+            addMedRequestObj.startDate = sdfNew.format(startCalendar.time)
             med_start.text = sdf1.format(startCalendar.time)
         }
 
@@ -219,7 +219,7 @@ class AddMedicationActivity : BaseActivity() {
             val sdf1 = SimpleDateFormat("dd MMM yyyy", Locale.US)
             val sdfNew = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
-            addMedRequestObj.setEndDate(sdfNew.format(endCalendar.time))
+            addMedRequestObj.endDate = sdfNew.format(endCalendar.time)
             isEndDate = true
             med_end.text = sdf1.format(endCalendar.time)
         }
@@ -238,7 +238,7 @@ class AddMedicationActivity : BaseActivity() {
                         DialogInterface.OnClickListener { dialog, which ->
                             when (which) {
                                 Dialog.BUTTON_NEGATIVE -> {
-                                    addMedRequestObj.setEndDate("")
+                                    addMedRequestObj.endDate = ""
                                     med_end.text = "... "
                                     isEndDate = false
                                 }
@@ -264,12 +264,12 @@ class AddMedicationActivity : BaseActivity() {
         btn_add.setOnClickListener {
             if (addMedRequestObj.prescriptionType == "other") {
                 addMedRequestObj.name = med_name_other.text.toString()
-                addMedRequestObj.setGdmtMedication(null)
-                addMedRequestObj.setDoseWeight(dosage.text.toString())
-                addMedRequestObj.setDosage(dosage.text.toString() + " " + addMedRequestObj.doseUnit)
+                addMedRequestObj.gdmtMedication = null
+                addMedRequestObj.doseWeight = dosage.text.toString()
+                addMedRequestObj.dosage = if (dosage.text.isEmpty()) "" else dosage.text.toString() + " " + addMedRequestObj.doseUnit
             } else {
-                addMedRequestObj.setDoseWeight("")
-                addMedRequestObj.setDoseUnit("")
+                addMedRequestObj.doseWeight = ""
+                addMedRequestObj.doseUnit = ""
 
             }
 
@@ -314,9 +314,9 @@ class AddMedicationActivity : BaseActivity() {
                     // The event report id is attached only when this screen was reached from an
                     // event report. Otherwise it is cleared to null.
                     if (HcpPreferences.isFromEventreport) {
-                        addMedRequestObj.setPatientEventAggrReportId(HcpPreferences.currentEventId)
+                        addMedRequestObj.patientEventAggrReportId = HcpPreferences.currentEventId
                     } else {
-                        addMedRequestObj.setPatientEventAggrReportId(null)
+                        addMedRequestObj.patientEventAggrReportId = null
                     }
 
                     val eventHashmap = HashMap<String, String>()
@@ -428,10 +428,11 @@ class AddMedicationActivity : BaseActivity() {
 
                     addMedRequestObj.name = gdmtMedication!!.name
                     addMedRequestObj.medicationClass = medicationClass!!.id
-                    addMedRequestObj.setGdmtMedication(gdmtMedication!!.id)
-                    addMedRequestObj.setPrescriptionType("gdmt")
+                    addMedRequestObj.gdmtMedication = gdmtMedication!!.id
+                    addMedRequestObj.prescriptionType = "gdmt"
 
                     addMedRequestObj.dosage = selectedDosage!!.dosage
+                    addMedRequestObj.frequency = selectedDosage!!.frequency
                     isOther = false
 
                 } else {
@@ -452,8 +453,8 @@ class AddMedicationActivity : BaseActivity() {
 
                 addMedRequestObj.name = gdmtMedication!!.name
                 addMedRequestObj.medicationClass = medicationClass!!.id
-                addMedRequestObj.setGdmtMedication(gdmtMedication!!.id)
-                addMedRequestObj.setPrescriptionType("gdmt")
+                addMedRequestObj.gdmtMedication = gdmtMedication!!.id
+                addMedRequestObj.prescriptionType = "gdmt"
 
                 addMedRequestObj.dosage = selectedDosage!!.dosage
                 addMedRequestObj.frequency = selectedDosage!!.frequency
@@ -470,13 +471,13 @@ class AddMedicationActivity : BaseActivity() {
                     med_name.text = gdmtMedication!!.name
                     med_dosage.text = selectedDosage!!.display
                     addMedRequestObj.name = gdmtMedication!!.name
-                    addMedRequestObj.setGdmtMedication(gdmtMedication!!.id)
-                    addMedRequestObj.setPrescriptionType("gdmt")
+                    addMedRequestObj.gdmtMedication = gdmtMedication!!.id
+                    addMedRequestObj.prescriptionType = "gdmt"
                     addMedRequestObj.dosage = selectedDosage!!.dosage
 
                 } else {
                     freq.text = selectedDosage!!.display
-                    addMedRequestObj.setPrescriptionType("other")
+                    addMedRequestObj.prescriptionType = "other"
                 }
 
                 addMedRequestObj.medicationClass = medicationClass!!.id
@@ -491,7 +492,7 @@ class AddMedicationActivity : BaseActivity() {
                 if (medicationClass!!.name == "Other") {
                     selectedUnit = data?.getParcelableExtra("UNIT-ITEM")
                     unit.text = selectedUnit!!.display
-                    addMedRequestObj.setDoseUnit(selectedUnit!!.display)
+                    addMedRequestObj.doseUnit = selectedUnit!!.display
                 }
             } else if (requestCode == REQ_CODE_FREQUENCY) {
                 selectedFrequency = data?.getParcelableExtra("FREQUENCY-ITEM")
@@ -509,7 +510,7 @@ class AddMedicationActivity : BaseActivity() {
      * the request as "other" with the chosen class id.
      */
     private fun setupForOtherMed() {
-        addMedRequestObj.setPrescriptionType("other")
+        addMedRequestObj.prescriptionType = "other"
         addMedRequestObj.medicationClass = medicationClass!!.id
         med_type.text = medicationClass!!.name
 

@@ -64,6 +64,7 @@ class AddMedicineDosageActivity : BaseActivity() {
         when (intentValue) {
             true -> action_title.text = getString(R.string.dose)
             false -> action_title.text = getString(R.string.frequency)
+            null -> {}
         }
         back_iv.setOnClickListener { finish() }
         when (med?.prescriptionType) {

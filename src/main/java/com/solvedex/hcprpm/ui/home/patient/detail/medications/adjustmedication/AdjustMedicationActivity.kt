@@ -103,6 +103,8 @@ class AdjustMedicationActivity : BaseActivity() {
             // For example, "12.5 mg" gives "12.5" and "mg", and "1/2 tab" gives "1/2" and "tab".
             doseWeight = med!!.dosage!!.replace("[^./0-9]".toRegex(), "")
             doseUnit = med!!.dosage!!.replace("[^A-Za-z]".toRegex(), "")
+            // The starting point that dose and frequency changes are compared with.
+            HcpPreferences.existingDosageWithFrequency = "$doseWeight $doseUnit ${med!!.frequency}"
         }
         if (med?.endDate != null) {
             // The request object needs dosage, frequency, notes and startDate to be non-null. If
@@ -357,7 +359,7 @@ class AdjustMedicationActivity : BaseActivity() {
                     true
                 )
             })
-        adjustMedicationViewModel.tokenExpired.observe(this, Observer { })
+        adjustMedicationViewModel.tokenExpired.observe(this, AdjustMedicationActivityOnCreate14)
     }
 
     private fun showWarningDialog(message: String?) {
@@ -580,6 +582,7 @@ class AdjustMedicationActivity : BaseActivity() {
             // Sticky, so a screen that registers after this activity finishes still gets the
             // refresh.
             EventBus.getDefault().postSticky(AdjustMedicationRefresh(true))
+            EventBus.getDefault().postSticky(MedicationRefresh(true))
             finish()
         }
         val alert = builder.create()

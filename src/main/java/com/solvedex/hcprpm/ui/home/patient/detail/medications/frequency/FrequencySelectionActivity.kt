@@ -47,10 +47,10 @@ class FrequencySelectionActivity : BaseActivity() {
         // no extras at all, and then neither branch assigns unitsList.
         intentValue = bundle?.getBoolean("FREQUENCY")
         if (intentValue == true)
-            unitsList = Utility.otherMedDosageList
+            unitsList = Utility.getOtherMedDosageList()
         else
             if(intentValue == false)
-                unitsList = Utility.otherMedDosageListWithOutPrn
+                unitsList = Utility.getOtherMedDosageListWithOutPrn()
 
         back_iv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

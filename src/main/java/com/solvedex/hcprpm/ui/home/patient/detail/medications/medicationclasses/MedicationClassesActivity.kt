@@ -86,7 +86,7 @@ class MedicationClassesActivity : BaseActivity() {
                 }
             }
 
-        medClassesViewModel.getMedicationClassesResponceObj()
+        medClassesViewModel.medicationClassesResponceObj
             .observe(this, Observer { responce ->
                 val adapter = findViewById<RecyclerView>(R.id.class_list).adapter as MedicationClassesAdapter
                 adapter.addHistoryDataList(responce)

@@ -44,14 +44,14 @@ class UnitsSelectionActivity : BaseActivity() {
         )
         p.gravity = Gravity.CENTER_HORIZONTAL
         findViewById<TextView>(R.id.action_title).layoutParams = p
-        // This is null when the intent has no extras. The when below has no null branch, so false
-        // and missing both keep the layout's title.
-        intentValue = intent.extras?.getBoolean("DOSAGE")
+        // This is null when the intent has no extras. False and missing both keep the layout's
+        // title.
+        intentValue = intent.extras?.getBoolean("UNITS")
         when (intentValue) {
             true -> {
                 findViewById<TextView>(R.id.action_title).setText(getString(R.string.unit))
             }
-            false -> {
+            false, null -> {
             }
         }
 
