@@ -475,7 +475,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
             for (i in itemList.indices) {
 
                 val medNames = itemList[i]
-                val values = hcpDatabase?.titrationDao()?.getTitrationMeds(medNames)!!
+                val values = hcpDatabase?.titrationDao()?.getTitrationMeds(medNames)!!.filterNotNull()
 
                 if (values.isNotEmpty()) {
                     actionItemList.add(
@@ -565,7 +565,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
             EventBus.getDefault().removeStickyEvent(UpdatedTitrationEvent::class.java)
 
             if (receivedEventModel.customAction != null) {
-                val values = hcpDatabase?.titrationDao()?.getTitrationGroupMeds(receivedEventModel.medicineCode)!!
+                val values = hcpDatabase?.titrationDao()?.getTitrationGroupMeds(receivedEventModel.medicineCode)!!.filterNotNull()
                 if (values.isNotEmpty()) {
                     for(i in values.indices) {
                         if (values[i].medicineGroupCode == receivedEventModel.medicineCode) {
@@ -589,7 +589,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 }
 
             } else {
-                val values = hcpDatabase?.titrationDao()?.getTitrationGroupMeds(receivedEventModel.medicineCode)!!
+                val values = hcpDatabase?.titrationDao()?.getTitrationGroupMeds(receivedEventModel.medicineCode)!!.filterNotNull()
                 if (values.isNotEmpty()) {
                     for(i in values.indices) {
                         if (values[i].medicineGroupCode == receivedEventModel.medicineCode) {
@@ -625,7 +625,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
         // The cancel event must carry a non-null group code and name. If either is empty, nothing
         // is reset, but the sticky event is still removed below.
         if (cancelledModel.groupCode!!.isNotEmpty() && cancelledModel.groupName!!.isNotEmpty()) {
-            val values = hcpDatabase?.titrationDao()?.getTitrationGroupMeds(cancelledModel.groupCode)!!
+            val values = hcpDatabase?.titrationDao()?.getTitrationGroupMeds(cancelledModel.groupCode)!!.filterNotNull()
 
             if (values.isNotEmpty()) {
                 for (i in values.indices) {
@@ -684,7 +684,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
 
         for(i in itemList.indices) {
             val medNames = itemList[i]
-            val values = hcpDatabase?.titrationDao()?.getTitrationMeds(medNames)!!
+            val values = hcpDatabase?.titrationDao()?.getTitrationMeds(medNames)!!.filterNotNull()
 
             if (values.isNotEmpty()) {
                 list.add(
@@ -713,7 +713,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
         val medicineGroupCode = mOption!!.sectionName
 
         // getting values of specific meds from database
-        val titrationMeds = hcpDatabase?.titrationDao()!!.getTitrationMeds(medicineGroupCode)
+        val titrationMeds = hcpDatabase?.titrationDao()!!.getTitrationMeds(medicineGroupCode)!!.filterNotNull()
 
         // Only groups with more than one row count toward a decision. A group with recommendations
         // has its recommendation rows plus the trailing "Decline or change manually" row, so it
@@ -1128,7 +1128,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
     private fun launchConfirmTitrationDialog(context: Context) {
 
         // fetching all the selected items from database
-        val list = hcpDatabase?.titrationDao()?.getAllSelectedMeds(true)!!
+        val list = hcpDatabase?.titrationDao()?.getAllSelectedMeds(true)!!.filterNotNull()
         // Selections are joined with a blank line, which is two line separators. Manual rows show
         // medicine, dosage and frequency; other rows show their description.
         val b = StringBuilder()
