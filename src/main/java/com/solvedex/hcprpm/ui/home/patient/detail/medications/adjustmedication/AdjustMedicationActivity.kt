@@ -376,6 +376,8 @@ class AdjustMedicationActivity : BaseActivity() {
     private fun getDosage() {
         val i = Intent(this, DosageActivity::class.java)
         i.putExtra("MED-ITEM", med)
+        // gdmt lists doses, other lists frequencies; the flag titles the screen accordingly.
+        i.putExtra("DOSAGE", med?.prescriptionType == "gdmt")
         startActivityForResult(i, REQ_CODE_DOSAGE)
     }
 
