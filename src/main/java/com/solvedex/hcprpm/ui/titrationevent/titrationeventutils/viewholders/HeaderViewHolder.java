@@ -15,7 +15,7 @@ import com.solvedex.hcprpm.ui.titrationevent.titrationeventutils.titrationeventm
 public class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final View dividerTop;
     private final TextView title;
-    OnGroupClickListener listener;
+    public OnGroupClickListener listener;
 
     public HeaderViewHolder(View itemView) {
         super(itemView);
