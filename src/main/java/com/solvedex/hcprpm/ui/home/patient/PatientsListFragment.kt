@@ -77,10 +77,10 @@ class PatientsListFragment : Fragment(), SelectedPatient {
             val homeViewModel = ViewModelProvider(it).get(HomeViewModel::class.java)
             // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed
             // and re-added when the view is recreated.
-            homeViewModel.getPatientsList().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+            homeViewModel.patientsList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 requireView().swipe_refresh_layout.isRefreshing = false
                 println("%%%%%%%%%%%% ^^^^^^^^^ $it")
-                if (it.isNotEmpty()) {
+                if (!it.isNullOrEmpty()) {
                     // The dialog can reappear on any non-empty emission until one of these flags
                     // is set. Both dialog buttons set isSetByClinician, which stops it.
                     if (!HcpPreferences.isAgreementRequired && !HcpPreferences.isSetByClinician && !HcpPreferences.isSkippedByClinician) {
@@ -102,7 +102,7 @@ class PatientsListFragment : Fragment(), SelectedPatient {
                     // An empty result still gets a new adapter with an empty group list, so rows
                     // from an earlier load are cleared.
                     requireView().no_patients_view.visibility = View.VISIBLE
-                    patientList = makePatientsDataSet(it)
+                    patientList = makePatientsDataSet(it.orEmpty())
                     recyclerView = requireView().patients_list
                     recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                     recyclerView.adapter = PatientListParentAdapter(recyclerView.context, patientList, this)
@@ -110,7 +110,7 @@ class PatientsListFragment : Fragment(), SelectedPatient {
             })
             // On error, only the refresh spinner is stopped; the list already shown stays as it
             // is.
-            homeViewModel.getErrorMessage().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+            homeViewModel.errorMessage.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 requireView().swipe_refresh_layout.isRefreshing = false
             })
         }

@@ -83,14 +83,14 @@ class DailyChecksFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        dailyChecksViewModel.getDateText().observe(viewLifecycleOwner, object : Observer<String> {
+        dailyChecksViewModel.dateText.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(dateText: String) {
                 requireView().findViewById<AppCompatTextView>(R.id.date).text = dateText
             }
         })
         // When true, the right arrow is tinted grey and its clicks are blocked; otherwise it is
         // tinted black and enabled.
-        dailyChecksViewModel.isNextDisable().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        dailyChecksViewModel.isNextDisable.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(isNextDisabled: Boolean) {
                 if (isNextDisabled) {
                     ViewCompat.setBackgroundTintList(requireView().findViewById(R.id.btn_right), ContextCompat.getColorStateList(requireContext(), R.color.disabled_button_color))
@@ -100,7 +100,7 @@ class DailyChecksFragment : Fragment() {
                 requireView().findViewById<AppCompatImageButton>(R.id.btn_right).isEnabled = !isNextDisabled
             }
         })
-        dailyChecksViewModel.getDailyChecksURL().observe(viewLifecycleOwner, object : Observer<String> {
+        dailyChecksViewModel.dailyChecksURL.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(url: String) {
                 if (Utility.isInternetConnected(HcpApp.applicationContext())) {
                     Utility.printLog("DAILY-CHECKS-URL", url)

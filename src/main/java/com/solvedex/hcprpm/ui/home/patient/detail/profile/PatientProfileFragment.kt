@@ -25,6 +25,7 @@ import com.solvedex.hcprpm.eventbus.RefreshTokenEvent
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.login.LoginActivity
 import com.solvedex.hcprpm.utils.Child
+import com.solvedex.hcprpm.utils.Item
 import com.solvedex.hcprpm.utils.Parent
 import com.solvedex.hcprpm.utils.Utility
 
@@ -60,7 +61,7 @@ class PatientProfileFragment : Fragment() {
             patientProfileViewModel.fetchPatientProfile(HcpPreferences.currentUserId)
         }
 
-        patientProfileViewModel.getUserProfile().observe(viewLifecycleOwner, Observer { response : PatientProfile? ->
+        patientProfileViewModel.userProfile.observe(viewLifecycleOwner, Observer { response : PatientProfile? ->
             Utility.printLog("PROFILE-RES", " : "+response)
             // A null profile hides the timestamp and leaves the last built list in place. The
             // "Today" prefix is fixed text whatever the timestamp.
@@ -134,7 +135,7 @@ class PatientProfileFragment : Fragment() {
         parentThree.childItems?.clear()
         parentThree.childItems?.addAll(parentThreeChildList)
 
-        val data = ArrayList<Parent>()
+        val data = ArrayList<Item>()
         data?.add(parentOne)
         // parentTwo is only assigned under this same AIM condition, so the !! holds here. Groups
         // appear in the order basic, medical history (AIM only), then device.

@@ -196,28 +196,28 @@ class VitalChartActivity : BaseActivity() {
         })
 
         vitalChartViewModel.averageText1.observe(this, {
-            heading1.text = it
+            heading_1.text = it
         })
         vitalChartViewModel.onForcedLogOut.observe(this, { clearAppData(true) })
 
         vitalChartViewModel.averageText2.observe(this, {
             // The same params object is mutated and then reassigned at the end so the new rule
             // takes effect in layout.
-            val params = heading1.layoutParams as RelativeLayout.LayoutParams
+            val params = heading_1.layoutParams as RelativeLayout.LayoutParams
             // Second average enabled with text: heading1 drops its centring to sit above heading2.
             // Enabled without text: heading1 is centred and heading2 stays INVISIBLE, keeping its
             // space. Disabled: heading2 is GONE.
             if (it != null && vitalChartViewModel.isAverage2Enabled(vitalType!!)) {
                 params.removeRule(RelativeLayout.CENTER_VERTICAL)
-                heading2.text = it
-                heading2.visibility = View.VISIBLE
+                heading_2.text = it
+                heading_2.visibility = View.VISIBLE
             } else if (it == null && vitalChartViewModel.isAverage2Enabled(vitalType!!)) {
                 params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
-                heading2.visibility = View.INVISIBLE
+                heading_2.visibility = View.INVISIBLE
             } else {
-                heading2.visibility = View.GONE
+                heading_2.visibility = View.GONE
             }
-            heading1.layoutParams = params
+            heading_1.layoutParams = params
         })
 
         vitalChartViewModel.isNextDisable.observe(this, { isNextDisable ->
@@ -338,7 +338,7 @@ class VitalChartActivity : BaseActivity() {
         // tab (MONTH at this point) instead of the view model's default.
         if (eventOccurredTime != null) {
             vitalChartViewModel.changeChartStartDate(
-                vitalChartViewModel.getChartDateHelper()
+                vitalChartViewModel.chartDateHelper
                     .getLocalDateFromString(eventOccurredTime!!), currentTab
             )
         }
