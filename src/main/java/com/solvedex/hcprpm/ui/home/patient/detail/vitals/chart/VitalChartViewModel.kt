@@ -282,7 +282,7 @@ class VitalChartViewModel : BaseViewModel() {
                 chartDateHelper.getStringFromLocalDate(endDate),
                 Utility.getCurrentUTCTimezoneOffset(),
                 true,
-                vitals.toMutableList()
+                vitals
             )
 
             val hrCuffResponseObj =
@@ -552,7 +552,7 @@ class VitalChartViewModel : BaseViewModel() {
                 "UTC" + ZonedDateTime.now().offset.toString(),
                 fromDate,
                 toDate,
-                reports.toMutableList()
+                reports
             )
 
             val labReportResponseObj =
