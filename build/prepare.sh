@@ -7,7 +7,7 @@ T=target
 rm -rf $T/src-main && cp -r src/main/java $T/src-main
 for f in $*; do rm -f "$T/src-main/$f"; done
 
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/assets
 res=() pkgs=()
 unpack() { # $1 aar, $2 class output
   local d=$T/aar/x/$(basename "$1" .aar)
@@ -23,6 +23,7 @@ unpack() { # $1 aar, $2 class output
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     res+=(-S "$d/res")
   fi
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." $T/assets/; fi
   local p; p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -s "$d/R.txt" ] && [ "$p" != ly.count.android.sdk ]; then pkgs+=("$p"); fi
 }
@@ -33,5 +34,5 @@ for a in $T/aar/test/*.aar; do
 done
 extra=$(IFS=:; echo "${main_pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${main_res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -A $T/assets \
   --extra-packages "$extra" -F $T/resources.ap_
