@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Handles one step of a chain that fetches the last message for each patient, starting the next
  * fetch itself.
  */
-class FetchLastMsgCallback (private val index: Int, private val list: Ref.ObjectRef<List<Patient>?>) : PNCallback<PNHistoryResult>() {
+class FetchLastMsgCallback (private val index: Int, private val list: Ref.ObjectRef<List<Patient>?>) : PNCallback<PNHistoryResult> {
     override fun onResponse(result: PNHistoryResult?, status: PNStatus) {
         if(!status.isError){
           if(index<=list.element!!.size-1) {
@@ -32,12 +32,12 @@ class FetchLastMsgCallback (private val index: Int, private val list: Ref.Object
                   EventBus.getDefault().postSticky(PatientChatHistory(true))
               }
               // Goes on to the next patient even when this channel has no messages.
-              ChatManager.i++
-              ChatManager.fetchLastMsg(ChatManager.i)
+              ChatManager.patientIndex++
+              ChatManager.fetchLastMsg(ChatManager.patientIndex)
           } else {
               // Past the end of the list, the shared counter is reset for the next run and
               // listeners are told to refresh.
-              ChatManager.i = 0
+              ChatManager.patientIndex = 0
               EventBus.getDefault().postSticky(PatientChatHistory(true))
           }
         }
