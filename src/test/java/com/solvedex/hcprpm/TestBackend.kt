@@ -1,12 +1,17 @@
 package com.solvedex.hcprpm
 
+import android.os.Looper
+import android.provider.Settings
 import backend.BackendServer
 import com.solvedex.hcprpm.db.HCPDatabase
 import com.solvedex.hcprpm.model.HcpPreferences
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the stand-in backend once for the test JVM (on the port that server_url names) and gives
- * each test the seed data, no signed-in user and a fresh database.
+ * each test the seed data, no signed-in user, a fresh database and a device id.
  */
 object TestBackend {
     private val server by lazy { BackendServer.start(8089) }
@@ -15,5 +20,16 @@ object TestBackend {
         server.reset()
         HcpPreferences.clear()
         HCPDatabase.INSTANCE = null
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    }
+
+    /** Runs the main looper until the condition holds: the network calls answer on other threads. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
