@@ -1,5 +1,7 @@
 package com.solvedex.hcprpm.ui.home.patient.detail.dailychecks
 
+import com.solvedex.hcprpm.HcpApp
+import com.solvedex.hcprpm.R
 import androidx.lifecycle.MutableLiveData
 
 import com.solvedex.hcprpm.base.BaseViewModel
@@ -47,7 +49,7 @@ class DailyChecksViewModel : BaseViewModel() {
         // last date.
         isNextDisable.value = !chartDateHelper.isFutureDateValid(startDate, chartDateHelper.getLocalDateFromString(lastDateOfMonth))
         dateText.value = chartDateHelper.getDateTitle(chartMode)
-        dailyChecksURL.value = "https://api.rpm-service.example/v2/patients/" +
+        dailyChecksURL.value = HcpApp.applicationContext().getString(R.string.server_url) + "v2/patients/" +
                 HcpPreferences.currentUserId + "/dailyChecks/plot?from_date=$firstDateOfMonth&to_date=$lastDateOfMonth"
     }
 }

@@ -1,5 +1,7 @@
 package com.solvedex.hcprpm.ui.home.patient.detail.vitals.bigraph
 
+import com.solvedex.hcprpm.HcpApp
+import com.solvedex.hcprpm.R
 import android.view.View
 
 import androidx.lifecycle.MutableLiveData
@@ -29,14 +31,14 @@ class BIChartViewModel : BaseViewModel() {
 
     private fun fetchPatientsBIGraph(date: String) {
         // The parts are joined as they are, with no URL encoding.
-        val url = "https://api.example/v2/patients/" +
+        val url = HcpApp.applicationContext().getString(R.string.server_url) + "v2/patients/" +
                 HcpPreferences.currentUserId + "/bi-graph?date=" + date
         biGraphUrl.value = url
     }
 
     private fun fetchCurrentBIGraphforPatient(startDate: String, startTime: String) {
         // startTime is placed in the query unchanged, as the raw EVENT_START_TIME extra.
-        val url = "https://api.example/v2/patients/" +
+        val url = HcpApp.applicationContext().getString(R.string.server_url) + "v2/patients/" +
                 HcpPreferences.currentUserId + "/bi-graph?date=" +
                 startDate + "&displayStartTime=" + startTime
         biGraphUrl.value = url
