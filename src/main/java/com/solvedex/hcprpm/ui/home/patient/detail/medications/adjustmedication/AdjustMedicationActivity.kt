@@ -103,6 +103,8 @@ class AdjustMedicationActivity : BaseActivity() {
             // For example, "12.5 mg" gives "12.5" and "mg", and "1/2 tab" gives "1/2" and "tab".
             doseWeight = med!!.dosage!!.replace("[^./0-9]".toRegex(), "")
             doseUnit = med!!.dosage!!.replace("[^A-Za-z]".toRegex(), "")
+            // The starting point that dose and frequency changes are compared with.
+            HcpPreferences.existingDosageWithFrequency = "$doseWeight $doseUnit ${med!!.frequency}"
         }
         if (med?.endDate != null) {
             // The request object needs dosage, frequency, notes and startDate to be non-null. If
@@ -357,7 +359,7 @@ class AdjustMedicationActivity : BaseActivity() {
                     true
                 )
             })
-        adjustMedicationViewModel.tokenExpired.observe(this, Observer { })
+        adjustMedicationViewModel.tokenExpired.observe(this, AdjustMedicationActivityOnCreate14)
     }
 
     private fun showWarningDialog(message: String?) {
@@ -374,6 +376,8 @@ class AdjustMedicationActivity : BaseActivity() {
     private fun getDosage() {
         val i = Intent(this, DosageActivity::class.java)
         i.putExtra("MED-ITEM", med)
+        // gdmt lists doses, other lists frequencies; the flag titles the screen accordingly.
+        i.putExtra("DOSAGE", med?.prescriptionType == "gdmt")
         startActivityForResult(i, REQ_CODE_DOSAGE)
     }
 
@@ -580,6 +584,7 @@ class AdjustMedicationActivity : BaseActivity() {
             // Sticky, so a screen that registers after this activity finishes still gets the
             // refresh.
             EventBus.getDefault().postSticky(AdjustMedicationRefresh(true))
+            EventBus.getDefault().postSticky(MedicationRefresh(true))
             finish()
         }
         val alert = builder.create()
