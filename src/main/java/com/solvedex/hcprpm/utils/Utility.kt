@@ -77,23 +77,23 @@ object Utility {
         // Empty messages show no toast.
         if (message.isEmpty()) return
         val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
-        val textView = toast.view!!.findViewById<TextView>(android.R.id.message) as TextView
-        textView.setTextColor(ContextCompat.getColor(context,R.color.white))
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+        val textView = toast.view?.findViewById<TextView>(android.R.id.message)
+        textView?.setTextColor(ContextCompat.getColor(context,R.color.white))
+        textView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, 0)
-        toast.view!!.setBackgroundColor(ContextCompat.getColor(context,R.color.green_blue))
+        toast.view?.setBackgroundColor(ContextCompat.getColor(context,R.color.green_blue))
         toast.show()
     }
 
     fun showErrorToast(context: Context, message: String) {
         if (message.isEmpty()) return
         val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
-        val textView = toast.view!!.findViewById<TextView>(android.R.id.message) as TextView
-        textView.setTextColor(ContextCompat.getColor(context,R.color.white))
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
+        val textView = toast.view?.findViewById<TextView>(android.R.id.message)
+        textView?.setTextColor(ContextCompat.getColor(context,R.color.white))
+        textView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         // The 111 y-offset lifts the error toast above the bottom edge, unlike the success toast.
         toast.setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, 0, 111)
-        toast.view!!.setBackgroundColor(ContextCompat.getColor(context,R.color.dark_red))
+        toast.view?.setBackgroundColor(ContextCompat.getColor(context,R.color.dark_red))
         toast.show()
     }
 

@@ -152,6 +152,8 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
         if (HcpPreferences.caregiverClinicId != "" &&
             Utility.isInternetConnected(this)
         ) {
+            // Sign-in starts chat; a signed-in start from the launcher starts it here.
+            if (!ChatManager.isInit()) ChatManager.init()
             ChatManager.updateAppLifecycle("join")
         }
         setUpObservers()
