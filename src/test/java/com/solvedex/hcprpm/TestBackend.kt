@@ -8,6 +8,7 @@ import com.solvedex.hcprpm.model.HcpPreferences
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Starts the stand-in backend once for the test JVM (on the port that server_url names) and gives
@@ -23,12 +24,12 @@ object TestBackend {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
-    /** Runs the main looper until the condition holds: the network calls answer on other threads. */
+    /** Runs the main looper, its clock moving on, until the condition holds: the network calls answer on other threads. */
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }
