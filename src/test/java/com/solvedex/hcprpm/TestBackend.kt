@@ -1,11 +1,16 @@
 package com.solvedex.hcprpm
 
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.widget.Button
+import android.widget.EditText
 import backend.BackendServer
 import com.solvedex.hcprpm.db.HCPDatabase
 import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.login.LoginActivity
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -32,5 +37,15 @@ object TestBackend {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
+    }
+
+    /** Signs in on the login screen; returns the intent of the screen it opens. */
+    fun signIn(email: String, password: String): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText(email)
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        return shadowOf(login).nextStartedActivity
     }
 }

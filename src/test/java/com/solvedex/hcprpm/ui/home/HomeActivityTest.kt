@@ -2,8 +2,6 @@ package com.solvedex.hcprpm.ui.home
 
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.TestBackend
@@ -29,15 +27,8 @@ class HomeActivityTest {
     @Before
     fun setUp() = TestBackend.fresh()
 
-    /** Signs in on the login screen and opens the screen it starts. */
-    private fun home(email: String, password: String): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(email)
-        login.findViewById<EditText>(R.id.password).setText(password)
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-    }
+    private fun home(email: String, password: String) =
+        Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn(email, password)).setup().get()
 
     @Test
     fun homeCachesPatientsAndCaregiversAndLogsOutFromSettings() {
