@@ -1,0 +1,126 @@
+package com.solvedex.hcprpm.ui.eventreport
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.TestBackend
+import com.solvedex.hcprpm.TestBackend.waitFor
+import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.home.aereport.AEWebViewActivity
+import com.solvedex.hcprpm.ui.login.LoginActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class EventReportActivityTest {
+
+    @Before
+    fun setUp() = TestBackend.fresh()
+
+    /** Signs in, then opens report r1 of patient p1 with the extras the patient's events list passes. */
+    private fun report(status: String = "created"): EventReportActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
+        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val intent = Intent(login, EventReportActivity::class.java).putExtra("EVENT-ITEM-ID", "r1")
+            .putExtra("EVENT-PATIENT-ID", "p1").putExtra("EVENT-STATUS", status)
+        val a = Robolectric.buildActivity(EventReportActivity::class.java, intent).setup().get()
+        waitFor { a.findViewById<RecyclerView>(R.id.events_details_rv).findViewHolderForAdapterPosition(1) != null }
+        return a
+    }
+
+    private fun row(a: Activity, i: Int) =
+        a.findViewById<RecyclerView>(R.id.events_details_rv).findViewHolderForAdapterPosition(i)!!.itemView
+
+    /** Ticks the given rows, presses respond and picks yes/no for "adverse event" in the close dialog. */
+    private fun close(a: EventReportActivity, adverse: Boolean, vararg rows: Int): View {
+        rows.forEach { row(a, it).findViewById<CheckBox>(R.id.cbEvent).performClick() }
+        a.findViewById<View>(R.id.respond_btn).performClick()
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<RadioButton>(if (adverse) R.id.rb_yes else R.id.rb_no).performClick()
+        return d.findViewById(R.id.confirm_btn)
+    }
+
+    private fun serverEvents(): List<JSONObject> {
+        val c = URL("http://127.0.0.1:8089/v2/patients/p1/aggrEventReports/r1").openConnection()
+        c.setRequestProperty("Authorization", HcpPreferences.token)
+        val evs = JSONObject(c.getInputStream().reader().readText()).getJSONArray("events")
+        return (0 until evs.length()).map { evs.getJSONObject(it) }
+    }
+
+    @Test
+    fun closingOneEventWithAReasonStoresItShowsSuccessAndReloads() {
+        val a = report()
+        assertEquals("Weight gain", row(a, 0).findViewById<TextView>(R.id.eventTitle).text)
+        val confirm = close(a, false, 0)
+        val spinner = ShadowDialog.getLatestDialog().findViewById<Spinner>(R.id.spinner)
+        waitFor { spinner.adapter.count == 4 }
+        spinner.setSelection(1)
+        confirm.performClick()
+        waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.information)?.text == a.getString(R.string.event_report_closed_success) }
+        val (e1, e2) = serverEvents()
+        assertEquals(listOf("resolved", "reviewed", "Reviewed, no action needed", "created"),
+            listOf(e1.getString("status"), e1.getString("statusReason"), e1.getString("resolution"), e2.getString("status")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        waitFor { row(a, 0).findViewById<View>(R.id.closerTag).visibility == View.VISIBLE }
+        assertFalse(a.isFinishing)
+        assertFalse(a.findViewById<View>(R.id.respond_btn).isEnabled)
+    }
+
+    @Test
+    fun adverseCloseOfAllEventsReportsAnAeAndDoneClosesTheReport() {
+        val a = report()
+        close(a, true, 0, 1).performClick()
+        val ae = shadowOf(a).nextStartedActivity
+        assertEquals(AeReportActivity::class.java.name, ae.component!!.className)
+        val aeScreen = Robolectric.buildActivity(AeReportActivity::class.java, ae).setup().get()
+        waitFor { shadowOf(aeScreen).peekNextStartedActivity() != null }
+        val web = shadowOf(aeScreen).nextStartedActivity
+        assertTrue(web.getStringExtra("aeReportLink")!!.startsWith("https://reporting.example/ae?report=ae"))
+        assertTrue(serverEvents().all { it.getString("status") == "resolved" })
+        val webScreen = Robolectric.buildActivity(AEWebViewActivity::class.java, web).setup().get()
+        webScreen.onOptionsItemSelected(RoboMenuItem(R.id.done))
+        assertTrue(webScreen.isFinishing && a.isFinishing)
+    }
+
+    @Test
+    fun closingEveryOpenEventFinishesWithOk() {
+        val a = report()
+        val confirm = close(a, false, 0, 1)
+        val spinner = ShadowDialog.getLatestDialog().findViewById<Spinner>(R.id.spinner)
+        waitFor { spinner.adapter.count == 4 }
+        spinner.setSelection(3)
+        confirm.performClick()
+        waitFor { a.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertTrue(serverEvents().all { it.getString("statusReason") == "other" })
+    }
+
+    @Test
+    fun aResolvedReportCannotBeRespondedTo() {
+        assertEquals(View.GONE, report("resolved").findViewById<View>(R.id.respond_btn).visibility)
+    }
+}

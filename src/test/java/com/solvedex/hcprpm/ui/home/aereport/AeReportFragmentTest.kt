@@ -1,0 +1,78 @@
+package com.solvedex.hcprpm.ui.home.aereport
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.TestBackend
+import com.solvedex.hcprpm.TestBackend.waitFor
+import com.solvedex.hcprpm.db.HCPDatabase
+import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.home.HomeActivity
+import com.solvedex.hcprpm.ui.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AeReportFragmentTest {
+
+    @Before
+    fun setUp() = TestBackend.fresh()
+
+    /** Signs in and opens Home as for a clinic whose group has the AE report tab (the seed clinic's "AIM" has none). */
+    private fun home(): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
+        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        HcpPreferences.featureGroup = "NVS"
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        waitFor { HCPDatabase.getAppDataBase(home)!!.patientsDao().getPatients().size == 3 }
+        return home
+    }
+
+    @Test
+    fun reportingAnAeForAPickedPatientOpensTheReportingForm() {
+        val home = home()
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_ae_report
+        waitFor { home.findViewById<View>(R.id.report_ae_btn) != null }
+        val report = home.findViewById<View>(R.id.report_ae_btn)
+        assertFalse(report.isEnabled)
+        home.findViewById<View>(R.id.patient_id).performClick()
+        val list = Robolectric.buildActivity(AePatientListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val rv = list.findViewById<RecyclerView>(R.id.patient_list_rv)
+        waitFor { rv.findViewHolderForAdapterPosition(2) != null }
+        (0..2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView as TextView }.first { it.text == "alice.b" }.performClick()
+        assertTrue(list.isFinishing)
+        assertEquals("alice.b", home.findViewById<TextView>(R.id.patient_id).text)
+        assertEquals("Alice Brown", home.findViewById<TextView>(R.id.patient_name).text)
+        report.performClick()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val web = shadowOf(home).nextStartedActivity
+        assertEquals(AEWebViewActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("aeReportLink")!!.startsWith("https://reporting.example/ae?report=ae"))
+    }
+
+    @Test
+    fun groupsWithoutAeReportingHaveNoTab() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
+        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        assertNull(home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.navigation_ae_report))
+    }
+}
