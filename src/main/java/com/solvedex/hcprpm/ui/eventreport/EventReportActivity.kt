@@ -684,8 +684,8 @@ class EventReportActivity : BaseActivity() {
 
     private fun patientInputDataSet(item: Event): MutableList<EventPatientInput>? {
         val result = mutableListOf<EventPatientInput>()
-        // Throws when hasQuestions is null. When it is false, the result is an empty list.
-        if (item.hasQuestions!!) {
+        // When hasQuestions is false or absent, the result is an empty list.
+        if (item.hasQuestions == true) {
             // A "pending" status prints "Not answered" for every question. Any other status prints
             // the stored answer.
             if (item.qaStatus == "pending") {

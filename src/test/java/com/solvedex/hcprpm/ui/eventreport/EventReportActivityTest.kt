@@ -44,7 +44,7 @@ class EventReportActivityTest {
         login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
         login.findViewById<EditText>(R.id.password).setText("Carol#2024")
         login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        waitFor { shadowOf(login).nextStartedActivity != null }
         val intent = Intent(login, EventReportActivity::class.java).putExtra("EVENT-ITEM-ID", "r1")
             .putExtra("EVENT-PATIENT-ID", "p1").putExtra("EVENT-STATUS", status)
         val a = Robolectric.buildActivity(EventReportActivity::class.java, intent).setup().get()
@@ -55,13 +55,15 @@ class EventReportActivityTest {
     private fun row(a: Activity, i: Int) =
         a.findViewById<RecyclerView>(R.id.events_details_rv).findViewHolderForAdapterPosition(i)!!.itemView
 
-    /** Ticks the given rows, presses respond and picks yes/no for "adverse event" in the close dialog. */
-    private fun close(a: EventReportActivity, adverse: Boolean, vararg rows: Int): View {
+    /** Ticks the rows, presses respond, answers "adverse event?" (yes for reason 0, else no and the reason's spinner row) and confirms. */
+    private fun close(a: EventReportActivity, reason: Int, vararg rows: Int) {
         rows.forEach { row(a, it).findViewById<CheckBox>(R.id.cbEvent).performClick() }
         a.findViewById<View>(R.id.respond_btn).performClick()
         val d = ShadowDialog.getLatestDialog()
-        d.findViewById<RadioButton>(if (adverse) R.id.rb_yes else R.id.rb_no).performClick()
-        return d.findViewById(R.id.confirm_btn)
+        d.findViewById<RadioButton>(if (reason == 0) R.id.rb_yes else R.id.rb_no).performClick()
+        val spinner = d.findViewById<Spinner>(R.id.spinner)
+        if (reason > 0) { waitFor { spinner.adapter.count == 4 }; spinner.setSelection(reason) }
+        d.findViewById<View>(R.id.confirm_btn).performClick()
     }
 
     private fun serverEvents(): List<JSONObject> {
@@ -75,11 +77,7 @@ class EventReportActivityTest {
     fun closingOneEventWithAReasonStoresItShowsSuccessAndReloads() {
         val a = report()
         assertEquals("Weight gain", row(a, 0).findViewById<TextView>(R.id.eventTitle).text)
-        val confirm = close(a, false, 0)
-        val spinner = ShadowDialog.getLatestDialog().findViewById<Spinner>(R.id.spinner)
-        waitFor { spinner.adapter.count == 4 }
-        spinner.setSelection(1)
-        confirm.performClick()
+        close(a, 1, 0)
         waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.information)?.text == a.getString(R.string.event_report_closed_success) }
         val (e1, e2) = serverEvents()
         assertEquals(listOf("resolved", "reviewed", "Reviewed, no action needed", "created"),
@@ -93,12 +91,14 @@ class EventReportActivityTest {
     @Test
     fun adverseCloseOfAllEventsReportsAnAeAndDoneClosesTheReport() {
         val a = report()
-        close(a, true, 0, 1).performClick()
+        close(a, 0, 0, 1)
         val ae = shadowOf(a).nextStartedActivity
         assertEquals(AeReportActivity::class.java.name, ae.component!!.className)
-        val aeScreen = Robolectric.buildActivity(AeReportActivity::class.java, ae).setup().get()
-        waitFor { shadowOf(aeScreen).peekNextStartedActivity() != null }
-        val web = shadowOf(aeScreen).nextStartedActivity
+        val aeC = Robolectric.buildActivity(AeReportActivity::class.java, ae).setup()
+        waitFor { shadowOf(aeC.get()).peekNextStartedActivity() != null }
+        val web = shadowOf(aeC.get()).nextStartedActivity
+        assertTrue(aeC.get().isFinishing)
+        aeC.pause().stop() // as the system stops a finished screen: it leaves the event bus
         assertTrue(web.getStringExtra("aeReportLink")!!.startsWith("https://reporting.example/ae?report=ae"))
         assertTrue(serverEvents().all { it.getString("status") == "resolved" })
         val webScreen = Robolectric.buildActivity(AEWebViewActivity::class.java, web).setup().get()
@@ -109,11 +109,7 @@ class EventReportActivityTest {
     @Test
     fun closingEveryOpenEventFinishesWithOk() {
         val a = report()
-        val confirm = close(a, false, 0, 1)
-        val spinner = ShadowDialog.getLatestDialog().findViewById<Spinner>(R.id.spinner)
-        waitFor { spinner.adapter.count == 4 }
-        spinner.setSelection(3)
-        confirm.performClick()
+        close(a, 3, 0, 1)
         waitFor { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertTrue(serverEvents().all { it.getString("statusReason") == "other" })
