@@ -2,6 +2,7 @@ package com.solvedex.hcprpm.ui.eventreport
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -20,6 +21,7 @@ import com.solvedex.hcprpm.ui.login.LoginActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
@@ -118,5 +121,15 @@ class EventReportActivityTest {
     @Test
     fun aResolvedReportCannotBeRespondedTo() {
         assertEquals(View.GONE, report("resolved").findViewById<View>(R.id.respond_btn).visibility)
+    }
+
+    @Test
+    fun respondingOfflineOnlyWarns() {
+        val a = report()
+        row(a, 0).findViewById<CheckBox>(R.id.cbEvent).performClick()
+        shadowOf(a.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        a.findViewById<View>(R.id.respond_btn).performClick()
+        assertEquals(a.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
