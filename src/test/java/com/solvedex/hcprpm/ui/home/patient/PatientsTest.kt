@@ -1,0 +1,191 @@
+package com.solvedex.hcprpm.ui.home.patient
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.TestBackend
+import com.solvedex.hcprpm.TestBackend.waitFor
+import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.eventreport.EventReportActivity
+import com.solvedex.hcprpm.ui.home.HomeActivity
+import com.solvedex.hcprpm.ui.home.patient.detail.vitals.bigraph.BIChartActivity
+import com.solvedex.hcprpm.ui.home.patient.detail.vitals.chart.VitalChartActivity
+import com.solvedex.hcprpm.ui.login.LoginActivity
+import com.solvedex.hcprpm.ui.titrationevent.TitrationEventActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class PatientsTest {
+
+    @Before
+    fun setUp() = TestBackend.fresh()
+
+    private fun home(email: String = "carol@clinic.test", password: String = "Carol#2024"): HomeActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText(email)
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    }
+
+    /** Rows of a nested list: section i of the outer list, its inner list laid out. */
+    private fun rows(outer: RecyclerView, inner: Int, i: Int): RecyclerView {
+        waitFor { outer.adapter != null && outer.childCount > i }
+        return outer.getChildAt(i).findViewById<RecyclerView>(inner).also { rv -> waitFor { rv.childCount > 0 } }
+    }
+
+    private fun patients(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.patients_list).also { waitFor { it.adapter != null } }
+
+    /** Opens Alice (high risk, first active row) and shows the given tab. */
+    private fun detail(home: HomeActivity, tab: Int): View {
+        ShadowDialog.getLatestDialog()?.dismiss()
+        rows(patients(home), R.id.medicine_child_rv, 0).getChildAt(0).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("PATIENT-DETAIL")?.view != null }
+        home.findViewById<TabLayout>(R.id.pt_tab).getTabAt(tab)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home.findViewById(R.id.pt_pager)
+    }
+
+    private fun get(path: String): String {
+        val c = URL("http://127.0.0.1:8089/v2/$path").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", HcpPreferences.token)
+        return c.inputStream.readBytes().toString(Charsets.UTF_8)
+    }
+
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun listIsSortedByRiskWithBadgesAndOnlyActivePatientsOpen() {
+        val home = home()
+        val list = patients(home)
+        val active = rows(list, R.id.medicine_child_rv, 0)
+        assertEquals(listOf("Alice Brown", "Ben Carter"), (0 until active.childCount).map { text(active.getChildAt(it), R.id.patientName) })
+        assertEquals("1", text(active.getChildAt(0), R.id.adverseEventCount))
+        assertEquals("1", text(active.getChildAt(0), R.id.titrationEventCount))
+        assertEquals(View.GONE, active.getChildAt(1).findViewById<View>(R.id.adverseEventCount).visibility)
+        assertEquals(1, home.findViewById<BottomNavigationView>(R.id.navigation).getBadge(R.id.navigation_patient)!!.number)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val pending = rows(list, R.id.medicine_child_rv, 1)
+        assertEquals("Chloe Diaz", text(pending.getChildAt(0), R.id.patientName))
+        pending.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, home.supportFragmentManager.findFragmentByTag("PATIENT-DETAIL"))
+        active.getChildAt(0).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("PATIENT-DETAIL")?.view != null }
+        assertEquals("p1", HcpPreferences.currentUserId)
+        assertEquals(5, home.findViewById<TabLayout>(R.id.pt_tab).tabCount)
+    }
+
+    @Test
+    fun skippingTheNotificationTimePromptIsStoredForTheCaregiver() {
+        home()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.skipBtn).performClick()
+        waitFor { get("caregivers/cg1").contains("\"isSkippedByClinician\":true") }
+        assertTrue(HcpPreferences.isSetByClinician)
+    }
+
+    @Test
+    fun eventsTabOpensTitrationAndEventReports() {
+        val home = home()
+        val pager = detail(home, 0)
+        val list = pager.findViewById<RecyclerView>(R.id.patients_event_list)
+        val titrations = rows(list, R.id.events_child_rv, 0)
+        assertEquals(home.getString(R.string.action_needed), text(list.getChildAt(0), R.id.events_section_title))
+        titrations.getChildAt(0).findViewById<View>(R.id.parentView).performClick()
+        var next = shadowOf(home).nextStartedActivity
+        assertEquals(TitrationEventActivity::class.java.name, next.component!!.className)
+        assertEquals("t1", next.getStringExtra("EVENT-ITEM-ID"))
+        rows(list, R.id.events_child_rv, 1).getChildAt(0).findViewById<View>(R.id.parentView).performClick()
+        next = shadowOf(home).nextStartedActivity
+        assertEquals(EventReportActivity::class.java.name, next.component!!.className)
+        assertEquals("r1", next.getStringExtra("EVENT-ITEM-ID"))
+    }
+
+    @Test
+    fun vitalsCardOpensItsChart() {
+        val home = home()
+        val cards = rows(detail(home, 1).findViewById(R.id.patients_vitals_list), R.id.vitals_child_rv, 0)
+        assertEquals("Resting HR", text(cards.getChildAt(0), R.id.vital_name))
+        cards.getChildAt(0).findViewById<View>(R.id.cardView).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(VitalChartActivity::class.java.name, next.component!!.className)
+        assertEquals("HEART_RATE", next.getStringExtra("VITAL_TYPE"))
+    }
+
+    @Test
+    fun nvsDetailHasThreeTabsAndTheBiovitalsCardOpensItsGraph() {
+        val home = home()
+        HcpPreferences.featureGroup = "NVS"
+        val cards = rows(detail(home, 1).findViewById(R.id.patients_vitals_list), R.id.vitals_child_rv, 0)
+        assertEquals(3, home.findViewById<TabLayout>(R.id.pt_tab).tabCount)
+        val bi = (0 until cards.childCount).map { cards.getChildAt(it) }.first { text(it, R.id.vital_name) == "Biovitals Index" }
+        bi.findViewById<View>(R.id.cardView).performClick()
+        assertEquals(BIChartActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun dailyChecksTabLoadsTheMonthPlotAndStepsBack() {
+        val page = detail(home(), 3)
+        val web = shadowOf(page.findViewById<WebView>(R.id.webView))
+        val month = web.lastLoadedUrl
+        assertTrue(month, month.contains("v2/patients/p1/dailyChecks/plot?from_date=" + LocalDate.now().withDayOfMonth(1)))
+        assertEquals(HcpPreferences.token, web.lastAdditionalHttpHeaders["Authorization"])
+        page.findViewById<View>(R.id.btn_left).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(web.lastLoadedUrl.contains("from_date=" + LocalDate.now().withDayOfMonth(1).minusMonths(1)))
+    }
+
+    private fun chart(type: String) = Robolectric.buildActivity(VitalChartActivity::class.java,
+        Intent().putExtra("VITAL_TYPE", type)).setup().get()
+
+    @Test
+    fun heartRateChartAveragesTheMonthAndTheDay() {
+        home()
+        HcpPreferences.currentUserId = "p1"
+        val chart = chart("HEART_RATE")
+        val heading = chart.findViewById<TextView>(R.id.heading_1)
+        waitFor { heading.text.startsWith("Average Heartbeat rate = ") }
+        chart.findViewById<View>(R.id.btn_day).performClick()
+        waitFor { heading.text == "Average Heartbeat rate = 76 bpm" }
+    }
+
+    @Test
+    fun profileTabShowsMedicalHistory() {
+        val home = home()
+        val list = detail(home, 4).findViewById<RecyclerView>(R.id.profile_elv)
+        waitFor { list.childCount == 3 }
+        list.getChildAt(1).performClick()
+        waitFor { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.child_tv_value)?.text == "III" } }
+    }
+
+    @Test
+    fun deactivatedAccountIsLoggedOutFromTheDetail() {
+        val home = home()
+        HcpPreferences.token = "JWT seed-deactivated-token"
+        detail(home, 4)
+        waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertFalse(HcpPreferences.isLoggedin)
+    }
+}
