@@ -9,12 +9,12 @@ data class HrFromBPDevice (
 
      var value: Int? = null,
 
-    @field:Json(name = "present_value")
+    @Json(name = "present_value")
      var presentValue: Int? = null,
 
-    @field:Json(name = "last_update_time")
+    @Json(name = "last_update_time")
      var lastUpdateTime: Int? = null,
 
-    @field:Json(name = "data_source")
+    @Json(name = "data_source")
      var datasource: String?
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
  * Moshi maps the snake_case JSON keys onto these fields; both may be null.
  */
 data class PotassiumOverview (
-    @field:Json(name = "present_value")
+    @Json(name = "present_value")
     var presentValue: String?,
-    @field:Json(name = "last_update_time")
+    @Json(name = "last_update_time")
     var lastUpdateTime: Long?)

@@ -4,9 +4,9 @@ import com.solvedex.hcprpm.model.VitalsOverview
 import com.squareup.moshi.Json
 
 /**
- * The field annotation maps the JSON key vitals_overview onto vitalsOverview for Moshi.
+ * The annotation maps the JSON key vitals_overview onto vitalsOverview for Moshi.
  */
 data class PatientVitalsOverviewResponseObj(
-    @field:Json(name = "vitals_overview")
+    @Json(name = "vitals_overview")
     var vitalsOverview: VitalsOverview? = null
 )

@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.CandleStickChart
+import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.solvedex.hcprpm.R
@@ -40,10 +42,11 @@ class PatientsTest {
     @Before
     fun setUp() = TestBackend.fresh()
 
-    private fun home(email: String = "carol@clinic.test", password: String = "Carol#2024"): HomeActivity {
+    /** Signs in as Carol and opens the screen the login starts. */
+    private fun home(): HomeActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(email)
-        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
+        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
         login.findViewById<Button>(R.id.btn_login).performClick()
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
@@ -124,10 +127,11 @@ class PatientsTest {
     }
 
     @Test
-    fun vitalsCardOpensItsChart() {
+    fun vitalsTabShowsTheOverviewAndACardOpensItsChart() {
         val home = home()
         val cards = rows(detail(home, 1).findViewById(R.id.patients_vitals_list), R.id.vitals_child_rv, 0)
         assertEquals("Resting HR", text(cards.getChildAt(0), R.id.vital_name))
+        assertEquals("79", text(cards.getChildAt(0), R.id.vital_value))
         cards.getChildAt(0).findViewById<View>(R.id.cardView).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(VitalChartActivity::class.java.name, next.component!!.className)
@@ -157,8 +161,8 @@ class PatientsTest {
         assertTrue(web.lastLoadedUrl.contains("from_date=" + LocalDate.now().withDayOfMonth(1).minusMonths(1)))
     }
 
-    private fun chart(type: String) = Robolectric.buildActivity(VitalChartActivity::class.java,
-        Intent().putExtra("VITAL_TYPE", type)).setup().get()
+    private fun chart(type: String, day: LocalDate? = null) = Robolectric.buildActivity(VitalChartActivity::class.java,
+        Intent().putExtra("VITAL_TYPE", type).putExtra("EVENT_OCCURRED_TIME", day?.toString())).setup().get()
 
     @Test
     fun heartRateChartAveragesTheMonthAndTheDay() {
@@ -168,7 +172,19 @@ class PatientsTest {
         val heading = chart.findViewById<TextView>(R.id.heading_1)
         waitFor { heading.text.startsWith("Average Heartbeat rate = ") }
         chart.findViewById<View>(R.id.btn_day).performClick()
-        waitFor { heading.text == "Average Heartbeat rate = 76 bpm" }
+        val candles = chart.findViewById<CandleStickChart>(R.id.candle_chart)
+        // today's only reading is at 00:00: the first hourly candle
+        waitFor { heading.text == "Average Heartbeat rate = 76 bpm" && candles.data?.dataSets?.get(0)?.values?.get(0)?.high == 76f }
+    }
+
+    @Test
+    fun labChartDrawsTheReportsOfTheEventMonthWithoutAverage() {
+        home()
+        HcpPreferences.currentUserId = "p1"
+        val chart = chart("SODIUM", LocalDate.now().minusDays(20))
+        val line = chart.findViewById<LineChart>(R.id.line_chart)
+        waitFor { line.data?.dataSets?.get(0)?.values?.any { it.y == 137f } == true }
+        assertEquals(View.GONE, chart.findViewById<View>(R.id.heading_container).visibility)
     }
 
     @Test
