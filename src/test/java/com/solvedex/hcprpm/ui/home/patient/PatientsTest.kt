@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -127,11 +128,17 @@ class PatientsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     fun vitalsTabShowsTheOverviewAndACardOpensItsChart() {
         val home = home()
-        val cards = rows(detail(home, 1).findViewById(R.id.patients_vitals_list), R.id.vitals_child_rv, 0)
+        val list = detail(home, 1).findViewById<RecyclerView>(R.id.patients_vitals_list)
+        val cards = rows(list, R.id.vitals_child_rv, 0)
         assertEquals("Resting HR", text(cards.getChildAt(0), R.id.vital_name))
         assertEquals("79", text(cards.getChildAt(0), R.id.vital_value))
+        val episodic = rows(list, R.id.vitals_child_rv, 1)
+        // the clinic's units are US: kg shown as lb
+        assertEquals("187.9 lb", (0 until episodic.childCount).map { episodic.getChildAt(it) }.first { text(it, R.id.vital_name) == "Weight" }
+            .let { text(it, R.id.vital_value) + " " + text(it, R.id.vital_unit_type) })
         cards.getChildAt(0).findViewById<View>(R.id.cardView).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(VitalChartActivity::class.java.name, next.component!!.className)
