@@ -1,0 +1,140 @@
+package com.solvedex.hcprpm.ui.titrationevent
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.TestBackend
+import com.solvedex.hcprpm.TestBackend.waitFor
+import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.home.HomeActivity
+import com.solvedex.hcprpm.ui.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h4000dp")
+class TitrationEventTest {
+
+    @Before
+    fun setUp() = TestBackend.fresh()
+
+    private fun View.find(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
+        else -> null
+    }
+
+    /** Taps the nearest clickable ancestor of the text shown on the screen or its latest dialog. */
+    private fun tap(a: Activity, text: String, root: () -> View = { a.window.decorView }) {
+        waitFor { root().find(text) != null }
+        var v = root().find(text)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun <T : Activity> build(i: android.content.Intent): T =
+        @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<T>, i).setup().get()
+
+    /** Signs in, opens Alice from the patient list and her titration recommendation from the Events tab. */
+    private fun titration(): Pair<HomeActivity, Activity> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
+        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val home = build<HomeActivity>(shadowOf(login).nextStartedActivity)
+        tap(home, "Alice Brown")
+        tap(home, "Titration recommendation")
+        val t = build<Activity>(shadowOf(home).nextStartedActivityForResult.intent)
+        waitFor { t.window.decorView.find(REC_BB) != null }
+        return Pair(home, t)
+    }
+
+    private fun event(): JsonObject {
+        val c = URL("http://127.0.0.1:8089/v2/patients/p1/events/t1").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", HcpPreferences.token)
+        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
+    }
+
+    /** Waits out the 3 s success dialog that closes the screen. */
+    private fun closesWithOk(a: Activity, message: Int) {
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.information)?.text == a.getString(message) }
+        waitFor { a.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+    }
+
+    @Test
+    fun titrateSubmitsOneChoicePerGroupAndResolvesTheEvent() {
+        val t = titration().second
+        val titrate = t.findViewById<Button>(R.id.titrate_btn)
+        tap(t, REC_BB)
+        assertFalse(titrate.isEnabled)
+        tap(t, REC_RAAS)
+        assertTrue(titrate.isEnabled)
+        titrate.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.close_btn).performClick()
+        closesWithOk(t, R.string.titration_completed_success)
+        val ev = event()
+        assertEquals("resolved", ev["status"].asString)
+        assertEquals("Titration decisions submitted", ev["resolution"].asString)
+    }
+
+    @Test
+    fun declineOrChangeOneGroupIsSentWithTheTitration() {
+        val t = titration().second
+        tap(t, REC_RAAS)
+        tap(t, t.getString(R.string.decline_or_change_manually)) // the BB group's manual row comes first
+        val d = build<Activity>(shadowOf(t).nextStartedActivity)
+        waitFor { d.window.decorView.find("Carvedilol") != null }
+        tap(d, t.getString(R.string.patient_is_stable))
+        d.findViewById<View>(R.id.done_btn).performClick()
+        assertTrue(d.isFinishing)
+        waitFor { t.findViewById<Button>(R.id.titrate_btn).isEnabled }
+        t.findViewById<Button>(R.id.titrate_btn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.close_btn).performClick()
+        closesWithOk(t, R.string.titration_completed_success)
+        assertEquals("resolved", event()["status"].asString)
+    }
+
+    @Test
+    fun declineAllNeedsNotesForOtherAndResolvesTheEvent() {
+        val t = titration().second
+        t.findViewById<View>(R.id.decline_all_btn).performClick()
+        val req = shadowOf(t).nextStartedActivityForResult
+        val d = build<Activity>(req.intent)
+        val submit = d.findViewById<Button>(R.id.submit_btn)
+        tap(d, d.getString(R.string.other_reason))
+        assertFalse(submit.isEnabled)
+        d.findViewById<EditText>(R.id.notes_et).setText("Waiting for labs")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        closesWithOk(d, R.string.titration_declined_success)
+        shadowOf(t).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(d).resultIntent)
+        assertTrue(t.isFinishing)
+        val ev = event()
+        assertEquals("declined", ev["acceptanceStatus"].asString)
+        assertEquals("All recommendations declined: Waiting for labs", ev["resolution"].asString)
+    }
+
+    companion object {
+        const val REC_BB = "Increase carvedilol to 12.5 mg twice daily"
+        const val REC_RAAS = "Switch lisinopril to sacubitril/valsartan 24/26 mg twice daily"
+    }
+}
