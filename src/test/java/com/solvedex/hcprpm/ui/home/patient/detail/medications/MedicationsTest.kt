@@ -2,6 +2,7 @@ package com.solvedex.hcprpm.ui.home.patient.detail.medications
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -69,26 +70,23 @@ class MedicationsTest {
         return home
     }
 
-    /** Builds the screen that `from` opened (for a result when it waits for one). */
-    private fun <T : Activity> opened(from: Activity, forResult: Boolean = false): T {
-        val i = if (forResult) shadowOf(from).peekNextStartedActivityForResult().intent else shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<T>, i).setup().get()
-    }
+    /** Builds the screen that `from` opened. */
+    private fun <T : Activity> opened(from: Activity, i: Intent = shadowOf(from).nextStartedActivity): T =
+        @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<T>, i).setup().get()
 
     /** Taps the rows of the picker chain that `from` opened, handing each result back. */
     private fun pick(from: Activity, vararg rows: String) {
-        val req = shadowOf(from).peekNextStartedActivityForResult()
-        val a = opened<Activity>(from, true)
-        shadowOf(from).nextStartedActivityForResult
+        val req = shadowOf(from).nextStartedActivityForResult
+        val a = opened<Activity>(from, req.intent)
         tap(a, rows[0])
         if (rows.size > 1) pick(a, *rows.drop(1).toTypedArray())
         waitFor { a.isFinishing }
         shadowOf(from).receiveResult(req.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
     }
 
-    /** Presses the positive button of the dialog on screen and returns its message. */
     private var done: android.app.Dialog? = null
+
+    /** Presses the positive button of a dialog not handled yet and returns its message. */
     private fun dialogOk(): String {
         waitFor { ShadowDialog.getLatestDialog().let { it != done && it?.isShowing == true } }
         val d = ShadowDialog.getLatestDialog()
@@ -166,8 +164,8 @@ class MedicationsTest {
         val home = medsTab()
         tap(home, "Lisinopril")
         val i = shadowOf(home).nextStartedActivity
-        val first = Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
-        val second = Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup().get()
+        val first = opened<Activity>(home, i)
+        val second = opened<Activity>(home, i)
         first.findViewById<View>(R.id.btn_discontinue).performClick()
         dialogOk()
         dialogOk()
