@@ -160,6 +160,7 @@ class EventReportActivity : BaseActivity() {
         } else {
             respond_btn.visibility = View.VISIBLE
             HcpPreferences.isEventReportActive = true
+            updateButtonText()
         }
 
         if (eventId != null) {

@@ -182,6 +182,8 @@ class EventReportAdapter(
             }
         }
 
+        holder.itemView.setOnClickListener { onItemClickListener(position, dataList[position].id!!) }
+
         // Set only after isChecked is assigned above, so binding itself never reports a toggle
         // through onCheckboxClicked.
         holder.cBoxEvent.setOnCheckedChangeListener { _, isChecked ->

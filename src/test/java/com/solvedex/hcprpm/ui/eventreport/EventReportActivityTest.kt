@@ -60,7 +60,9 @@ class EventReportActivityTest {
 
     /** Ticks the rows, presses respond, answers "adverse event?" (yes for reason 0, else no and the reason's spinner row) and confirms. */
     private fun close(a: EventReportActivity, reason: Int, vararg rows: Int) {
+        assertFalse(a.findViewById<View>(R.id.respond_btn).isEnabled)
         rows.forEach { row(a, it).findViewById<CheckBox>(R.id.cbEvent).performClick() }
+        assertTrue(a.findViewById<View>(R.id.respond_btn).isEnabled)
         a.findViewById<View>(R.id.respond_btn).performClick()
         val d = ShadowDialog.getLatestDialog()
         d.findViewById<RadioButton>(if (reason == 0) R.id.rb_yes else R.id.rb_no).performClick()
@@ -116,6 +118,23 @@ class EventReportActivityTest {
         waitFor { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         assertTrue(serverEvents().all { it.getString("statusReason") == "other" })
+    }
+
+    @Test
+    fun tappingAnOpenEventDisregardsItWithAReasonThatIsShownAgain() {
+        val a = report()
+        row(a, 0).performClick()
+        var d = ShadowDialog.getLatestDialog()
+        val spinner = d.findViewById<Spinner>(R.id.spinner)
+        waitFor { spinner.adapter.count == 3 }
+        assertEquals(listOf("False alarm", "Device issue"), (1..2).map { spinner.adapter.getItem(it).toString() })
+        spinner.setSelection(2)
+        d.findViewById<EditText>(R.id.comments).setText("sensor loose")
+        d.findViewById<View>(R.id.close_btn).performClick()
+        row(a, 0).performClick()
+        d = ShadowDialog.getLatestDialog()
+        assertEquals("Device issue", d.findViewById<Spinner>(R.id.spinner).selectedItem.toString())
+        assertEquals("sensor loose", d.findViewById<EditText>(R.id.comments).text.toString())
     }
 
     @Test

@@ -83,7 +83,7 @@ class AeReportFragment : Fragment() {
         }
 
         aeReportViewModel.configList.observe(viewLifecycleOwner, {
-            println()
+            loadConfigList(it)
         })
         aeReportViewModel.tokenExpired.observe(viewLifecycleOwner, {
             // Posted sticky so a subscriber that registers later still gets the refresh request.

@@ -3,6 +3,7 @@ package com.solvedex.hcprpm.ui.home.aereport
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -50,6 +51,9 @@ class AeReportFragmentTest {
         waitFor { home.findViewById<View>(R.id.report_ae_btn) != null }
         val report = home.findViewById<View>(R.id.report_ae_btn)
         assertFalse(report.isEnabled)
+        val reasons = home.findViewById<Spinner>(R.id.reason_for_ae)
+        waitFor { reasons.adapter?.count == 5 }
+        assertEquals(listOf("Hospitalization", "Emergency visit", "Death", "Other"), (1..4).map { reasons.adapter.getItem(it).toString() })
         home.findViewById<View>(R.id.patient_id).performClick()
         val list = Robolectric.buildActivity(AePatientListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.patient_list_rv)
