@@ -3,6 +3,7 @@ package com.solvedex.hcprpm.ui.home.settings
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.TimePicker
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.TestBackend
@@ -11,6 +12,7 @@ import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.HomeActivity
 import com.solvedex.hcprpm.ui.home.settings.notification.NotificationSettings
 import com.solvedex.hcprpm.ui.usertimeout.UserTimeoutActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,13 +54,20 @@ class SettingsTest {
     }
 
     @Test
-    fun notificationWindowIsSaved() {
+    fun notificationWindowStartOfTwoPmIsSavedWithItsEndAtMidnight() {
         val home = settings()
         home.findViewById<View>(R.id.cadViewNotification).performClick()
         val window = Robolectric.buildActivity(NotificationSettings::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals("8:00 AM", window.findViewById<TextView>(R.id.tvStartTimeVal).text.toString())
+        window.findViewById<View>(R.id.tvStartTimeVal).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<TimePicker>(R.id.timePicker_).hour = 14 // only the hour: the stored :00 stays
+        picker.findViewById<View>(R.id.confirm_btn_).performClick()
+        assertEquals(listOf("2:00 PM", "12:00 AM"), listOf(R.id.tvStartTimeVal, R.id.tvEndTimeVal).map { window.findViewById<TextView>(it).text.toString() })
         window.findViewById<View>(R.id.btn_notification_save_change).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.done_btn) != null }
-        assertTrue(caregiverOnServer().contains("receiveOnWeekend"))
+        val pref = JSONObject(caregiverOnServer()).getJSONObject("user").getJSONObject("HCPSettings").getJSONObject("notificationPreference")
+        assertEquals(listOf("2:0 PM", "12:0 AM"), listOf("receiveFrom", "receiveTill").map { pref.getJSONObject(it).run { "${getInt("hour")}:${getInt("minute")} ${getString("period")}" } })
     }
 
     @Test

@@ -110,9 +110,9 @@ class NotificationSettings : BaseActivity() {
     }
 
     private fun setDefaultValue() {
-        tvStartTimeVal.text = HcpPreferences.rHour + ":" + HcpPreferences.rMinutes +
+        tvStartTimeVal.text = HcpPreferences.rHour + ":" + HcpPreferences.rMinutes.padStart(2, '0') +
                 " " + HcpPreferences.rPeriod
-        tvEndTimeVal.text = HcpPreferences.tHour + ":" + HcpPreferences.tMinutes +
+        tvEndTimeVal.text = HcpPreferences.tHour + ":" + HcpPreferences.tMinutes.padStart(2, '0') +
                 " " + HcpPreferences.tPeriod
 
         // Stored hour and minute strings must be numeric, or toInt throws.
@@ -167,8 +167,8 @@ class NotificationSettings : BaseActivity() {
             // rPeriod must be "AM" or "PM", or previousSelectedHour stays null and this throws.
             timePicker!!.hour = previousSelectedHour!!
             when (previousSelectedMinute) {
-                "00" ->
-                    timePicker.minute = 4
+                "0" ->
+                    timePicker.minute = 0
                 "15" ->
                     timePicker.minute = 1
                 "30" ->
@@ -179,8 +179,8 @@ class NotificationSettings : BaseActivity() {
         } else {
             timePicker!!.currentHour = previousSelectedHour!!
             when (previousSelectedMinute) {
-                "00" ->
-                    timePicker.currentMinute = 4
+                "0" ->
+                    timePicker.currentMinute = 0
                 "15" ->
                     timePicker.currentMinute = 1
                 "30" ->
@@ -349,11 +349,11 @@ class NotificationSettings : BaseActivity() {
         // Example: 9:00 PM gives tHour 7, tMinutes 0, tPeriod AM.
         cal.add(Calendar.HOUR, 10);
 
-        // Calendar.HOUR runs 0..11, so a 2:00 PM start gives tHour 0 rather than 12.
-        val finalHour: String = cal.get(Calendar.HOUR).toString()
+        // Calendar.HOUR runs 0..11; its 0 is shown as 12, so a 2:00 PM start gives tHour 12.
+        val finalHour: String = (if (cal.get(Calendar.HOUR) == 0) 12 else cal.get(Calendar.HOUR)).toString()
         val finalMinute: String = cal.get(Calendar.MINUTE).toString()
         val finalAmPm: String = if (cal.get(Calendar.AM_PM) == 0) "AM" else "PM"
-        val concat = "$finalHour:$finalMinute $finalAmPm"
+        val concat = "$finalHour:${finalMinute.padStart(2, '0')} $finalAmPm"
         tHour = finalHour.toInt()
         tMinutes = finalMinute.toInt()
         tPeriod = finalAmPm
