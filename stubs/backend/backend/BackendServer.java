@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backend REST API (not the real server). A small in-memory server on the
  * JDK's HttpServer with Gson trees. It serves the HCP calls (/v2/...), SAPI (/sapi/dd,
- * /sapi/lab_report), chat attachments (/media/chat_attachment, /files/<name>) and Countly (/i, /o)
+ * /sapi/lab_report), chat attachments (/media/chat_attachment, /files/<name>), Countly (/i, /o),
+ * and the web pages the app opens: the graph pages under /v2/patients, the AE reporting page
+ * (/reporting/ae) and plain pages (/pages/<name>: terms, privacy, help desk), all computed
  * from the data in stubs/backend/seed.json (system property backend.seed overrides the path).
  * Start: BackendServer.start(port) or main(port, default 8089). reset() goes back to the seed.
  */
@@ -115,7 +117,7 @@ public class BackendServer {
       throw new RuntimeException("cannot load seed: " + e, e);
     }
     for (JsonElement p : arr(db, "patients"))
-      for (String k : new String[]{"readings", "labs"})
+      for (String k : new String[]{"readings", "labs", "dailyChecks"})
         for (JsonElement re : arr(p.getAsJsonObject(), k)) {
           JsonObject r = re.getAsJsonObject();
           r.addProperty("t", LocalDate.now().plusDays(r.get("day").getAsLong()).atTime(num(r, "hour", 12).intValue(), 0)
@@ -167,6 +169,9 @@ public class BackendServer {
       if (res instanceof byte[]) {
         out = (byte[]) res;
         type = fileTypes.get(r.seg(1));
+      } else if (res instanceof String) {
+        out = ((String) res).getBytes(StandardCharsets.UTF_8);
+        type = "text/html; charset=utf-8";
       } else out = GSON.toJson((JsonElement) res).getBytes(StandardCharsets.UTF_8);
     } catch (ApiError e) {
       status = e.status;
@@ -187,6 +192,8 @@ public class BackendServer {
     String p0 = r.seg(0), p1 = r.seg(1);
     if ("i".equals(p0) || "o".equals(p0)) return o("result", "Success");
     if ("files".equals(p0) && files.containsKey(p1)) return files.get(p1);
+    if ("pages".equals(p0) && obj(db, "pages").has(p1)) return page(obj(obj(db, "pages"), p1));
+    if ("reporting".equals(p0) && "ae".equals(p1)) return aePage(r.q("report"));
     if ("media".equals(p0) && "chat_attachment".equals(p1) && r.method.equals("POST")) {
       active(auth(r, ANY));
       return upload(r);
@@ -385,6 +392,14 @@ public class BackendServer {
         return o("AEReport", ae, "reportingPortalLink", portal(ae));
       }
       case "titrationDecisions": return titrationDecision(p, b, me);
+      case "bi-graph": return biGraph(p, date(r.q("date")), r.q("displayStartTime"));
+      case "dailyChecks":
+        if (!"plot".equals(id)) break;
+        LocalDate from = date(r.q("from_date")), to = date(r.q("to_date"));
+        return html("Daily checks " + from + " to " + to + ": " + name(p), table(p, "dailyChecks", "answers", null, epoch(from), epoch(to.plusDays(1)) - 1, "yyyy-MM-dd"));
+      case "event":
+        if (!"cf-graph".equals(r.seg(5))) break;
+        return cfGraph(p, need(events, id));
       case "titration":
         if (!"treatmentUpdates".equals(r.seg(5)) || !m.equals("DELETE")) break;
         JsonObject ev = need(events, id);
@@ -571,6 +586,95 @@ public class BackendServer {
   }
 
   private static String name(JsonObject u) { return str(u, "firstName") + " " + str(u, "lastName"); }
+
+  // --- web pages (plain HTML)
+
+  /** bi-graph: the patient's biovitals index readings on the date, from displayStartTime (epoch seconds) when given. */
+  private static String biGraph(JsonObject p, LocalDate d, String start) {
+    long from = start.isEmpty() ? epoch(d) : Math.max(epoch(d), Long.parseLong(start));
+    return html("Biovitals index " + d + ": " + name(p), table(p, "readings", null, Arrays.asList("biovital_index"), from, epoch(d.plusDays(1)) - 1, "HH:mm"));
+  }
+
+  /** cf-graph: the event's contributing factors, and the readings of its plottable ones from startTime (else 7 days before) to endTime (else reportTime). */
+  private static String cfGraph(JsonObject p, JsonObject ev) {
+    long to = num(ev, "endTime", num(ev, "reportTime", now())).longValue(), from = num(ev, "startTime", to - 7 * 86400).longValue();
+    StringBuilder b = new StringBuilder("<table border=\"1\">");
+    List<String> cols = new ArrayList<>();
+    for (JsonElement e : arr(ev, "contributingFactors")) {
+      JsonObject f = e.getAsJsonObject();
+      row(b, str(f, "readableAttribute"), str(f, "value") + " " + str(f, "valueUnit"));
+      if (bool(f, "plottable") && !cols.contains(str(f, "plotAttribute"))) cols.add(str(f, "plotAttribute"));
+    }
+    b.append("</table>").append(table(p, "readings", null, cols, from, to, "yyyy-MM-dd HH:mm"));
+    return html(str(ev, "title") + ": " + name(p), b.toString());
+  }
+
+  /** The stored AE report: patient, reporter, reason, date, and the events of the event report it was filed from. */
+  private String aePage(String id) {
+    for (JsonElement pe : arr(db, "patients")) {
+      JsonObject p = pe.getAsJsonObject(), ae = find(arr(p, "aeReports"), id);
+      if (ae == null) continue;
+      List<String> evs = new ArrayList<>();
+      for (JsonElement e : arr(find(arr(p, "eventReports"), str(ae, "patientEventAggrReport")), "events"))
+        evs.add(str(find(arr(p, "events"), e.getAsString()), "title"));
+      StringBuilder b = new StringBuilder("<table border=\"1\">");
+      row(b, "Patient", name(p) + " (" + str(p, "username") + ")");
+      row(b, "Reported by", name(find(arr(db, "caregivers"), str(ae, "reportedBy"))));
+      row(b, "Reason", str(ae, "reason"));
+      row(b, "Date", str(ae, "date"));
+      row(b, "Filed at", str(ae, "createdAt"));
+      row(b, "Events", evs.isEmpty() ? "none" : String.join(", ", evs));
+      return html("Adverse event report " + id, b.append("</table>").toString());
+    }
+    throw err(404, "E_NOT_FOUND", "Unknown AE report " + id);
+  }
+
+  /** A stored plain page: its title and paragraphs. */
+  private static String page(JsonObject pg) {
+    StringBuilder b = new StringBuilder();
+    for (JsonElement e : arr(pg, "text")) b.append("<p>").append(esc(e.getAsString())).append("</p>");
+    return html(str(pg, "title"), b.toString());
+  }
+
+  /**
+   * The patient's records of a list (readings, dailyChecks) timed from..to (epoch seconds), oldest first, as a table:
+   * the time (pattern fmt) and the columns' values, taken from the record or its member in; cols null takes every key there.
+   */
+  private static String table(JsonObject p, String list, String in, List<String> cols, long from, long to, String fmt) {
+    List<JsonObject> rows = new ArrayList<>();
+    for (JsonElement e : arr(p, list)) {
+      JsonObject r = e.getAsJsonObject(), v = in == null ? r : obj(r, in);
+      long t = r.get("t").getAsLong();
+      if (t >= from && t <= to && (cols == null || cols.stream().anyMatch(v::has))) rows.add(r);
+    }
+    rows.sort((x, y) -> Long.compare(x.get("t").getAsLong(), y.get("t").getAsLong()));
+    if (cols == null) {
+      cols = new ArrayList<>();
+      for (JsonObject r : rows) for (String k : obj(r, in).keySet()) if (!cols.contains(k)) cols.add(k);
+    }
+    StringBuilder b = new StringBuilder("<table border=\"1\"><tr><th>Time</th>");
+    for (String c : cols) b.append("<th>").append(esc(c)).append("</th>");
+    b.append("</tr>");
+    for (JsonObject r : rows) {
+      JsonObject v = in == null ? r : obj(r, in);
+      b.append("<tr><td>").append(DateTimeFormatter.ofPattern(fmt).format(Instant.ofEpochSecond(r.get("t").getAsLong()).atZone(ZoneId.systemDefault()))).append("</td>");
+      for (String c : cols) b.append("<td>").append(esc(str(v, c))).append("</td>");
+      b.append("</tr>");
+    }
+    return b.append("</table>").append(rows.isEmpty() ? "<p>No data for this period.</p>" : "").toString();
+  }
+
+  private static void row(StringBuilder b, String k, String v) {
+    b.append("<tr><th>").append(esc(k)).append("</th><td>").append(esc(v)).append("</td></tr>");
+  }
+
+  private static String html(String title, String body) {
+    return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
+  }
+
+  private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
+
+  private static long epoch(LocalDate d) { return d.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(); }
 
   // --- medications
 
@@ -786,12 +890,13 @@ public class BackendServer {
     return o;
   }
 
-  /** Replaces seed date tokens: $D<n> local date, $T<n> epoch seconds, $I<n> ISO UTC time (n days from now). */
-  private static JsonElement dates(JsonElement e) {
+  /** Replaces seed tokens: $D<n> local date, $T<n> epoch seconds, $I<n> ISO UTC time (n days from now), $B<path> this server's URL. */
+  private JsonElement dates(JsonElement e) {
     if (e.isJsonObject()) for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(dates(en.getValue()));
     if (e.isJsonArray()) for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, dates(e.getAsJsonArray().get(i)));
     String s = e.isJsonPrimitive() ? e.getAsString() : "";
-    if (s.length() < 3 || s.charAt(0) != '$' || "DTI".indexOf(s.charAt(1)) < 0) return e;
+    if (s.length() < 3 || s.charAt(0) != '$' || "DTIB".indexOf(s.charAt(1)) < 0) return e;
+    if (s.charAt(1) == 'B') return new JsonPrimitive(base + s.substring(2));
     double days = Double.parseDouble(s.substring(2));
     Instant t = Instant.now().plusSeconds((long) (days * 86400));
     if (s.charAt(1) == 'T') return new JsonPrimitive(t.getEpochSecond());

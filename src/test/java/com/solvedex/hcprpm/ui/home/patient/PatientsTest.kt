@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
@@ -43,11 +44,11 @@ class PatientsTest {
     @Before
     fun setUp() = TestBackend.fresh()
 
-    /** Signs in as Carol and opens the screen the login starts. */
-    private fun home(): HomeActivity {
+    /** Signs in (as Carol unless told) and opens the screen the login starts. */
+    private fun home(email: String = "carol@clinic.test", password: String = "Carol#2024"): HomeActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
-        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<EditText>(R.id.username).setText(email)
+        login.findViewById<EditText>(R.id.password).setText(password)
         login.findViewById<Button>(R.id.btn_login).performClick()
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
@@ -74,6 +75,13 @@ class PatientsTest {
     private fun get(path: String): String {
         val c = URL("http://127.0.0.1:8089/v2/$path").openConnection() as HttpURLConnection
         c.setRequestProperty("Authorization", HcpPreferences.token)
+        return c.inputStream.readBytes().toString(Charsets.UTF_8)
+    }
+
+    /** The page the WebView was asked to load, fetched from the stand-in with the same headers. */
+    private fun page(web: ShadowWebView): String {
+        val c = URL(web.lastLoadedUrl).openConnection() as HttpURLConnection
+        web.lastAdditionalHttpHeaders.forEach { (k, v) -> c.setRequestProperty(k, v) }
         return c.inputStream.readBytes().toString(Charsets.UTF_8)
     }
 
@@ -147,13 +155,16 @@ class PatientsTest {
 
     @Test
     fun nvsDetailHasThreeTabsAndTheBiovitalsCardOpensItsGraph() {
-        val home = home()
-        HcpPreferences.featureGroup = "NVS"
+        val home = home("dan@nvs.test", "Dan#2024")
         val cards = rows(detail(home, 1).findViewById(R.id.patients_vitals_list), R.id.vitals_child_rv, 0)
         assertEquals(3, home.findViewById<TabLayout>(R.id.pt_tab).tabCount)
         val bi = (0 until cards.childCount).map { cards.getChildAt(it) }.first { text(it, R.id.vital_name) == "Biovitals Index" }
         bi.findViewById<View>(R.id.cardView).performClick()
-        assertEquals(BIChartActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(BIChartActivity::class.java.name, next.component!!.className)
+        val graph = page(shadowOf(Robolectric.buildActivity(BIChartActivity::class.java, next).setup().get().findViewById<WebView>(R.id.webview)))
+        // Dev Patel's index today (00:00), not yesterday's
+        assertTrue(graph, graph.contains("Dev Patel") && graph.contains("<td>00:00</td><td>55</td>") && !graph.contains("<td>52</td>"))
     }
 
     @Test
@@ -163,9 +174,12 @@ class PatientsTest {
         val month = web.lastLoadedUrl
         assertTrue(month, month.contains("v2/patients/p1/dailyChecks/plot?from_date=" + LocalDate.now().withDayOfMonth(1)))
         assertEquals(HcpPreferences.token, web.lastAdditionalHttpHeaders["Authorization"])
+        val today = "<td>${LocalDate.now()}</td><td>Yes</td><td>Yes</td><td>No</td><td>Yes</td>"
+        assertTrue(page(web).contains(today))
         page.findViewById<View>(R.id.btn_left).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(web.lastLoadedUrl.contains("from_date=" + LocalDate.now().withDayOfMonth(1).minusMonths(1)))
+        assertFalse(page(web).contains(today))
     }
 
     private fun chart(type: String, day: LocalDate? = null) = Robolectric.buildActivity(VitalChartActivity::class.java,
