@@ -102,7 +102,7 @@ class EventReportActivityTest {
         val web = shadowOf(aeC.get()).nextStartedActivity
         assertTrue(aeC.get().isFinishing)
         aeC.pause().stop() // as the system stops a finished screen: it leaves the event bus
-        assertTrue(web.getStringExtra("aeReportLink")!!.startsWith("https://reporting.example/ae?report=ae"))
+        assertTrue(web.getStringExtra("aeReportLink")!!.startsWith(a.getString(R.string.server_url) + "reporting/ae?report=ae"))
         assertTrue(serverEvents().all { it.getString("status") == "resolved" })
         val webScreen = Robolectric.buildActivity(AEWebViewActivity::class.java, web).setup().get()
         webScreen.onOptionsItemSelected(RoboMenuItem(R.id.done))

@@ -52,18 +52,18 @@ class TitrationEventTest {
     private fun <T : Activity> build(i: android.content.Intent): T =
         @Suppress("UNCHECKED_CAST") Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<T>, i).setup().get()
 
-    /** Signs in, opens Alice from the patient list and her titration recommendation from the Events tab. */
-    private fun titration(): Pair<HomeActivity, Activity> {
+    /** Signs in (as Carol unless told), opens the patient from the list and the titration recommendation from the Events tab. */
+    private fun titration(email: String = "carol@clinic.test", password: String = "Carol#2024", patient: String = "Alice Brown", rec: String = REC_BB): Pair<HomeActivity, Activity> {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
-        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<EditText>(R.id.username).setText(email)
+        login.findViewById<EditText>(R.id.password).setText(password)
         login.findViewById<Button>(R.id.btn_login).performClick()
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
         val home = build<HomeActivity>(shadowOf(login).nextStartedActivity)
-        tap(home, "Alice Brown")
+        tap(home, patient)
         tap(home, "Titration recommendation")
         val t = build<Activity>(shadowOf(home).nextStartedActivityForResult.intent)
-        waitFor { t.window.decorView.find(REC_BB) != null }
+        waitFor { t.window.decorView.find(rec) != null }
         return Pair(home, t)
     }
 
@@ -131,6 +131,20 @@ class TitrationEventTest {
         val ev = event()
         assertEquals("declined", ev["acceptanceStatus"].asString)
         assertEquals("All recommendations declined: Waiting for labs", ev["resolution"].asString)
+    }
+
+    @Test
+    fun biovitalsIndexRowOpensTheEventsGraphPage() {
+        val t = titration("dan@nvs.test", "Dan#2024", "Dev Patel", "Increase metoprolol succinate to 50 mg once daily").second
+        tap(t, "Relevant vitals")
+        tap(t, "Biovitals index")
+        val web = build<BioIndexWebActivity>(shadowOf(t).nextStartedActivity).findViewById<android.webkit.WebView>(R.id.webView)
+        // the page loads with the token, as the screen's request interceptor sends it
+        val c = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", HcpPreferences.token)
+        val page = c.inputStream.readBytes().toString(Charsets.UTF_8)
+        // the event's factors and Dev Patel's index and heart rate of the days before it
+        assertTrue(page, page.contains("<th>Biovitals index</th><td>52 </td>") && page.contains("<td>74</td><td>68</td>"))
     }
 
     companion object {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class AeReportFragmentTest {
@@ -30,16 +31,15 @@ class AeReportFragmentTest {
     @Before
     fun setUp() = TestBackend.fresh()
 
-    /** Signs in and opens Home as for a clinic whose group has the AE report tab (the seed clinic's "AIM" has none). */
+    /** Signs in as the caregiver of the seed's "NVS" clinic, whose group has the AE report tab ("AIM" has none), and opens Home. */
     private fun home(): HomeActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
-        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
+        login.findViewById<EditText>(R.id.username).setText("dan@nvs.test")
+        login.findViewById<EditText>(R.id.password).setText("Dan#2024")
         login.findViewById<Button>(R.id.btn_login).performClick()
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        HcpPreferences.featureGroup = "NVS"
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        waitFor { HCPDatabase.getAppDataBase(home)!!.patientsDao().getPatients().size == 3 }
+        waitFor { HCPDatabase.getAppDataBase(home)!!.patientsDao().getPatients().size == 2 }
         return home
     }
 
@@ -53,16 +53,19 @@ class AeReportFragmentTest {
         home.findViewById<View>(R.id.patient_id).performClick()
         val list = Robolectric.buildActivity(AePatientListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.patient_list_rv)
-        waitFor { rv.findViewHolderForAdapterPosition(2) != null }
-        (0..2).map { rv.findViewHolderForAdapterPosition(it)!!.itemView as TextView }.first { it.text == "alice.b" }.performClick()
+        waitFor { rv.findViewHolderForAdapterPosition(1) != null }
+        (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView as TextView }.first { it.text == "eva.l" }.performClick()
         assertTrue(list.isFinishing)
-        assertEquals("alice.b", home.findViewById<TextView>(R.id.patient_id).text)
-        assertEquals("Alice Brown", home.findViewById<TextView>(R.id.patient_name).text)
+        assertEquals("eva.l", home.findViewById<TextView>(R.id.patient_id).text)
+        assertEquals("Eva Lind", home.findViewById<TextView>(R.id.patient_name).text)
         report.performClick()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val web = shadowOf(home).nextStartedActivity
         assertEquals(AEWebViewActivity::class.java.name, web.component!!.className)
-        assertTrue(web.getStringExtra("aeReportLink")!!.startsWith("https://reporting.example/ae?report=ae"))
+        val link = web.getStringExtra("aeReportLink")!!
+        assertTrue(link.startsWith(home.getString(R.string.server_url) + "reporting/ae?report=ae"))
+        val page = URL(link).readText()
+        assertTrue(page, page.contains("<th>Patient</th><td>Eva Lind (eva.l)</td>") && page.contains("<th>Reported by</th><td>Dan Okafor</td>"))
     }
 
     @Test
