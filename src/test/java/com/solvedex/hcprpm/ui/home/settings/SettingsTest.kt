@@ -56,6 +56,7 @@ class SettingsTest {
     @Test
     fun notificationWindowStartOfTwoPmIsSavedWithItsEndAtMidnight() {
         val home = settings()
+        waitFor { HcpPreferences.rHour.isNotEmpty() } // the caregiver's settings have come from the server
         home.findViewById<View>(R.id.cadViewNotification).performClick()
         val window = Robolectric.buildActivity(NotificationSettings::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals("8:00 AM", window.findViewById<TextView>(R.id.tvStartTimeVal).text.toString())
