@@ -139,6 +139,7 @@ public class BackendServer {
 
   public static void main(String[] args) throws Exception {
     BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+    ChatServer.start(8090);
     System.out.println("backend stand-in listening on " + s.base);
     Thread.currentThread().join();
   }

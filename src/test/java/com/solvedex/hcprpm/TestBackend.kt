@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.widget.Button
 import android.widget.EditText
 import backend.BackendServer
+import backend.ChatServer
 import com.solvedex.hcprpm.db.HCPDatabase
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.login.LoginActivity
@@ -16,14 +17,17 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Starts the stand-in backend once for the test JVM (on the port that server_url names) and gives
- * each test the seed data, no signed-in user, a fresh database and a device id.
+ * Starts the stand-in backend and chat server once for the test JVM (on the ports that server_url
+ * and pubnub_origin name) and gives each test the seed data, no chat messages, no signed-in user, a
+ * fresh database and a device id.
  */
 object TestBackend {
     private val server by lazy { BackendServer.start(8089) }
+    private val chat by lazy { ChatServer.start(8090) }
 
     fun fresh() {
         server.reset()
+        chat.reset()
         HcpPreferences.clear()
         HCPDatabase.INSTANCE = null
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")

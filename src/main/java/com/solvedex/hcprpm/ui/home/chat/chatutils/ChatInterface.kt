@@ -27,6 +27,5 @@ interface ChatInterface {
     fun chatIdOf(msg: NewMsg) = if (msg.chatType == "c2c") msg.from else Utility.getPatientIdFromchannelName(msg.group ?: msg.subject)
     fun onUserPresence(online: Boolean) = onCaregiverStatusChanged(online)
     fun onAppStatusChange(status: UserChatStatus?) {}
-    fun onSentMessage(msg: NewMsg, text: String?) = onMessageSent(msg)
     fun onChatHistory(list: List<NewMsg>) = onHistoryFetched(list)
 }

@@ -7,12 +7,11 @@ import com.solvedex.hcprpm.db.model.Patient
 import com.pubnub.api.models.consumer.presence.PNHereNowChannelData
 
 /**
- * Writes what the chat server reports (last seen, presence, sent messages) into the patient and
- * caregiver rows the chat lists show, and keeps the messages sent per chat.
+ * Writes what the chat server reports (last seen, presence) into the patient and
+ * caregiver rows the chat lists show.
  */
 object ChatListManager {
     private val db get() = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
-    private val messages = HashMap<String, ArrayList<NewMsg>>()
 
     fun setLastseenData(list: List<LastSeenObj>) = db?.patientsDao()?.getPatients()?.forEach { p ->
         list.find { it.id == p.id }?.let { p.lastSeenAt = it.lastSeenAt; db?.patientsDao()?.updatePatient(p) }
@@ -30,17 +29,5 @@ object ChatListManager {
     fun setOnlineStatusC2C(data: PNHereNowChannelData, caregivers: ArrayList<Caregiver>?) = caregivers?.forEach { c ->
         c.isOnline = data.occupants.orEmpty().any { it.uuid == c.id }
         db?.caregiversDao()?.updateCaregiver(c)
-    }
-
-    fun getMessageList(id: String) = messages.getOrPut(id) { ArrayList() }
-
-    fun setMsgObject(msg: NewMsg, list: ArrayList<NewMsg>, id: String) {
-        list.add(msg)
-        db?.patientsDao()?.getPatients()?.find { it.id == id }?.let {
-            it.lastMessage = msg.text
-            it.lastMessageType = msg.type
-            it.lastMessageAt = System.currentTimeMillis()
-            db?.patientsDao()?.updatePatient(it)
-        }
     }
 }

@@ -55,7 +55,7 @@ object ChatManager {
     private var mLastSeenList:List<LastSeenObj>? = null
     private var mLastSeenListC2C:List<LastSeenObj>? = null
     private var isInit = false
-    internal var hcpDatabase: HCPDatabase? = null
+    internal val hcpDatabase get() = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
     internal var patientIndex = 0
     internal var caregiverIndex = 0
     internal var mUnsentMessageList:List<NewMsg>? = ArrayList()
@@ -86,7 +86,6 @@ object ChatManager {
         // again.
         isInit = false
         gson = Gson()
-        hcpDatabase = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
     }
 
     /**
@@ -328,20 +327,7 @@ object ChatManager {
 
             // Only the publish to the patient channel updates the UI and the chat list. The
             // caregiver copies have no effect on the local state.
-            pubnub?.publish()?.message(msg)?.channel(patientID)?.async(object : PNCallback<PNPublishResult?> {
-                override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                    if (!status.isError) {
-                        // update the message_timetoken object on call back and notify main adapter
-                        msg.timetoken = result?.timetoken.toString()
-                        // Gson writes a Long as bare digits with no ':', so time is the full
-                        // timetoken. A null timetoken gives the string "null", both here and in
-                        // msg.timetoken.
-                        val time = (gson.toJson(result?.timetoken)).substringAfterLast(':').replace("}", "")
-                        mChatInterface?.onSentMessage(getChatMsg(gson.toJson(msg),time), chatMessage)
-                        ChatListManager.setMsgObject(getChatMsg(gson.toJson(msg),time),ChatListManager.getMessageList(patientID),patientID)
-                    }
-                }
-            })
+            pubnub?.publish()?.message(msg)?.channel(patientID)?.async(SendTextMessageCallback(this, msg, chatMessage, patientID, patientOnline))
 
             // The push payload goes as a separate message on the patient channel, and only when
             // the patient is offline. It carries both gcm and apns parts.
@@ -388,16 +374,7 @@ object ChatManager {
                 }
             }
 
-            pubnub!!.publish().message(msg).channel(patientID).async(object : PNCallback<PNPublishResult?> {
-                override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                    if (!status.isError) {
-                        msg.timetoken = result?.timetoken.toString()
-                        val time = (gson.toJson(result?.timetoken)).substringAfterLast(':').replace("}", "")
-                        mChatInterface?.onSentMessage(getChatMsg(gson.toJson(msg),time), caption)
-                        ChatListManager.setMsgObject(getChatMsg(gson.toJson(msg),time),ChatListManager.getMessageList(patientID),patientID)
-                    }
-                }
-            })
+            pubnub!!.publish().message(msg).channel(patientID).async(SendImageCallback(this, msg, caption, patientID, url, patientOnline))
 
             if(!patientOnline) {
                 //send
@@ -437,17 +414,7 @@ object ChatManager {
                 }
             }
 
-            pubnub!!.publish().message(msg).channel(patientID).async(object : PNCallback<PNPublishResult?> {
-                override fun onResponse(result: PNPublishResult?, status: PNStatus) {
-                    if (!status.isError) {
-                        // update the message_timetoken object on call back and notify main adapter
-                        msg.timetoken = result?.timetoken.toString()
-                        val time = (gson.toJson(result?.timetoken)).substringAfterLast(':').replace("}", "")
-                        mChatInterface?.onSentMessage(getChatMsg(gson.toJson(msg),time), caption)
-                        ChatListManager.setMsgObject(getChatMsg(gson.toJson(msg),time),ChatListManager.getMessageList(patientID),patientID)
-                    }
-                }
-            })
+            pubnub!!.publish().message(msg).channel(patientID).async(SendImageCallback(this, msg, caption, patientID, url, patientOnline))
 
             if(!patientOnline) {
                 //send
