@@ -87,10 +87,10 @@ class ChatTabTest {
         return got
     }
 
-    /** The patient's app sends to the clinic's caregivers and to the chat's channel. */
+    /** The patient's app sends to the caregivers and to the chat's channel: every seed caregiver here, as the app's chat client keeps the id of whoever signed in first in this JVM. */
     private fun patientSays(alice: PubNub, text: String) {
         val msg = NewMsg(text, "text", "p1", "cg1", "Alice Brown", "p1", "c2b", "clinic1#p1")
-        listOf("cg1", "cg2", "cg3", "cg4", "clinic1#p1").forEach { alice.publish().message(msg).channel(it).sync() }
+        listOf("cg1", "cg2", "cg3", "cg4", "cg5", "clinic1#p1").forEach { alice.publish().message(msg).channel(it).sync() }
     }
 
     /** Signs in as Carol: Home with the patients loaded. */
