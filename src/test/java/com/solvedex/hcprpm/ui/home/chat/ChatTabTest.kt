@@ -170,7 +170,7 @@ class ChatTabTest {
         }
         assertEquals(Typeface.BOLD, row.findViewById<TextView>(R.id.chat_name).typeface.style) // unread
         val chat = open<ChatActivity>(home, row)
-        assertTrue(shown(chat).contains("My ankles are swollen"))
+        waitFor { shown(chat).contains("My ankles are swollen") }
         patientSays(alice, "Better since this morning")
         waitFor { shown(chat).contains("Better since this morning") }
     }
