@@ -169,6 +169,7 @@ class ChatTabTest {
                 it.findViewById<TextView>(R.id.chat_name).compoundDrawables[2] != null // online
         }
         assertEquals(Typeface.BOLD, row.findViewById<TextView>(R.id.chat_name).typeface.style) // unread
+        assertTrue(row.findViewById<TextView>(R.id.chat_time).text.isNotEmpty())
         val chat = open<ChatActivity>(home, row)
         waitFor { shown(chat).contains("My ankles are swollen") }
         patientSays(alice, "Better since this morning")

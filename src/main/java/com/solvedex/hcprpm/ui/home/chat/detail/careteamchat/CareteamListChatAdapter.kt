@@ -8,11 +8,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.utils.Utility
 import com.solvedex.hcprpm.db.model.Caregiver
 
 /**
- * Care-team chat rows: name (with a dot when online, bold when a message is unread) and the last
- * message. A tap passes the caregiver id, its createdAt, the shown list and the name.
+ * Care-team chat rows: name (with a dot when online, bold when a message is unread), the last
+ * message and its time. A tap passes the caregiver id, its createdAt, the shown list and the name.
  */
 class CareteamListChatAdapter(val context: Context, private val onClick: (String, String, List<Caregiver>, String?) -> Unit) :
     RecyclerView.Adapter<CareteamListChatAdapter.Holder>() {
@@ -21,6 +22,7 @@ class CareteamListChatAdapter(val context: Context, private val onClick: (String
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.chat_name)
         val lastMsg: TextView = view.findViewById(R.id.chat_last_msg)
+        val time: TextView = view.findViewById(R.id.chat_time)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -32,6 +34,7 @@ class CareteamListChatAdapter(val context: Context, private val onClick: (String
         holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (p.isOnline) R.drawable.online_dot else 0, 0)
         holder.name.setTypeface(null, if (p.lastMessageAt > p.lastSeenAt) Typeface.BOLD else Typeface.NORMAL)
         holder.lastMsg.text = p.lastMessage
+        holder.time.text = Utility.getUtcToTime(p.lastMessageAt * 10000)
         holder.itemView.setOnClickListener { onClick(p.id, p.createdAt ?: "", list, p.name) }
     }
 
