@@ -10,6 +10,7 @@ import backend.ChatServer
 import com.solvedex.hcprpm.db.HCPDatabase
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.login.LoginActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,8 +19,8 @@ import java.time.Duration
 
 /**
  * Starts the stand-in backend and chat server once for the test JVM (on the ports that server_url
- * and pubnub_origin name) and gives each test the seed data, no chat messages, no signed-in user, a
- * fresh database and a device id.
+ * and pubnub_origin name) and gives each test the seed data, no chat messages, a clean event bus,
+ * no signed-in user, a fresh database and a device id.
  */
 object TestBackend {
     private val server by lazy { BackendServer.start(8089) }
@@ -30,6 +31,8 @@ object TestBackend {
         chat.reset()
         HcpPreferences.clear()
         HCPDatabase.INSTANCE = null
+        // a fresh bus, as a new process has: screens of earlier tests stay subscribed to the default one
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 

@@ -15,7 +15,6 @@ import com.solvedex.hcprpm.ui.SplashActivity
 import com.solvedex.hcprpm.ui.home.HomeActivity
 import com.solvedex.hcprpm.ui.home.chat.detail.patientchat.ChatActivity
 import com.solvedex.hcprpm.ui.login.LoginActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,8 +38,6 @@ class HcpMessagingServiceTest {
     @Before
     fun setUp() {
         TestBackend.fresh()
-        // a fresh bus: screens of earlier tests stay subscribed to the default one
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Signs in as Carol and opens Home, its patients cached. */

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
@@ -17,7 +16,6 @@ import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.aereport.AEWebViewActivity
-import com.solvedex.hcprpm.ui.login.LoginActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -43,12 +42,8 @@ class EventReportActivityTest {
 
     /** Signs in, then opens report r1 of patient p1 with the extras the patient's events list passes. */
     private fun report(status: String = "created"): EventReportActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
-        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).nextStartedActivity != null }
-        val intent = Intent(login, EventReportActivity::class.java).putExtra("EVENT-ITEM-ID", "r1")
+        TestBackend.signIn("carol@clinic.test", "Carol#2024")
+        val intent = Intent(RuntimeEnvironment.getApplication(), EventReportActivity::class.java).putExtra("EVENT-ITEM-ID", "r1")
             .putExtra("EVENT-PATIENT-ID", "p1").putExtra("EVENT-STATUS", status)
         val a = Robolectric.buildActivity(EventReportActivity::class.java, intent).setup().get()
         waitFor { a.findViewById<RecyclerView>(R.id.events_details_rv).findViewHolderForAdapterPosition(1) != null }

@@ -13,7 +13,6 @@ import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.HomeActivity
-import com.solvedex.hcprpm.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,12 +53,7 @@ class TitrationEventTest {
 
     /** Signs in (as Carol unless told), opens the patient from the list and the titration recommendation from the Events tab. */
     private fun titration(email: String = "carol@clinic.test", password: String = "Carol#2024", patient: String = "Alice Brown", rec: String = REC_BB): Pair<HomeActivity, Activity> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(email)
-        login.findViewById<EditText>(R.id.password).setText(password)
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val home = build<HomeActivity>(shadowOf(login).nextStartedActivity)
+        val home = build<HomeActivity>(TestBackend.signIn(email, password))
         tap(home, patient)
         tap(home, "Titration recommendation")
         val t = build<Activity>(shadowOf(home).nextStartedActivityForResult.intent)

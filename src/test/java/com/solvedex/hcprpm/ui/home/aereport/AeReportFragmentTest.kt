@@ -1,8 +1,6 @@
 package com.solvedex.hcprpm.ui.home.aereport
 
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +9,7 @@ import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.db.HCPDatabase
-import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.HomeActivity
-import com.solvedex.hcprpm.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,12 +30,7 @@ class AeReportFragmentTest {
 
     /** Signs in as the caregiver of the seed's "NVS" clinic, whose group has the AE report tab ("AIM" has none), and opens Home. */
     private fun home(): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("dan@nvs.test")
-        login.findViewById<EditText>(R.id.password).setText("Dan#2024")
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn("dan@nvs.test", "Dan#2024")).setup().get()
         waitFor { HCPDatabase.getAppDataBase(home)!!.patientsDao().getPatients().size == 2 }
         return home
     }
@@ -74,12 +65,7 @@ class AeReportFragmentTest {
 
     @Test
     fun groupsWithoutAeReportingHaveNoTab() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
-        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn("carol@clinic.test", "Carol#2024")).setup().get()
         assertNull(home.findViewById<BottomNavigationView>(R.id.navigation).menu.findItem(R.id.navigation_ae_report))
     }
 }

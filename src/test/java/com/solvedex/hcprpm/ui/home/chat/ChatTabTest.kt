@@ -32,7 +32,6 @@ import com.solvedex.hcprpm.ui.home.HomeActivity
 import com.solvedex.hcprpm.ui.home.chat.chatutils.NewMsg
 import com.solvedex.hcprpm.ui.home.chat.detail.careteamchat.C2CChatActivity
 import com.solvedex.hcprpm.ui.home.chat.detail.patientchat.ChatActivity
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -56,7 +55,6 @@ class ChatTabTest {
 
     @Before
     fun setUp() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         TestBackend.fresh()
     }
 

@@ -3,8 +3,6 @@ package com.solvedex.hcprpm.ui.home.patient
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -46,12 +44,7 @@ class PatientsTest {
 
     /** Signs in (as Carol unless told) and opens the screen the login starts. */
     private fun home(email: String = "carol@clinic.test", password: String = "Carol#2024"): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText(email)
-        login.findViewById<EditText>(R.id.password).setText(password)
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn(email, password)).setup().get()
     }
 
     /** Rows of a nested list: section i of the outer list, its inner list laid out. */

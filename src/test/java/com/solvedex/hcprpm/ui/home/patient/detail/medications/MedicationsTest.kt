@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -15,7 +14,6 @@ import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.HomeActivity
-import com.solvedex.hcprpm.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,12 +54,7 @@ class MedicationsTest {
 
     /** Signs in, opens Alice's detail from the patient list and its Medications tab. */
     private fun medsTab(): HomeActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.username).setText("carol@clinic.test")
-        login.findViewById<EditText>(R.id.password).setText("Carol#2024")
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn("carol@clinic.test", "Carol#2024")).setup().get()
         tap(home, "Alice Brown")
         waitFor { home.findViewById<TabLayout>(R.id.pt_tab) != null }
         home.findViewById<TabLayout>(R.id.pt_tab).getTabAt(2)!!.select()
