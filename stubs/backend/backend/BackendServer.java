@@ -59,6 +59,19 @@ public class BackendServer {
   static class Req {
     String method, path; List<String> segs = new ArrayList<>(); Map<String, String> query = new HashMap<>();
     HttpExchange ex; byte[] body; JsonObject json;
+    /** The request's method, path, percent-decoded path segments ('+' stays '+') and query parameters. */
+    static Req of(HttpExchange ex) throws Exception {
+      Req r = new Req();
+      r.ex = ex; r.method = ex.getRequestMethod().toUpperCase(); r.path = ex.getRequestURI().getPath();
+      for (String s : ex.getRequestURI().getRawPath().split("/"))
+        if (!s.isEmpty()) r.segs.add(URLDecoder.decode(s.replace("+", "%2B"), "UTF-8"));
+      String q = ex.getRequestURI().getRawQuery();
+      if (q != null) for (String kv : q.split("&")) {
+        int i = kv.indexOf('=');
+        if (i > 0) r.query.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+      }
+      return r;
+    }
     String seg(int i) { return i < segs.size() ? segs.get(i) : null; }
     String q(String k) { return query.getOrDefault(k, ""); }
     JsonObject json() {
@@ -151,15 +164,7 @@ public class BackendServer {
   private void handle(HttpExchange ex) {
     int status = 200; byte[] out; String type = "application/json; charset=utf-8";
     try {
-      Req r = new Req();
-      r.ex = ex; r.method = ex.getRequestMethod().toUpperCase(); r.path = ex.getRequestURI().getPath();
-      for (String s : ex.getRequestURI().getRawPath().split("/"))
-        if (!s.isEmpty()) r.segs.add(URLDecoder.decode(s.replace("+", "%2B"), "UTF-8"));
-      String q = ex.getRequestURI().getRawQuery();
-      if (q != null) for (String kv : q.split("&")) {
-        int i = kv.indexOf('=');
-        if (i > 0) r.query.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-      }
+      Req r = Req.of(ex);
       InputStream in = ex.getRequestBody();
       ByteArrayOutputStream bo = new ByteArrayOutputStream();
       byte[] buf = new byte[8192];

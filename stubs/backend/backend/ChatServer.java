@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,16 +79,8 @@ public class ChatServer {
   private void handle(HttpExchange ex) {
     int status = 200; String out;
     try {
-      List<String> segs = new ArrayList<>();
-      for (String s : ex.getRequestURI().getRawPath().split("/"))
-        if (!s.isEmpty()) segs.add(URLDecoder.decode(s.replace("+", "%2B"), "UTF-8"));
-      Map<String, String> q = new HashMap<>();
-      String raw = ex.getRequestURI().getRawQuery();
-      if (raw != null) for (String kv : raw.split("&")) {
-        int i = kv.indexOf('=');
-        if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-      }
-      JsonElement res = route(segs, q);
+      BackendServer.Req r = BackendServer.Req.of(ex);
+      JsonElement res = route(r.segs, r.query);
       if (res == null) { status = 404; res = JsonParser.parseString("{\"status\":404,\"error\":true,\"message\":\"Not Found\"}"); }
       out = GSON.toJson(res);
     } catch (InterruptedException e) {
