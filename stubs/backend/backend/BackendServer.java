@@ -316,7 +316,7 @@ public class BackendServer {
     put(u, "name", name(cg), "username", str(cg, "email"), "role", "caregiver", "passwordResetRequired", bool(cg, "passwordResetRequired"),
         "isAppointmentChanged", false, "isEnterprise", false, "isMedicineChanged", false, "isTodoChanged", false,
         "status", bool(cg, "deactivated") ? 0 : 1, "tzOffset", num(cg, "tzOffset", 0), "latestHealthData", health(null),
-        "settings", o("notifications", true), "clinic", str(cg, "clinic"));
+        "settings", o("colorCode", str(cg, "colorCode"), "notifications", true), "clinic", str(cg, "clinic"));
     if (!signin) return u;
     JsonObject h = obj(cg, "HCPSettings");
     return put(u, "clinic", find(arr(db, "clinics"), str(cg, "clinic")).deepCopy(), "HCPSettings", o(

@@ -9,14 +9,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.databinding.FragmentChatBinding
+import com.solvedex.hcprpm.eventbus.ChatTabRefresh
 import com.solvedex.hcprpm.ui.home.chat.chatutils.ChatManager
 import com.solvedex.hcprpm.ui.home.chat.detail.careteamchat.CareteamListChatFragment
 import com.solvedex.hcprpm.ui.home.chat.detail.patientchat.PatientListChatFragment
 import kotlinx.android.synthetic.main.fragment_chat.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The chat tab: the patient and care-team chat lists. Opening it fetches each chat's last message
- * and then the presence of its members.
+ * The chat tab: the patient and care-team chat lists. Opening it, and each ChatTabRefresh while it
+ * shows, fetches each chat's last message and then the presence of its members.
  */
 class ChatFragment : Fragment() {
     private lateinit var binding: FragmentChatBinding
@@ -36,6 +40,21 @@ class ChatFragment : Fragment() {
                 getString(if (position == 0) R.string.chat_patients else R.string.chat_care_team)
         }
         chat_tabs.setupWithViewPager(chat_pager)
+        onChatTabRefresh(ChatTabRefresh(true))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChatTabRefresh(chatTabRefresh: ChatTabRefresh) {
         ChatManager.fetchLastMsg(0)
         ChatManager.fetchLastMsgC2C(0)
     }

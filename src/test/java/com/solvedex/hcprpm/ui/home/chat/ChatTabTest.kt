@@ -213,4 +213,50 @@ class ChatTabTest {
         waitFor { got.contains("Can you call Alice today?") && shown(chat).contains("Can you call Alice today?") }
         assertEquals("Can you call Alice today?", history(nina, "cg1#cg2").single()["text"].asString)
     }
+
+    private fun bold(row: View) = row.findViewById<TextView>(R.id.chat_name).typeface?.style == Typeface.BOLD
+
+    private fun online(row: View) = row.findViewById<TextView>(R.id.chat_name).compoundDrawables[2] != null
+
+    @Test
+    fun aPatientMessageWhileTheListIsOpenShowsInItsRowAsUnread() {
+        val home = signedIn()
+        val alice = client("p1")
+        listen(alice, "clinic1#presence")
+        chatTab(home)
+        row(home, R.id.patient_chat_list, "Alice Brown") { online(it) } // the list's fetches are done
+        patientSays(alice, "I feel dizzy")
+        val row = row(home, R.id.patient_chat_list, "Alice Brown") { it.findViewById<TextView>(R.id.chat_last_msg).text == "I feel dizzy" }
+        assertTrue(bold(row))
+    }
+
+    @Test
+    fun aReadChatIsNoLongerMarkedUnreadBackOnTheList() {
+        val home = signedIn()
+        val alice = client("p1")
+        listen(alice, "clinic1#presence")
+        patientSays(alice, "My ankles are swollen")
+        waitFor { home.findViewById<BottomNavigationView>(R.id.navigation).getBadge(R.id.navigation_chat)?.number == 1 } // it has reached the app
+        chatTab(home)
+        row(home, R.id.patient_chat_list, "Alice Brown") { online(it) && bold(it) }.performClick()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        waitFor { shown(chat.get()).contains("My ankles are swollen") }
+        chat.get().onBackPressed()
+        chat.pause().stop().destroy()
+        row(home, R.id.patient_chat_list, "Alice Brown") { !bold(it) }
+    }
+
+    @Test
+    fun aColleaguesMessageInAPatientChatShowsWithTheirName() {
+        val home = signedIn()
+        val msg = NewMsg("I called her this morning", "text", "cg2", "p1", "Nina Park", "p1", "c2b", "clinic1#p1")
+        client("cg2").publish().message(msg).channel("clinic1#p1").sync()
+        waitFor { HCPDatabase.getAppDataBase(home)!!.caregiversDao().getCaregivers().any { it.id == "cg2" } }
+        val chat = open<ChatActivity>(chatTab(home), row(home, R.id.patient_chat_list, "Alice Brown"))
+        waitFor { shown(chat).contains("I called her this morning") }
+        val rv = chat.findViewById<RecyclerView>(R.id.chats_rv)
+        val from = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(R.id.message_from) }.single()
+        assertEquals(View.VISIBLE, from.visibility)
+        assertEquals("Nina Park", from.text.toString())
+    }
 }

@@ -258,7 +258,9 @@ object ChatManager {
         }
     }
 
-    fun updateLastSeen(lastSeenList: Any){
+    fun updateLastSeen(lastSeenList: List<LastSeenObj>){
+        // The patient rows the chat list shows take the last-seen data, online or not.
+        ChatListManager.setLastseenData(lastSeenList)
         if (!Utility.isInternetConnected(HcpApp.applicationContext())) {
             return
         }
@@ -531,7 +533,8 @@ object ChatManager {
         pubnub?.history()?.channel(channel)?.count(250)?.includeTimetoken(true)?.async(FetchChatHistoryC2CCallback())
     }
 
-    fun updateLastSeenC2c(lastSeenList: Any){
+    fun updateLastSeenC2c(lastSeenList: List<LastSeenObj>){
+        ChatListManager.setLastseenDataC2C(lastSeenList)
         if (!Utility.isInternetConnected(HcpApp.applicationContext())) {
             return
         }
@@ -632,14 +635,17 @@ object ChatManager {
         return msg
     }
 
-    /** The patient row gets the channel's newest message; a newer one than last seen is unread. */
+    /**
+     * The patient row gets the channel's newest message; a newer one than last seen is unread. Only
+     * a chat not yet in the unread list is added, as each addition refreshes the open chat tab.
+     */
     private fun setLastMsg(patient: Patient, item: PNHistoryItemResult, index: Int, size: Int) {
         val msg = getChatMsg(item.entry.toString(), item.timetoken.toString())
         patient.lastMessage = msg.text
         patient.lastMessageType = msg.type
         patient.lastMessageAt = item.timetoken / 10000
         hcpDatabase?.patientsDao()?.updatePatient(patient)
-        if (patient.lastMessageAt > patient.lastSeenAt && msg.from != HcpPreferences.id) {
+        if (patient.lastMessageAt > patient.lastSeenAt && msg.from != HcpPreferences.id && !uniqueMsg.contains(patient.id)) {
             Handler(Looper.getMainLooper()).post { addToUniqueList(patient.id) }
         }
     }

@@ -772,8 +772,7 @@ open class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
 
     /**
      * Stamps the open patient's lastSeenAt with the current time, then sends every patient with a
-     * non-zero lastSeenAt to ChatManager. The timestamp is set only on the loaded objects; no
-     * database update happens here.
+     * non-zero lastSeenAt to ChatManager, which writes them to the patient rows and publishes them.
      */
     override fun onBackPressed() {
         val patientList = hcpDatabase?.patientsDao()?.getPatients()
