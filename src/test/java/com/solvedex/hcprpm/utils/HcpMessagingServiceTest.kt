@@ -3,6 +3,9 @@ package com.solvedex.hcprpm.utils
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import android.widget.Button
 import android.widget.EditText
 import com.google.firebase.messaging.RemoteMessage
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** The test does the push host's part: it hands the service what the host would deliver. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +67,27 @@ class HcpMessagingServiceTest {
         push("type" to AppConstants.EVENT_NOTIFICATION, "patient_id" to "p2")
         waitFor { home.supportFragmentManager.findFragmentByTag("PATIENT-DETAIL")?.view != null }
         assertEquals("p2", HcpPreferences.currentUserId)
+        shadowOf(home).clickMenuItem(R.id.action_msg) // Home's message button: the chat is titled with the patient's name
+        assertEquals("Ben Carter", shadowOf(home).nextStartedActivity.getStringExtra("PNAME"))
+    }
+
+    @Test
+    fun tappedMedicineAcknowledgedNotificationShowsTheMedicationTab() {
+        home()
+        login.pause().stop().destroy()
+        home.pause().stop()
+        push("type" to AppConstants.MED_ACKNOWLEDGED, "patient_id" to "p2", "title" to "Ben Carter", "body" to "Medicine change acknowledged")
+        val manager = home.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val detail = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        waitFor { detail.supportFragmentManager.findFragmentByTag("PATIENT-DETAIL")?.view != null }
+        val tabs = detail.findViewById<TabLayout>(R.id.pt_tab)
+        val pager = detail.findViewById<ViewPager>(R.id.pt_pager)
+        waitFor { pager.currentItem == 2 }
+        assertEquals("Medication", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+        tabs.getTabAt(0)!!.select() // Events
+        assertEquals(0, pager.currentItem)
     }
 
     @Test

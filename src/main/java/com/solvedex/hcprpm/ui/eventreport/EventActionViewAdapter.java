@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvedex.hcprpm.R;
+import com.solvedex.hcprpm.model.HcpPreferences;
 import com.solvedex.hcprpm.ui.customui.chart.helper.VitalType;
 import com.solvedex.hcprpm.ui.home.patient.detail.vitals.chart.VitalChartActivity;
 import com.solvedex.hcprpm.ui.titrationevent.BioIndexWebActivity;
@@ -449,13 +450,14 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
         }
 
         /**
-         * Sets IS_FROM_EVENT to true and passes startTimeStamp as BI_START_TIME. Both keys must
-         * match what BioIndexWebActivity reads.
+         * Sets IS_FROM_EVENT to true and passes startTimeStamp as BI_START_TIME and the current event
+         * id as BI_EVENT_ID. The keys must match what BioIndexWebActivity reads.
          */
         private void navigateBioVitalsWebActivity(String startTime) {
             Intent intent = new Intent(context, BioIndexWebActivity.class);
             intent.putExtra("IS_FROM_EVENT", true);
             intent.putExtra("BI_START_TIME", startTime);
+            intent.putExtra("BI_EVENT_ID", HcpPreferences.INSTANCE.getCurrentEventId());
             context.startActivity(intent);
         }
     }

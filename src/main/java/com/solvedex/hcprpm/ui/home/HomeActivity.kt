@@ -617,7 +617,7 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
                     // !! throws. An empty colorCode falls back to white.
                     HcpPreferences.currentUserName =
                         selectedUser[0].username!!
-                    PNAME = selectedUser.first().username!!
+                    PNAME = selectedUser.first().name!!
                     HcpPreferences.currentName = selectedUser[0].name!!
                     HcpPreferences.currentUserId = selectedUser[0].id
                     PID = selectedUser.first().id
@@ -638,7 +638,7 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
                 if (selectedUser.isNotEmpty()) {
                     HcpPreferences.currentUserName =
                         selectedUser[0].username!!
-                    PNAME = selectedUser.first().username!!
+                    PNAME = selectedUser.first().name!!
                     HcpPreferences.currentName = selectedUser[0].name!!
                     HcpPreferences.currentUserId = selectedUser[0].id
                     PID = selectedUser.first().id
@@ -696,7 +696,9 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
 
     /**
      * The payload is read from the bus's sticky store, not the parameter. The event is removed
-     * only when patientId is non-empty, and the patients-list observer then opens that patient.
+     * only when patientId is non-empty, and the patients-list observer then opens that patient
+     * from the list that onCreate loads (a second load would rebuild the detail once its
+     * medication page has cleared the flag, on the Events page).
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMedAcknowledgedEvent(medAcknowledgedEvent: MedAcknowledgedEvent) {
@@ -706,7 +708,6 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
             patientId = medAcknowledged.patientId
             Utility.printLog("HomeActivity", "" + patientId)
             HcpPreferences.isMedAcknowledged = true
-            homeViewModel.getPatientsList(true, false)
             EventBus.getDefault().removeStickyEvent(MedAcknowledgedEvent::class.java)
         }
     }

@@ -1028,7 +1028,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 val bbnTs = Utility.getEventDetailsTimeStamp(eventResponse.reportTime.toLong())
                 val evtTs = Utility.getEventOccurredTime(eventResponse.reportTime.toLong())
 
-                actionItemList.add(EventActionItem(bbnTs, header, value, plotHeader, null, plotDisplay!!, 3, null, evtTs))
+                actionItemList.add(EventActionItem(bbnTs, header, value, plotHeader, null, plotDisplay!!, 3, eventResponse.startTime.toString(), evtTs))
 
             }
         } else {

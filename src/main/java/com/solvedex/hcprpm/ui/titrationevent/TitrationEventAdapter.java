@@ -149,6 +149,7 @@ public class TitrationEventAdapter
                         actionItem.getLinkedContent(),
                         actionItem.getAttributes(),
                         actionItem.isPlottable(),
+                        actionItem.getStartTimeStamp(),
                         actionItem.getEventOccuredTime(),
                         childIndex);
                 break;
@@ -281,6 +282,7 @@ public class TitrationEventAdapter
                 String value,
                 String attr,
                 boolean isPlottable,
+                String startTimeStamp,
                 String eventOccurredTime,
                 int position) {
             // Stripes rows by index within the group: 0, 2 and 4 get offwhite, and 1, 3 and 5 get
@@ -390,10 +392,8 @@ public class TitrationEventAdapter
                                 case "serum_bicarb":
                                     navigateVitalChartActivity(VitalType.BICARB, eventOccurredTime);
                                     break;
-                                // Opens the index web page without the event time that the other
-                                // branches pass.
                                 case "biovital_index":
-                                    navigateBioVitalsWebActivity();
+                                    navigateBioVitalsWebActivity(startTimeStamp);
                                     break;
                             }
                         }
@@ -411,8 +411,10 @@ public class TitrationEventAdapter
             context.startActivity(intent);
         }
 
-        private void navigateBioVitalsWebActivity() {
+        private void navigateBioVitalsWebActivity(String startTime) {
             Intent intent = new Intent(context, BioIndexWebActivity.class);
+            intent.putExtra("IS_FROM_EVENT", true);
+            intent.putExtra("BI_START_TIME", startTime);
             intent.putExtra("BI_EVENT_ID", HcpPreferences.INSTANCE.getCurrentEventId());
             context.startActivity(intent);
         }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
@@ -15,7 +17,9 @@ import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.model.HcpPreferences
+import com.solvedex.hcprpm.ui.home.HomeActivity
 import com.solvedex.hcprpm.ui.home.aereport.AEWebViewActivity
+import com.solvedex.hcprpm.ui.titrationevent.BioIndexWebActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -130,6 +134,33 @@ class EventReportActivityTest {
         d = ShadowDialog.getLatestDialog()
         assertEquals("Device issue", d.findViewById<Spinner>(R.id.spinner).selectedItem.toString())
         assertEquals("sensor loose", d.findViewById<EditText>(R.id.comments).text.toString())
+    }
+
+    /** Taps the nearest clickable ancestor of the text the screen shows. */
+    private fun tap(a: Activity, text: String) {
+        fun View.find(): View? = when {
+            this is TextView && this.text.toString() == text && isShown -> this
+            this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find() }
+            else -> null
+        }
+        waitFor { a.window.decorView.find() != null }
+        var v = a.window.decorView.find()!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+    }
+
+    @Test
+    fun biovitalsIndexTrendOfAnEventLoadsThatEventsPage() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn("dan@nvs.test", "Dan#2024")).setup().get()
+        tap(home, "Dev Patel")
+        tap(home, "1 new event")
+        val a = Robolectric.buildActivity(EventReportActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        tap(a, "Biovitals index trend")
+        val web = Robolectric.buildActivity(BioIndexWebActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        val c = URL(shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl).openConnection()
+        c.setRequestProperty("Authorization", HcpPreferences.token)
+        val page = c.getInputStream().reader().readText()
+        assertTrue(page, page.contains("<h1>Biovitals index drop: Dev Patel</h1>") && page.contains("<th>Biovitals index</th><td>52 </td>"))
     }
 
     @Test

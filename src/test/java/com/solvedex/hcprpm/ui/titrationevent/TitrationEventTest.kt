@@ -3,6 +3,7 @@ package com.solvedex.hcprpm.ui.titrationevent
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.HomeActivity
+import com.solvedex.hcprpm.ui.home.patient.detail.vitals.bigraph.BIChartActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Instant
+import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h4000dp")
@@ -61,8 +65,8 @@ class TitrationEventTest {
         return Pair(home, t)
     }
 
-    private fun event(): JsonObject {
-        val c = URL("http://127.0.0.1:8089/v2/patients/p1/events/t1").openConnection() as HttpURLConnection
+    private fun event(path: String = "p1/events/t1"): JsonObject {
+        val c = URL("http://127.0.0.1:8089/v2/patients/$path").openConnection() as HttpURLConnection
         c.setRequestProperty("Authorization", HcpPreferences.token)
         return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
     }
@@ -139,6 +143,24 @@ class TitrationEventTest {
         val page = c.inputStream.readBytes().toString(Charsets.UTF_8)
         // the event's factors and Dev Patel's index and heart rate of the days before it
         assertTrue(page, page.contains("<th>Biovitals index</th><td>52 </td>") && page.contains("<td>74</td><td>68</td>"))
+    }
+
+    @Test
+    fun biovitalsIndexDetailsOpenTheIndexGraphFromTheEventsStart() {
+        val t = titration("dan@nvs.test", "Dan#2024", "Dev Patel", "Increase metoprolol succinate to 50 mg once daily").second
+        tap(t, "Relevant vitals")
+        tap(t, "Biovitals index")
+        val web = build<BioIndexWebActivity>(shadowOf(t).nextStartedActivity)
+        shadowOf(web).clickMenuItem(R.id.details_menu)
+        val chart = shadowOf(build<BIChartActivity>(shadowOf(web).nextStartedActivity).findViewById<WebView>(R.id.webview))
+        waitFor { chart.lastLoadedUrl != null }
+        val start = event("p4/events/t2")["startTime"].asLong
+        val day = Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDate()
+        assertTrue(chart.lastLoadedUrl, chart.lastLoadedUrl.endsWith("/bi-graph?date=$day&displayStartTime=$start"))
+        val c = URL(chart.lastLoadedUrl).openConnection() as HttpURLConnection
+        chart.lastAdditionalHttpHeaders.forEach { (k, v) -> c.setRequestProperty(k, v) }
+        val page = c.inputStream.readBytes().toString(Charsets.UTF_8)
+        assertTrue(page, page.contains("<h1>Biovitals index $day: Dev Patel</h1>"))
     }
 
     companion object {

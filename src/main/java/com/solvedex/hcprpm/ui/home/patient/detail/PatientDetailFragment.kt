@@ -68,15 +68,8 @@ class PatientDetailFragment : Fragment() {
                 requireView().findViewById<NoSwipeViewPager>(R.id.pt_pager).adapter = pagerAdapter
             }
         }
-        // Page 2 is PatientMedicationFragment under AimPagerAdapter and PatientProfileFragment
-        // under NvsPagerAdapter.
-        if (HcpPreferences.isMedAcknowledged) {
-            activity?.runOnUiThread {
-                requireView().findViewById<NoSwipeViewPager>(R.id.pt_pager).currentItem = 2
-            }
-        }
         // This keeps the tab indicator in step when the page is changed in code, such as the jump
-        // to page 2 above.
+        // to page 2 below.
         requireView().findViewById<NoSwipeViewPager>(R.id.pt_pager)
             .addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(requireView().findViewById(R.id.pt_tab)))
         requireView().findViewById<NoSwipeViewPager>(R.id.pt_pager).disableScroll(true)
@@ -91,6 +84,13 @@ class PatientDetailFragment : Fragment() {
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
                 override fun onTabReselected(tab: TabLayout.Tab) {}
             })
+        // Page 2 is PatientMedicationFragment under AimPagerAdapter and PatientProfileFragment
+        // under NvsPagerAdapter.
+        if (HcpPreferences.isMedAcknowledged) {
+            activity?.runOnUiThread {
+                requireView().findViewById<NoSwipeViewPager>(R.id.pt_pager).currentItem = 2
+            }
+        }
     }
 
     /**
