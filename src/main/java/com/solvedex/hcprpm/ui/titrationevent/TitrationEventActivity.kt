@@ -243,7 +243,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 // send to chat page
                 val intent = Intent(this, ChatActivity::class.java)
                 intent.putExtra("PID", HcpPreferences.currentUserId)
-                intent.putExtra("PNAME", HcpPreferences.currentUserName)
+                intent.putExtra("PNAME", HcpPreferences.currentName)
                 startActivity(intent)
                 return true
             } else -> {

@@ -132,6 +132,13 @@ class TitrationEventTest {
     }
 
     @Test
+    fun messageButtonOpensThePatientsChatByName() {
+        val t = titration().second
+        shadowOf(t).clickMenuItem(R.id.action_msg)
+        assertEquals("Alice Brown", shadowOf(t).nextStartedActivity.getStringExtra("PNAME"))
+    }
+
+    @Test
     fun biovitalsIndexRowOpensTheEventsGraphPage() {
         val t = titration("dan@nvs.test", "Dan#2024", "Dev Patel", "Increase metoprolol succinate to 50 mg once daily").second
         tap(t, "Relevant vitals")
