@@ -106,7 +106,7 @@ public class BackendServer {
     reset();
   }
 
-  /** Loads the seed and listens on 127.0.0.1:port (0 picks a free port, see port()). */
+  /** Loads the seed and listens on 127.0.0.1:port. */
   public static BackendServer start(int port) {
     try {
       BackendServer s = new BackendServer(port);
@@ -116,10 +116,6 @@ public class BackendServer {
       throw new RuntimeException("backend start failed: " + e, e);
     }
   }
-
-  public void stop() { http.stop(0); pool.shutdownNow(); }
-
-  public int port() { return http.getAddress().getPort(); }
 
   /** Drops all sessions, uploads and changes, and loads the seed file again. */
   public synchronized void reset() {

@@ -67,8 +67,6 @@ public class ChatServer {
     }
   }
 
-  public void stop() { http.stop(0); pool.shutdownNow(); }
-
   /** Forgets messages, presence and push registrations; open subscribe polls answer with nothing. */
   public synchronized void reset() {
     log.clear(); present.clear(); pushChannels.clear();

@@ -163,10 +163,9 @@ class ChatTabTest {
         patientSays(alice, "My ankles are swollen")
         chatTab(home)
         val row = row(home, R.id.patient_chat_list, "Alice Brown") {
-            it.findViewById<TextView>(R.id.chat_last_msg).text == "My ankles are swollen" &&
-                it.findViewById<TextView>(R.id.chat_name).compoundDrawables[2] != null // online
+            it.findViewById<TextView>(R.id.chat_last_msg).text == "My ankles are swollen" && online(it)
         }
-        assertEquals(Typeface.BOLD, row.findViewById<TextView>(R.id.chat_name).typeface.style) // unread
+        assertTrue(bold(row)) // unread
         assertTrue(row.findViewById<TextView>(R.id.chat_time).text.isNotEmpty())
         val chat = open<ChatActivity>(home, row)
         waitFor { shown(chat).contains("My ankles are swollen") }
