@@ -42,14 +42,17 @@ abstract class HCPDatabase : RoomDatabase() {
     abstract fun patientMedicineDao(): PatientMedicineDao
 
     /**
-     * This only clears the cached reference. The next getAppDataBase call builds a fresh instance.
+     * Closes the instance and clears the cached reference. The next getAppDataBase call builds a
+     * fresh instance.
      */
     fun destroyDataBase() {
+        INSTANCE?.close()
         INSTANCE = null
     }
 
     companion object {
 
+        @Volatile
         var INSTANCE: HCPDatabase? = null
 
         /**
@@ -62,7 +65,7 @@ abstract class HCPDatabase : RoomDatabase() {
                     // Registered migrations run step by step, 1 to 2 to 3. A stored version with
                     // no path is dropped and recreated, losing its rows. Main-thread queries are
                     // allowed, so DAO calls do not throw on the UI thread.
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         HCPDatabase::class.java,
                         "hcprpm.db"

@@ -837,10 +837,11 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
     }
 
     /**
-     * The database instance is torn down before the activity's own destroy work.
+     * When the activity is finishing, the database instance is torn down before the activity's own
+     * destroy work; a recreated activity and its view model keep using the same instance.
      */
     override fun onDestroy() {
-        hcpDatabase?.destroyDataBase()
+        if (isFinishing) hcpDatabase?.destroyDataBase()
         super.onDestroy()
     }
 
