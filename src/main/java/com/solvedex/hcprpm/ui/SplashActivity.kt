@@ -37,9 +37,14 @@ class SplashActivity : Activity() {
 
         val extras = intent.extras
         if (extras != null) {
-            // Each key is handled in bundle order, so the "category" branch uses whatever
-            // intentUserId and notification user id have been stored so far; if "fromUserId" has
-            // not been reached yet, the lookup compares against null and opens no chat.
+            // The sender id and patient id are read before the loop, so the "type" and "category"
+            // branches see them whatever order the bundle keys come in.
+            if (extras.containsKey("patient_id")) {
+                HcpPreferences.notificationUserId = extras.get("patient_id").toString()
+            }
+            if (extras.containsKey("fromUserId")) {
+                intentUserId = extras.get("fromUserId").toString()
+            }
             for (key in extras.keySet()) {
                 var value = intent?.extras?.get(key)
                 if (key == "type") {
