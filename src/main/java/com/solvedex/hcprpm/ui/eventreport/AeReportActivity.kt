@@ -61,10 +61,10 @@ class AeReportActivity : BaseActivity() {
         hcpDatabase = HCPDatabase.getAppDataBase(HcpApp.applicationContext())
         // PID, EID and EVENT_IDS must be present; a missing extra is null and fails the assignment
         // to these non-null fields.
-        patientsID = intent.getStringExtra("PID")
-        eventID = intent.getStringExtra("EID")
+        patientsID = intent.getStringExtra("PID")!!
+        eventID = intent.getStringExtra("EID")!!
         adversChecked = intent.getBooleanExtra("ADVERSE_CHECK", false)
-        eventlistString = intent.getStringExtra("EVENT_IDS")
+        eventlistString = intent.getStringExtra("EVENT_IDS")!!
         openEventRemain = intent.getIntExtra("EVENT_BACK", 0)
         // EVENT_IDS holds a JSON array of strings. Both closers below capture this local list, not
         // the idsList property.
