@@ -114,7 +114,7 @@ public class EventReportActionItem implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
