@@ -61,8 +61,8 @@ import org.threeten.bp.ZoneId
 class EventReportActivity : BaseActivity() {
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy
+     * when it still refers to this instance.
      */
     companion object {
         var activity: Activity? = null
@@ -209,6 +209,8 @@ class EventReportActivity : BaseActivity() {
         // text.
         if (!isConCreateCalled) {
 
+            selectedCountList.clear()
+            selectedCount = 0
             updateButtonText()
 
             if (eventId != null) {
@@ -221,6 +223,13 @@ class EventReportActivity : BaseActivity() {
         super.onStop()
         // Clearing the flag here is what makes the next onResume reload the data.
         isConCreateCalled = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity === this) {
+            activity = null
+        }
     }
 
     /**
@@ -456,7 +465,7 @@ class EventReportActivity : BaseActivity() {
 
                 var eventResolvedTime: String? = ""
                 if (it.events!![i]!!.status == "resolved") {
-                    val dateTime = Instant.ofEpochSecond(eventReportEpoch!!.toLong()).atZone(ZoneId.systemDefault()).toLocalDateTime()
+                    val dateTime = Instant.ofEpochSecond(it.events!![i]!!.resolvedAt!!.toLong()).atZone(ZoneId.systemDefault()).toLocalDateTime()
 
                     when {
                         Utility.isToday(dateTime) -> {
@@ -623,7 +632,7 @@ class EventReportActivity : BaseActivity() {
                                         value,
                                         plotAttribute,
                                         null,
-                                        plottable!!,
+                                        plottable ?: false,
                                         5,
                                         biEpochTime,
                                         null
@@ -641,7 +650,7 @@ class EventReportActivity : BaseActivity() {
                                         value,
                                         plotAttribute,
                                         null,
-                                        plottable!!,
+                                        plottable ?: false,
                                         5,
                                         biEpochTime,
                                         null
@@ -661,7 +670,7 @@ class EventReportActivity : BaseActivity() {
                                     value,
                                     plotAttribute,
                                     null,
-                                    plottable!!,
+                                    plottable ?: false,
                                     5,
                                     null,
                                     Utility.getEventOccurredTime(
@@ -1399,6 +1408,7 @@ class EventReportActivity : BaseActivity() {
         val rgAdverseSelector: RadioGroup = dialogView.findViewById(R.id.rgAdverseSelector)
         val spinnerContainer: RelativeLayout = dialogView.findViewById(R.id.spinner_container)
         val titleClose: TextView = dialogView.findViewById(R.id.titleClose)
+        adverseChecked = false
 
         // The title uses the plural form only for more than one event, so a count of 1 reads
         // "Close 1 event".
@@ -1409,7 +1419,7 @@ class EventReportActivity : BaseActivity() {
         }
 
         // Choosing "yes" hides the reason spinner and allows confirming without a reason. Choosing
-        // "no" shows the spinner again. Both enable the confirm button.
+        // "no" shows the spinner again and enables confirm only when a reason is selected.
         rgAdverseSelector.setOnCheckedChangeListener{ group, checkedId ->
             when (checkedId) {
                 R.id.rb_yes -> {
@@ -1419,7 +1429,7 @@ class EventReportActivity : BaseActivity() {
                 }
                 R.id.rb_no -> {
                     spinnerContainer.visibility =View.VISIBLE
-                    confirmBtn.isEnabled = true
+                    confirmBtn.isEnabled = spinner.selectedItem != null
                     adverseChecked = false
                 }
             }
