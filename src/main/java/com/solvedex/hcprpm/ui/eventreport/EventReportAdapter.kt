@@ -161,7 +161,7 @@ class EventReportAdapter(
         )
         //Handle patient input view
         holder.patientInputView.setOnClickListener {
-            if (isPIVisible) {
+            if (holder.patientInputRv.visibility == View.VISIBLE) {
                 holder.patientInputRv.visibility = View.GONE
                 holder.patientInputArrow.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -170,7 +170,7 @@ class EventReportAdapter(
                     )
                 )
                 isPIVisible = false
-            } else if (!isPIVisible) {
+            } else {
                 holder.patientInputRv.visibility = View.VISIBLE
                 holder.patientInputArrow.setImageDrawable(
                     ContextCompat.getDrawable(
