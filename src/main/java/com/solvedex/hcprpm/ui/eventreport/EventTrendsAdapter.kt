@@ -45,11 +45,15 @@ class EventTrendsAdapter(
         } else {
             holder.view.setBackgroundColor(ContextCompat.getColor(context, R.color.offwhite))
         }
-        // The text is assigned only when the value is non-null and non-empty.
+        // The text is assigned only when the value is non-null and non-empty; otherwise it is cleared.
         if (dataList[position].contentMain != null && dataList[position].contentMain.isNotEmpty())
             holder.content.text = dataList[position].contentMain
+        else
+            holder.content.text = ""
         if(dataList[position].linkedContent != null && dataList[position].linkedContent.isNotEmpty())
             holder.value.text = dataList[position].linkedContent
+        else
+            holder.value.text = ""
 
 
        // INVISIBLE rather than GONE keeps the arrow's space, so every row keeps the same layout
