@@ -156,9 +156,10 @@ class AeReportFragment : Fragment() {
 
     private fun setDefaultValues() {
         // The coroutine runs off the main thread, so the view change is posted to the UI thread.
-        requireActivity().runOnUiThread {
-            requireView().findViewById<TextView>(R.id.patient_id).text =
-                getString(R.string.select_patient)
+        val hostActivity = activity ?: return
+        hostActivity.runOnUiThread {
+            view?.findViewById<TextView>(R.id.patient_id)?.text =
+                hostActivity.getString(R.string.select_patient)
         }
     }
 
