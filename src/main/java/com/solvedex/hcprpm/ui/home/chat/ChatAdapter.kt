@@ -164,6 +164,8 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                     msgFrom.visibility = VISIBLE
                     msgFrom.text = message.fromName
                     msgFrom.setTextColor(Color.parseColor(caregiver.first().settings.colorCode))
+                } else {
+                    msgFrom.visibility = GONE
                 }
             } else {
                 msgFrom.visibility = GONE
@@ -297,6 +299,8 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                     msgFrom.visibility = VISIBLE
                     msgFrom.text = message.fromName
                     msgFrom.setTextColor(Color.parseColor(caregiver.first().settings.colorCode))
+                } else {
+                    msgFrom.visibility = GONE
                 }
             } else {
                 msgFrom.visibility = GONE
@@ -401,16 +405,22 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
         }
 
         /**
-         * Returns the page count, or 0 when the file cannot be opened. Only FileNotFoundException
-         * is caught here.
+         * Returns the page count, or 0 when the file cannot be opened or read as a PDF.
          */
         private fun getPageCount(pdfFile: File): Int {
             try {
                 val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-                val pdfRenderer = PdfRenderer(fileDescriptor)
-                totalPages = pdfRenderer.pageCount
+                try {
+                    val pdfRenderer = PdfRenderer(fileDescriptor)
+                    totalPages = pdfRenderer.pageCount
+                    pdfRenderer.close()
+                } finally {
+                    fileDescriptor.close()
+                }
                 return totalPages
             } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
                 e.printStackTrace()
             }
             return 0
@@ -509,6 +519,8 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                     msgFrom.visibility = VISIBLE
                     msgFrom.text = message.fromName
                     msgFrom.setTextColor(Color.parseColor(caregiver.first().settings.colorCode))
+                } else {
+                    msgFrom.visibility = GONE
                 }
             } else {
                 msgFrom.visibility = GONE
@@ -542,8 +554,13 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
         private fun getPageCount(pdfFile: File): Int {
             try {
                 val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-                val pdfRenderer = PdfRenderer(fileDescriptor)
-                totalpages = pdfRenderer.pageCount
+                try {
+                    val pdfRenderer = PdfRenderer(fileDescriptor)
+                    totalpages = pdfRenderer.pageCount
+                    pdfRenderer.close()
+                } finally {
+                    fileDescriptor.close()
+                }
                 return totalpages
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
