@@ -198,11 +198,11 @@ class ChatViewModel : BaseViewModel() {
         }
     }
 
-    private fun onPdfDownloadSuccess(result: ResponseBody?, pdfName: String, position: Int) {
+    private suspend fun onPdfDownloadSuccess(result: ResponseBody?, pdfName: String, position: Int) {
         loadingVisibility.value = View.GONE
         // A false result also covers IO errors and a rejected filename, not only a missing
         // permission. Either way observers see hasWrightPermission set to false.
-        var value=writeResponseBodyToDisk(result,pdfName)
+        var value=withContext(Dispatchers.IO) { writeResponseBodyToDisk(result,pdfName) }
         if (value){
             Utility.printLog("PDF-WRITE","Success")
             // The position is passed along so the subscriber can tell which list item finished
@@ -289,6 +289,7 @@ class ChatViewModel : BaseViewModel() {
                     }
                 }
             } else {
+                body?.close()
                 return false
             }
         } catch (e: IOException) {
