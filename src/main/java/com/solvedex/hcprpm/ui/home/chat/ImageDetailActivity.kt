@@ -91,7 +91,7 @@ class ImageDetailActivity  : BaseActivity() {
                             isFirstResource: Boolean
                         ): Boolean {
                             val progressBar: ProgressBar = findViewById(R.id.progress)
-                            progressBar.visibility = View.VISIBLE
+                            progressBar.visibility = View.GONE
                             // Returning false lets Glide go on with its own error handling for the
                             // target.
                             return false
@@ -126,7 +126,7 @@ class ImageDetailActivity  : BaseActivity() {
                             isFirstResource: Boolean
                         ): Boolean {
                             val progressBar: ProgressBar = findViewById(R.id.progress)
-                            progressBar.visibility = View.VISIBLE
+                            progressBar.visibility = View.GONE
                             return false
                         }
 
