@@ -81,6 +81,10 @@ class PdfViewerActivity : BaseActivity() {
             showPage(pageIndex)
         } catch (e: IOException) {
             e.printStackTrace()
+            this.button_pre_doc.isEnabled = false
+            this.button_pre_doc.setBackgroundResource(R.drawable.gray_dot)
+            this.button_next_doc.isEnabled = false
+            this.button_next_doc.setBackgroundResource(R.drawable.gray_dot)
         }
     }
 
@@ -96,6 +100,7 @@ class PdfViewerActivity : BaseActivity() {
 
     @Throws(IOException::class)
     private fun openRenderer() {
+        closeRenderer()
         parcelFileDescriptor = ParcelFileDescriptor.open(File(fileName), ParcelFileDescriptor.MODE_READ_ONLY)
         parcelFileDescriptor?.let {
             pdfRenderer = PdfRenderer(it)
@@ -107,8 +112,11 @@ class PdfViewerActivity : BaseActivity() {
         // PdfRenderer allows one open page at a time, so the page is closed before the renderer
         // and the renderer before its descriptor.
         currentPage?.close()
+        currentPage = null
         pdfRenderer?.close()
+        pdfRenderer = null
         parcelFileDescriptor?.close()
+        parcelFileDescriptor = null
     }
 
     private fun showPage(index: Int) {
