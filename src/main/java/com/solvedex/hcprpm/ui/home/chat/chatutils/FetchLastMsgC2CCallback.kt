@@ -36,6 +36,13 @@ class FetchLastMsgC2CCallback (private val index: Int, private val list: List<Ca
               ChatManager.caregiverIndex = 0
               EventBus.getDefault().postSticky(CaregiverChatHistory(true))
           }
+        } else if(index<=list!!.size-1) {
+            // A failed fetch skips this caregiver so the rest of the chain still runs.
+            ChatManager.caregiverIndex++
+            ChatManager.fetchLastMsgC2C(ChatManager.caregiverIndex)
+        } else {
+            ChatManager.caregiverIndex = 0
+            EventBus.getDefault().postSticky(CaregiverChatHistory(true))
         }
     }
 
