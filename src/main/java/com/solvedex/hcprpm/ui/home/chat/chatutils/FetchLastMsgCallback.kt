@@ -40,6 +40,13 @@ class FetchLastMsgCallback (private val index: Int, private val list: Ref.Object
               ChatManager.patientIndex = 0
               EventBus.getDefault().postSticky(PatientChatHistory(true))
           }
+        } else if(index<=list.element!!.size-1) {
+            // A failed fetch skips this patient so the rest of the chain still runs.
+            ChatManager.patientIndex++
+            ChatManager.fetchLastMsg(ChatManager.patientIndex)
+        } else {
+            ChatManager.patientIndex = 0
+            EventBus.getDefault().postSticky(PatientChatHistory(true))
         }
     }
 
