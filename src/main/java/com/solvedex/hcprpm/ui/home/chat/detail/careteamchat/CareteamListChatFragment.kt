@@ -118,6 +118,8 @@ class CareteamListChatFragment : Fragment() {
         if (caregiverChatHistory.refresh) {
             val adapter = care_chat_list.adapter as CareteamListChatAdapter
             hcpDatabase?.caregiversDao()?.getCaregivers()?.let { caregivers ->
+                no_caregivers_view.visibility =
+                    if (caregivers.isNotEmpty()) View.GONE else View.VISIBLE
                 adapter.addDataList(caregivers.sortedBy {
                     it.lastMessageAt
                 }.asReversed())
