@@ -47,7 +47,7 @@ class PatientListChildAdapter(
         val firstChar = temp.capitalize()
         // An empty colour code or the literal text "null" falls back to a white circle. Any other
         // value must be accepted by Color.parseColor, such as "#RRGGBB", or this throws.
-        if (childList[position].colorCode!!.isNotEmpty() && childList[position].colorCode != null && childList[position].colorCode != "null") {
+        if (childList[position].colorCode != null && childList[position].colorCode!!.isNotEmpty() && childList[position].colorCode != "null") {
             val drawable = TextDrawable.builder(
                 Utility.isWhite(
                     Color.parseColor(
