@@ -142,12 +142,12 @@ class DailyChecksFragment : Fragment() {
                 // The page is kept hidden at every step below 100, and at 100 it is revealed as
                 // the overlay is removed.
                 if (progress == 100) {
-                    requireView().findViewById<RelativeLayout>(R.id.progress_layout)?.let {
+                    view?.findViewById<RelativeLayout>(R.id.progress_layout)?.let {
                         it.visibility = View.GONE
                     }
                     webView?.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<RelativeLayout>(R.id.progress_layout)?.let {
+                    view?.findViewById<RelativeLayout>(R.id.progress_layout)?.let {
                         it.visibility = View.VISIBLE
                     }
                     webView?.visibility = View.GONE
