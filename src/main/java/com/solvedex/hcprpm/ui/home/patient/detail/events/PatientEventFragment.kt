@@ -185,10 +185,13 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
         hcpDatabase?.clearAllTables()
         // The token is written back and login opened only after the 500 ms delay, following the
         // preference and table wipe.
+        val hostActivity = activity
         Handler().postDelayed({
             HcpPreferences.fcmToken = fcmToken
-            val newIntent = Intent(context, LoginActivity::class.java)
-            startActivity(newIntent)
+            if (hostActivity != null) {
+                val newIntent = Intent(hostActivity, LoginActivity::class.java)
+                hostActivity.startActivity(newIntent)
+            }
         }, 500)
 
     }
