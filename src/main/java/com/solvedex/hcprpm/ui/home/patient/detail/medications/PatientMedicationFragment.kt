@@ -412,13 +412,14 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
         // fragment has obtained the database.
         if (hcpDatabase != null) hcpDatabase!!.clearAllTables()
         val delay = 500L
+        val host = activity
         // The Handler binds to the calling thread's looper, the main thread here since this runs
         // from a LiveData observer. The login screen opens 500 ms later, after the token has been
         // restored.
         Handler().postDelayed({
             HcpPreferences.fcmToken = f
-            startActivity(
-                Intent(context, LoginActivity::class.java)
+            host?.startActivity(
+                Intent(host, LoginActivity::class.java)
             )
         }, delay)
     }
