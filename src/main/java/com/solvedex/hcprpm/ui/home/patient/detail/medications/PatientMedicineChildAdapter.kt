@@ -130,8 +130,11 @@ class PatientMedicineChildAdapter(
 
                     // The end date is shown only when present.
                     if (childList[position].endDate != null) {
+                        holder.medFrequency.visibility = View.VISIBLE
                         holder.medFrequency.text =
                             "End: " + Utility.changeDateFormat(childList[position].endDate!!)
+                    } else {
+                        holder.medFrequency.visibility = View.GONE
                     }
 
                     holder.presentComplianceProgress.visibility = View.GONE
