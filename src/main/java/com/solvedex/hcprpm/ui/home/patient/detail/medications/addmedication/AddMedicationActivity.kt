@@ -512,6 +512,8 @@ class AddMedicationActivity : BaseActivity() {
     private fun setupForOtherMed() {
         addMedRequestObj.prescriptionType = "other"
         addMedRequestObj.medicationClass = medicationClass!!.id
+        addMedRequestObj.frequency = ""
+        freq.text = ""
         med_type.text = medicationClass!!.name
 
         other_dosage.visibility = View.VISIBLE
