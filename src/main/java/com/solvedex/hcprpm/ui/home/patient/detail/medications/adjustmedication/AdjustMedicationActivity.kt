@@ -287,7 +287,7 @@ class AdjustMedicationActivity : BaseActivity() {
                         editMedRequestObj.doseWeight = dosage.text.toString()
                         editMedRequestObj.dosage = editMedRequestObj.doseWeight.toString() + " " + editMedRequestObj.doseUnit
 
-                        if (editMedRequestObj.endDate != null) {
+                        if (editMedRequestObj.startDate != null && editMedRequestObj.endDate != null) {
                             val startDate = editMedRequestObj.startDate
                             val endDate = editMedRequestObj.endDate
                             val isValid = Utility.compareDates(startDate!!, endDate!!)
@@ -313,7 +313,7 @@ class AdjustMedicationActivity : BaseActivity() {
                 "gdmt" -> {
                     // "gdmt" skips the dosage-field check because its dosage comes from the picker
                     // result, not from free text.
-                    if (editMedRequestObj.endDate != null) {
+                    if (editMedRequestObj.startDate != null && editMedRequestObj.endDate != null) {
                         val startDate = editMedRequestObj.startDate
                         val endDate = editMedRequestObj.endDate
                         val isValid = Utility.compareDates(startDate!!, endDate!!)
