@@ -45,6 +45,7 @@ class MedicationClassesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        medicationClass = savedInstanceState?.getParcelable<MedicationClass>("SELECTED-CLASS-ITEM")
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_medication_classes)
 
@@ -121,6 +122,11 @@ class MedicationClassesActivity : BaseActivity() {
             finishAffinity()
             startActivity(Intent(this@MedicationClassesActivity, LoginActivity::class.java))
         }, 500)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("SELECTED-CLASS-ITEM", medicationClass)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
