@@ -165,9 +165,10 @@ class PatientProfileFragment : Fragment() {
         hcpDatabase?.clearAllTables()
         // The FCM token captured before HcpPreferences.clear() is written back here, so it
         // survives the logout wipe; LoginActivity starts only after a 500 ms delay.
+        val host = activity
         Handler().postDelayed({
             HcpPreferences.fcmToken = fcmToken
-            startActivity(Intent(context, LoginActivity::class.java))
+            host?.startActivity(Intent(host, LoginActivity::class.java))
         }, 500)
     }
 
