@@ -76,9 +76,8 @@ class PatientProfileViewModel() : BaseViewModel() {
         val response = networkInterface.getPatientProfile(id)
         withContext(Dispatchers.Main) {
             onRetrieveFinish()
-            // The old row is removed by the current user id, not by id. parseResponse then inserts
+            // parseResponse removes the old row by the current user id, not by id, then inserts
             // the new row and reloads it.
-            hcpDatabase?.patientProfileDao()?.deletePatientProfile(HcpPreferences.currentUserId)
             parseResponse(response)
             Utility.printLog("PATIENT-PROFILE-RES", response.toString())
         }
@@ -89,7 +88,7 @@ class PatientProfileViewModel() : BaseViewModel() {
         val userName = response.user?.username
         val age = response.user?.age
         val gender = response.user?.gender
-        // Without medical details every field stays null and the device names stay empty
+        // Without medical details every medical field stays null
         var nYHA: String? = null
         var efValue: String? = null
         var hFType: String? = null
@@ -163,9 +162,9 @@ class PatientProfileViewModel() : BaseViewModel() {
 
                 val stringBuilder = StringBuilder()
 
-                // Throws when CAD is "Yes" but stentsYears is null. Entries are joined with ", ",
+                // Stays empty when CAD is "Yes" but stentsYears is null. Entries are joined with ", ",
                 // so [2015, 2018] gives "2015, 2018".
-                response.user?.medicalDetails?.CAD?.stentsYears!!.forEachIndexed { index, i ->
+                response.user?.medicalDetails?.CAD?.stentsYears?.forEachIndexed { index, i ->
 
                     if (index == 0) {
                         stringBuilder.append(i.toInt().toString())
@@ -211,6 +210,7 @@ class PatientProfileViewModel() : BaseViewModel() {
             } else {
                 hasCkd = "N/A"
             }
+        }
 
             physiologyDeviceId = response.user?.wearableDevices?.physiology?.device_id
             if (physiologyDeviceId == null) {
@@ -231,10 +231,8 @@ class PatientProfileViewModel() : BaseViewModel() {
                 weightDeviceId = "N/A"
                 weightDeviceName = ""
             }
-        }
 
-        // Throws if the response has no user id. Device fields are id + " " + name. Without
-        // medical details, both ids are null and render as "null ".
+        // Throws if the response has no user id. Device fields are id + " " + name.
         val patientProfile = PatientProfile(
             id = userId!!,
             username = userName,
@@ -260,6 +258,7 @@ class PatientProfileViewModel() : BaseViewModel() {
             lastUpdatedTime = System.currentTimeMillis() / 1000
         )
 
+        hcpDatabase?.patientProfileDao()?.deletePatientProfile(HcpPreferences.currentUserId)
         hcpDatabase?.patientProfileDao()?.insertPatientProfile(patientProfile)
 
         loadProfileFromDatabase()
