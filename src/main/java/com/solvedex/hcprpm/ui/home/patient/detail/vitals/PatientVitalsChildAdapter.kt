@@ -121,6 +121,7 @@ class PatientVitalsChildAdapter(
                     holder.device.text = "(Manual)"
                     holder.device.background = context.getDrawable(R.drawable.pill_others)
                 }
+                else -> holder.device.visibility = View.GONE
             }
         }
         holder.vitalName.text = vitals.name
