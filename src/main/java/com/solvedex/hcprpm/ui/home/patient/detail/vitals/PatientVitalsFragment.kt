@@ -111,9 +111,10 @@ class PatientVitalsFragment : Fragment() {
         // The wipe happens at once, but the FCM token is written back and LoginActivity started
         // only 500 ms later on the Handler's thread. During that gap the preferences hold no FCM
         // token.
+        val host = activity
         Handler().postDelayed({
             HcpPreferences.fcmToken = fcmToken
-            startActivity(Intent(context, LoginActivity::class.java))
+            host?.startActivity(Intent(host, LoginActivity::class.java))
         }, 500)
     }
 
