@@ -97,9 +97,9 @@ class BIChartActivity : BaseActivity() {
         findViewById<WeekDatePicker>(R.id.calendar).setOnWeekChangedListener(object : WeekDatePicker.OnWeekChanged {
             override fun onItemSelected(date: LocalDate?) {
                 val currentMonth = date?.month?.name?.lowercase(Locale.US)
-                // The year always comes from today, not from the selected week. A null date shows
+                // The year comes from the selected week, like the month. A null date shows
                 // as "null".
-                val currentYear = LocalDate.now().year
+                val currentYear = date?.year
                 findViewById<TextView>(R.id.calendar_title).text = "${
                     currentMonth?.capitalize()
                 } $currentYear"
