@@ -22,7 +22,9 @@ import com.solvedex.hcprpm.utils.Utility
 import com.solvedex.hcprpm.utils.extension.formatDecimal
 import javax.inject.Inject
 import javax.inject.Named
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDate
@@ -41,6 +43,8 @@ class VitalChartViewModel : BaseViewModel() {
 
     @Inject
     lateinit var chartDateHelper: IChartDateHelper
+
+    private var chartJob: Job? = null
     /**
      * Starts at the first day of the current month and is overwritten on every fetch.
      */
@@ -197,7 +201,7 @@ class VitalChartViewModel : BaseViewModel() {
      * Routes by vital type. Heart and respiration rate go to the daily derivatives endpoint, cuff
      * heart rate, weight and blood pressure go to the cuff endpoint, and all other types go to the
      * lab report endpoint. Each request runs in its own viewModelScope coroutine, and any
-     * throwable from the request or parsing is passed to onRetrieveError.
+     * failure from the request or parsing is passed to onRetrieveError.
      */
     private fun launchChartAPI(
         vitalType: VitalType,
@@ -206,13 +210,15 @@ class VitalChartViewModel : BaseViewModel() {
         endDate: String
     ) {
 
+        chartJob?.cancel()
         if (VitalType.HEART_RATE == vitalType || VitalType.RESPIRATION_RATE == vitalType) {
             //fetch derivative data (hr_rest_min, hr_rest_max, rr_rest_min, rr_rest_max)
-            viewModelScope.launch {
+            chartJob = viewModelScope.launch {
                 try {
                     onRetrieveStart()
                     executeFetchDailyDerivativesDataAPI(vitalType, chartMode, startDate, endDate)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     onRetrieveError(throwable)
                 }
             }
@@ -220,22 +226,24 @@ class VitalChartViewModel : BaseViewModel() {
             || VitalType.BLOOD_PRESSURE == vitalType
         ) {
             //fetch derivative data (hr_cuff, weight, systolic,diastolic)
-            viewModelScope.launch {
+            chartJob = viewModelScope.launch {
                 try {
                     onRetrieveStart()
                     executeHrCuffDerivativesDataAPI(vitalType, chartMode, startDate, endDate)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     onRetrieveError(throwable)
                 }
 
             }
         } else {
             //otherwise fetch lab report data.
-            viewModelScope.launch {
+            chartJob = viewModelScope.launch {
                 try {
                     onRetrieveStart()
                     executeFetchLabReportDataAPI(vitalType, chartMode, startDate, endDate)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     onRetrieveError(throwable)
                 }
 
@@ -292,7 +300,7 @@ class VitalChartViewModel : BaseViewModel() {
             Utility.printLog("REQUEST", ":$chartDerivativeRequestObj")
 
             // Only a SUCCESS code updates the list, the loading state and the averages. Any other
-            // code returns without posting anything.
+            // code is reported through onRetrieveError.
             if (hrCuffResponseObj.code == "SUCCESS") {
                 val chartEntries = ArrayList<ChartEntry>()
                 // Rows missing the date or the field needed for this vital are skipped instead of
@@ -354,6 +362,10 @@ class VitalChartViewModel : BaseViewModel() {
                     if (isAverage1Enabled(vitalType)) {
                         calculateAverage(vitalType, chartEntries)
                     }
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    onRetrieveError(null)
                 }
             }
         }
@@ -421,7 +433,7 @@ class VitalChartViewModel : BaseViewModel() {
             Utility.printLog("REQUEST", ":$chartDerivativeRequestObj")
 
             // Only a SUCCESS code posts results. Any other code leaves chartEntryList as the empty
-            // list set by fetchChartData.
+            // list set by fetchChartData and is reported through onRetrieveError.
             if (vitalChartResponseObj.code == "SUCCESS") {
                 val chartEntries = ArrayList<ChartEntry>()
                 for (chartData in vitalChartResponseObj.data) {
@@ -493,6 +505,10 @@ class VitalChartViewModel : BaseViewModel() {
                     if (isAverage1Enabled(vitalType)) {
                         calculateAverage(vitalType, chartEntries)
                     }
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    onRetrieveError(null)
                 }
             }
 
@@ -651,6 +667,10 @@ class VitalChartViewModel : BaseViewModel() {
                     }
 
                 }
+            } else {
+                withContext(Dispatchers.Main) {
+                    onRetrieveError(null)
+                }
             }
 
         }
@@ -672,6 +692,9 @@ class VitalChartViewModel : BaseViewModel() {
      */
     private fun onRetrieveError(error: Throwable?) {
         onRetrieveFinish()
+        if (isAverage1Enabled(vitalType)) {
+            calculateAverage(vitalType, ArrayList())
+        }
         if (error != null) {
             val apiErrorExchange = ApiErrorExchange()
             val err = apiErrorExchange.parseError(error)
