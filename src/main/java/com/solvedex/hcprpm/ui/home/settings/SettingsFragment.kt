@@ -175,9 +175,10 @@ class SettingsFragment : Fragment() {
         }
         // The saved token is written back only after the 500 ms delay, together with the move to
         // login, so preferences hold no token during that gap.
+        val host = activity
         Handler().postDelayed({
             HcpPreferences.fcmToken = fcmToken;
-            startActivity(Intent(context, LoginActivity::class.java))
+            host?.startActivity(Intent(host, LoginActivity::class.java))
         }, 500)
 
 
