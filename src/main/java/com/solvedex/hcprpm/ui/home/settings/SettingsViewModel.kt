@@ -68,7 +68,7 @@ class SettingsViewModel : BaseViewModel() {
                 HcpPreferences.caregiverName = caregiverName
 
                 val caregiverHospital =
-                    response.user.clinic?.name.toString()
+                    response.user.clinic?.name?.toString() ?: ""
                 HcpPreferences.caregiverInstitution = caregiverHospital
 
                 val caregiverDesignation =
