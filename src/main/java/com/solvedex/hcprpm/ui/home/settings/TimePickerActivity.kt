@@ -232,7 +232,7 @@ class TimePickerActivity : BaseActivity() {
             timePicker!!.hour = hour!!
             when (minutes) {
                 "00" -> {
-                    timePicker.minute = 4
+                    timePicker.minute = 0
                 }
                 "15" -> {
                     timePicker.minute = 1
@@ -248,7 +248,7 @@ class TimePickerActivity : BaseActivity() {
             timePicker!!.currentHour = hour!!
             when (minutes) {
                 "00" -> {
-                    timePicker.currentMinute = 4
+                    timePicker.currentMinute = 0
                 }
                 "15" -> {
                     timePicker.currentMinute = 1
