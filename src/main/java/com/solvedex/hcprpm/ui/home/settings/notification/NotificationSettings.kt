@@ -36,6 +36,7 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_notification.*
 
@@ -334,8 +335,8 @@ class NotificationSettings : BaseActivity() {
 
     // End time is the selected start time plus 10 hours
     private fun get10H() {
-        val sdf = SimpleDateFormat("yyyy:MM:dd")
-        val dateTime24h = SimpleDateFormat("yyyy:MM:dd hh:mm a")
+        val sdf = SimpleDateFormat("yyyy:MM:dd", Locale.US)
+        val dateTime24h = SimpleDateFormat("yyyy:MM:dd hh:mm a", Locale.US)
         val date12hTo24h = SimpleDateFormat("HH:mm aa")
         val now = sdf.format(Date()).toString()
         // Today's date is prepended only so the "h:mm a" label matches the full parse pattern.
