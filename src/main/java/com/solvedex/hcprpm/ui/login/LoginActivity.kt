@@ -89,6 +89,12 @@ class LoginActivity : AppCompatActivity() {
         forgotPwdDialog = dialogBuilder.create()
         // Back and outside taps do not close the dialog; only the cancel button or a result does.
         forgotPwdDialog?.setCancelable(false)
+        forgotPwdDialog?.setOnDismissListener { dialog ->
+            if (dialog === forgotPwdDialog) {
+                loginViewModel.successMessageFpw.removeObservers(this)
+                loginViewModel.errorMessageFpw.removeObservers(this)
+            }
+        }
         forgotPwdDialog?.show()
 
         errorTv.visibility = View.INVISIBLE
@@ -122,8 +128,8 @@ class LoginActivity : AppCompatActivity() {
             forgotPwdDialog?.dismiss()
         }
 
-        // Observed with the activity as lifecycle owner, so this observer outlives the dialog.
-        // Each launch of the dialog adds another observer bound to that launch's views.
+        // Observed with the activity as lifecycle owner; these observers are removed when the
+        // dialog is dismissed.
         loginViewModel.successMessageFpw.observe(this, {
 
             emailEt.setText(null)
@@ -168,6 +174,12 @@ class LoginActivity : AppCompatActivity() {
         dialogBuilder.setView(dialogView)
         resetPwdDialog = dialogBuilder.create()
         resetPwdDialog?.setCancelable(false)
+        resetPwdDialog?.setOnDismissListener { dialog ->
+            if (dialog === resetPwdDialog) {
+                loginViewModel.successMessageRpw.removeObservers(this)
+                loginViewModel.errorMessageRpw.removeObservers(this)
+            }
+        }
         resetPwdDialog?.show()
 
         pasword_et.onTextChanged {
