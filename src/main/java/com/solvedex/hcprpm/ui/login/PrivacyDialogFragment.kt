@@ -40,6 +40,7 @@ class PrivacyDialogFragment : DialogFragment() {
     private lateinit var onClickListener: OnClickListener
     private var privacyLink: String? = null
     private var isSettings: Boolean = false
+    private var isAccepted: Boolean = false
 
     interface OnClickListener {
         fun onAccept()
@@ -91,6 +92,8 @@ class PrivacyDialogFragment : DialogFragment() {
             dialog?.dismiss()
         }
         view.findViewById<AppCompatButton>(R.id.btnAccept).setOnClickListener { v: View? ->
+            if (isAccepted) return@setOnClickListener
+            isAccepted = true
             onClickListener.onAccept()
             // Accept closes the dialog after a delay, while Refuse closes it at once.
             dismissDialog()
@@ -172,7 +175,7 @@ class PrivacyDialogFragment : DialogFragment() {
                 ) {
                     // Flips the progress overlay on each page start, hiding it if shown and
                     // showing it otherwise.
-                    if (this@PrivacyDialogFragment.view!!.findViewById<RelativeLayout>(R.id.privacyProgress) != null) {
+                    if (this@PrivacyDialogFragment.view?.findViewById<RelativeLayout>(R.id.privacyProgress) != null) {
                         if (this@PrivacyDialogFragment.view!!.findViewById<RelativeLayout>(R.id.privacyProgress).isShown) {
                             this@PrivacyDialogFragment.view!!.findViewById<RelativeLayout>(R.id.privacyProgress)
                                 .setVisibility(View.GONE)
@@ -188,7 +191,7 @@ class PrivacyDialogFragment : DialogFragment() {
                     // document's head.
                     if (view != null && view.findViewById<ObservableWebView>(R.id.wvPrivacy) != null)
                         injectCSS(view.findViewById<ObservableWebView>(R.id.wvPrivacy))
-                    if (this@PrivacyDialogFragment.view!!.findViewById<RelativeLayout>(R.id.privacyProgress) != null) {
+                    if (this@PrivacyDialogFragment.view?.findViewById<RelativeLayout>(R.id.privacyProgress) != null) {
                         if (this@PrivacyDialogFragment.view!!.findViewById<RelativeLayout>(R.id.privacyProgress).isShown) {
                             this@PrivacyDialogFragment.view!!.findViewById<RelativeLayout>(R.id.privacyProgress)
                                 .setVisibility(View.GONE)
@@ -197,8 +200,9 @@ class PrivacyDialogFragment : DialogFragment() {
                     super.onPageFinished(view, url)
                 }
 
-                // Every navigation is kept inside this WebView instead of going to another app.
+                // Navigation is kept inside this WebView, except mailto: links, which go to another app.
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                    if (url != null && url.startsWith("mailto:")) return handleUrl(url)
                     view!!.loadUrl(url.toString())
                     return true;
                 }
@@ -207,7 +211,9 @@ class PrivacyDialogFragment : DialogFragment() {
                     view: WebView?,
                     webResourceRequest: WebResourceRequest?
                 ): Boolean {
-                    view!!.loadUrl(webResourceRequest!!.url.toString())
+                    if (webResourceRequest!!.url.toString().startsWith("mailto:"))
+                        return handleUrl(webResourceRequest.url.toString())
+                    view!!.loadUrl(webResourceRequest.url.toString())
                     return true
                 }
             })
