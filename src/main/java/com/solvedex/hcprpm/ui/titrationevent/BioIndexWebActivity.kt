@@ -131,8 +131,8 @@ class BioIndexWebActivity : BaseActivity() {
             // execute() blocks; shouldInterceptRequest runs off the main thread, so blocking here
             // does not freeze the UI.
             val httpResponse = httpClient.newCall(request).execute()
-            // This falls back to "utf-8" when the response has no content-encoding header.
-            val encoding = httpResponse.header("content-encoding", "utf-8") // Default is UTF-8
+            // This falls back to "utf-8" when the response declares no charset.
+            val encoding = httpResponse.body?.contentType()?.charset()?.name() ?: "utf-8" // Default is UTF-8
             val inputStream = httpResponse.body!!.byteStream()
             WebResourceResponse(null, encoding, inputStream)
         } catch (e: Exception) {
