@@ -64,6 +64,9 @@ public class CurrentMedicationAdapter extends RecyclerView.Adapter<CurrentMedica
                 case "prn":
                     holder.frequency.setText(context.getString(R.string.as_needed));
                     break;
+                default:
+                    holder.frequency.setVisibility(View.GONE);
+                    break;
             }
         }else {
             holder.frequency.setVisibility(View.GONE);
