@@ -230,13 +230,15 @@ public class TitrationEventAdapter
                 currentMedicationTitle.setText(headerName);
             }
             // A new layout manager and nested adapter are built on every bind. A null or empty
-            // list leaves the previously attached adapter in place.
+            // list clears the previously attached adapter.
             if (titrationOptionList != null && titrationOptionList.size() > 0) {
                 medicineList.setLayoutManager(new LinearLayoutManager(context));
                 currentMedicationAdapter =
                         new CurrentMedicationAdapter(context, titrationOptionList);
                 medicineList.setHasFixedSize(true);
                 medicineList.setAdapter(currentMedicationAdapter);
+            } else {
+                medicineList.setAdapter(null);
             }
         }
     }
@@ -294,9 +296,13 @@ public class TitrationEventAdapter
             }
             if (contentName != null && contentName.length() > 0) {
                 content.setText(contentName);
+            } else {
+                content.setText("");
             }
             if (value != null && value.length() > 0) {
                 this.value.setText(value);
+            } else {
+                this.value.setText("");
             }
 
             // The time appears only on the group's first row (childIndex 0). Later rows use GONE
@@ -437,8 +443,8 @@ public class TitrationEventAdapter
                 title.setVisibility(View.GONE);
             }
 
-            // With an empty name, neither the text nor the click listener is set, so a recycled
-            // row keeps its earlier ones.
+            // With an empty name, the text and the click listener are cleared, so a recycled
+            // row does not keep its earlier ones.
             if (name != null && name.length() > 0) {
                 content.setText(name);
                 content.setTextColor(ContextCompat.getColor(context, R.color.azure));
@@ -451,6 +457,9 @@ public class TitrationEventAdapter
                             intent.putExtra("webLink", linkedContentName);
                             context.startActivity(intent);
                         });
+            } else {
+                content.setText("");
+                content.setOnClickListener(null);
             }
         }
     }
