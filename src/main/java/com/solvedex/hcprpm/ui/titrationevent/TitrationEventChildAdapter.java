@@ -22,6 +22,7 @@ import com.solvedex.hcprpm.model.HcpPreferences;
 import com.solvedex.hcprpm.ui.titrationevent.declinechangerecommendation.DeclineChangeRecommendationActivity;
 import com.solvedex.hcprpm.ui.titrationevent.titrationeventutils.titrationeventmodels.TitrationOption;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -42,6 +43,8 @@ public class TitrationEventChildAdapter extends RecyclerView.Adapter<TitrationEv
      * checked.
      */
     private int lastSelectedPosition = -1;
+    /** True while onBindViewHolder writes the stored comment into the field. */
+    private boolean isBinding = false;
 
     public TitrationEventChildAdapter(Context context, List<TitrationOption> dataList, SelectedTitrationList selectedTitrationList) {
         this.context = context;
@@ -100,15 +103,16 @@ public class TitrationEventChildAdapter extends RecyclerView.Adapter<TitrationEv
         }
         // A date of length 0 or 1 (for example "" or " ") shows "Today". A null date throws here.
         if (dataList.get(position).getSelectedOptionDate().length() > 1) {
-            viewHolder.medStartTextView.setText(dataList.get(position).getSelectedOptionDate());
+            viewHolder.medStartTextView.setText(toDisplayDate(dataList.get(position).getSelectedOptionDate()));
         } else {
             viewHolder.medStartTextView.setText("Today");
         }
-        // setText fires the TextWatcher attached in the ViewHolder. Once a row has been selected,
-        // a non-blank comment is written back and reported again on every bind. A null comment
-        // leaves the field's previous text.
+        // setText fires the TextWatcher attached in the ViewHolder, which ignores it while
+        // isBinding is set. A null comment leaves the field's previous text.
         if (dataList.get(position).getSelectedOptionComment() != null) {
+            isBinding = true;
             viewHolder.medComments.setText(dataList.get(position).getSelectedOptionComment());
+            isBinding = false;
         }
 
         if (dataList.get(position).getMedicineRemarks() != null) {
@@ -187,6 +191,14 @@ public class TitrationEventChildAdapter extends RecyclerView.Adapter<TitrationEv
         return dataList.size();
     }
 
+    private String toDisplayDate(String date) {
+        try {
+            return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView optionName;
         RadioButton answerRadioButton;
@@ -221,7 +233,7 @@ public class TitrationEventChildAdapter extends RecyclerView.Adapter<TitrationEv
 
                     // Only runs after a row has been clicked. Blank or whitespace-only text is
                     // ignored, so clearing the field keeps the last non-blank comment.
-                    if (lastSelectedPosition != -1 && s.toString().trim().length() > 0) {
+                    if (!isBinding && lastSelectedPosition != -1 && s.toString().trim().length() > 0) {
                         // The comment is stored on the row being edited, while the reported option
                         // is built from the selected row.
                         dataList.get(getAdapterPosition()).setSelectedOptionComment(s.toString());
