@@ -41,6 +41,7 @@ class DeclineAllRecommendationsActivity : BaseActivity() {
     private lateinit var declineAllRecommendationsViewModel: DeclineAllRecommendationsViewModel
     private var hcpDatabase: HCPDatabase? = null
     var  selectedDeclineOption: TitrationDeclineOption? = null
+    private var successDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -116,6 +117,13 @@ class DeclineAllRecommendationsActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        // Closing the dialog here also removes its pending timer, so the follow-up runs only in
+        // the instance that is still alive.
+        successDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun loadList(dataList: List<TitrationDeclineOption>){
         (findViewById<RecyclerView>(R.id.decline_recommendation_list).adapter as DeclineAllRecommendationsAdapter).addDeclineOptionsList(dataList)
     }
@@ -167,6 +175,7 @@ class DeclineAllRecommendationsActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.information).text = getString(R.string.titration_declined_success)
         builder.setView(view)
         val alertDialog = builder.create()
+        successDialog = alertDialog
         // Back press and outside taps cannot close the dialog, so the timer is the normal way it
         // goes away.
         alertDialog.setCancelable(false)
