@@ -129,6 +129,7 @@ class UserTimeoutActivity : AppCompatActivity() {
 
     private fun showError(errorMessage: String) {
         KeyboardUtils.hideSoftInputFromWindow(this)
+        password_error.text = errorMessage
         password_error.visibility = View.VISIBLE
         password_error.setTextColor(ContextCompat.getColor(this, R.color.dark_red))
     }
