@@ -12,24 +12,31 @@ import kotlin.reflect.KProperty
  */
 class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Fragment, T> {
     /**
-     * Null before the first set and again after the fragment's ON_DESTROY.
+     * Null before the first set and again after the fragment view's ON_DESTROY.
      */
     private var _value: T? = null
 
 
     init {
         fragment.lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy() {
-                // Drops the reference when the fragment is destroyed so the held value is not kept
-                // alive past it.
-                _value = null
+            @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+            fun onCreate() {
+                fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewLifecycleOwner ->
+                    viewLifecycleOwner?.lifecycle?.addObserver(object : LifecycleObserver {
+                        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                        fun onDestroy() {
+                            // Drops the reference when the fragment's view is destroyed so the held
+                            // value is not kept alive past it.
+                            _value = null
+                        }
+                    })
+                }
             }
         })
     }
 
     /**
-     * Reading before the first set or after ON_DESTROY throws instead of returning null.
+     * Reading before the first set or after the view's ON_DESTROY throws instead of returning null.
      */
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T = _value
         ?: throw IllegalStateException(
