@@ -204,12 +204,14 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
         }
 
         /**
-         * Null or empty values leave the previous text in place. Because holders are recycled,
-         * that text may belong to another item.
+         * A null or empty time leaves the previous text in place. Because holders are recycled,
+         * that text may belong to another item. A null or empty content clears the text.
          */
         private void setData(String time, String contentMain) {
             if (contentMain != null && contentMain.length() > 0) {
                 content.setText(contentMain);
+            } else {
+                content.setText("");
             }
             if (time != null && time.length() > 0) {
                 title.setText(time);
@@ -234,6 +236,8 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
         private void setData(String contentMain, String linkedContent) {
             if (contentMain != null && contentMain.length() > 0) {
                 title.setText(contentMain);
+            } else {
+                title.setText("");
             }
             if (linkedContent != null && linkedContent.length() > 0) {
                 content.setVisibility(View.VISIBLE);
@@ -267,6 +271,8 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
                     currentMedicationTitle.setTextColor(ContextCompat.getColor(context, R.color.black));
                 }
                 currentMedicationTitle.setText(contentMain);
+            } else {
+                currentMedicationTitle.setText("");
             }
             if (dataList != null && dataList.size() > 0) {
                 // A new layout manager and adapter are created on every bind. setHasFixedSize
@@ -303,9 +309,13 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
             }
             if (contentMain != null && contentMain.length() > 0) {
                 contentTitle.setText(contentMain);
+            } else {
+                contentTitle.setText("");
             }
             if (linkedContent != null && linkedContent.length() > 0) {
                 content.setText(linkedContent);
+            } else {
+                content.setText("");
             }
         }
     }
@@ -335,9 +345,13 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
             }
             if(contentMain != null && contentMain.length() > 0) {
                 content.setText(contentMain);
+            } else {
+                content.setText("");
             }
             if(linkedContent != null && linkedContent.length() > 0){
                 value.setText(linkedContent);
+            } else {
+                value.setText("");
             }
             // Only the first child of the group shows the time label; later rows hide it, so a
             // group displays one time.
@@ -473,14 +487,18 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
         }
 
         /**
-         * Same rule as the other holders: null or empty values leave the previous text unchanged.
+         * Same rule as the other holders: null or empty values clear the text.
          */
         private void setData(String contentMain, String linkedContent) {
             if(contentMain != null && contentMain.length() > 0){
                 title.setText(contentMain);
+            } else {
+                title.setText("");
             }
             if(linkedContent != null && linkedContent.length() > 0){
             content.setText(linkedContent);
+        } else {
+            content.setText("");
         }
         }
     }
