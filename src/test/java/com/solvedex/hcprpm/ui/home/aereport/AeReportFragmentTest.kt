@@ -1,5 +1,6 @@
 package com.solvedex.hcprpm.ui.home.aereport
 
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -61,6 +62,32 @@ class AeReportFragmentTest {
         assertTrue(link.startsWith(home.getString(R.string.server_url) + "reporting/ae?report=ae"))
         val page = URL(link).readText()
         assertTrue(page, page.contains("<th>Patient</th><td>Eva Lind (eva.l)</td>") && page.contains("<th>Reported by</th><td>Dan Okafor</td>"))
+    }
+
+    @Test
+    fun goingBackRightAfterReportingDoesNotCrash() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val home = home()
+            home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_ae_report
+            waitFor { home.findViewById<View>(R.id.report_ae_btn) != null }
+            home.findViewById<View>(R.id.patient_id).performClick()
+            val list = Robolectric.buildActivity(AePatientListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val rv = list.findViewById<RecyclerView>(R.id.patient_list_rv)
+            waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+            rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            home.findViewById<View>(R.id.report_ae_btn).performClick()
+            waitFor { shadowOf(home).peekNextStartedActivity() != null }
+            home.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test
