@@ -1004,8 +1004,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 // Matches one digit, a dot and exactly two digits. Such a value is shown with one
                 // decimal; for example, "0.37" becomes "0.4" followed by the unit.
                 val levfPattern = Regex("^[0-9]{1}[.]{1}[0-9]{2}\$")
-                // Each contributing factor must have a non-null value and plottable, or building
-                // the row throws.
+                // Each contributing factor must have a non-null value, or building the row throws.
                 val rawValue = mContributingFactors[i].value!!
 
                 // Weight is always shown with one decimal. It is converted to pounds when the
@@ -1028,7 +1027,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 val bbnTs = Utility.getEventDetailsTimeStamp(eventResponse.reportTime.toLong())
                 val evtTs = Utility.getEventOccurredTime(eventResponse.reportTime.toLong())
 
-                actionItemList.add(EventActionItem(bbnTs, header, value, plotHeader, null, plotDisplay!!, 3, eventResponse.startTime.toString(), evtTs))
+                actionItemList.add(EventActionItem(bbnTs, header, value, plotHeader, null, plotDisplay ?: false, 3, eventResponse.startTime.toString(), evtTs))
 
             }
         } else {
