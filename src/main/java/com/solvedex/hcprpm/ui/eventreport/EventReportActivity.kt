@@ -108,6 +108,7 @@ class EventReportActivity : BaseActivity() {
      */
     private var selectedCountList = ArrayList<String>()
     var evCloser: EventCloser? = null
+    private var successDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -226,6 +227,9 @@ class EventReportActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        // Closing the dialog here also removes its pending timer, so the follow-up runs only in
+        // the instance that is still alive.
+        successDialog?.dismiss()
         super.onDestroy()
         if (activity === this) {
             activity = null
@@ -324,6 +328,7 @@ class EventReportActivity : BaseActivity() {
         builder.setView(dialogView)
 
         val alertDialog: AlertDialog = builder.create()
+        successDialog = alertDialog
         alertDialog.setCancelable(false)
         alertDialog.show()
         val handler = Handler()
