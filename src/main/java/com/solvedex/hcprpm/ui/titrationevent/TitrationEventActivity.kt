@@ -108,6 +108,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
     private var selectedMedicineValue = ""
     private var date = ""
     private var comment = ""
+    private var successDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -298,6 +299,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
 
         builder.setView(view)
         val alertDialog = builder.create()
+        successDialog = alertDialog
         alertDialog.setCancelable(false)
         alertDialog.show()
 
@@ -1120,6 +1122,13 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
         // This is paired with the register call in onStart, so events are handled only while the
         // screen is visible.
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        // Closing the dialog here also removes its pending timer, so the follow-up runs only in
+        // the instance that is still alive.
+        successDialog?.dismiss()
+        super.onDestroy()
     }
 
 
