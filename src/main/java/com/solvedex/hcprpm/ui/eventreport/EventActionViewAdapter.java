@@ -260,8 +260,8 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
 
         /**
          * Title colour depends on an exact match with the text "No Data Available"; any other
-         * non-empty title is black. The nested list is rebuilt only when dataList has entries, so
-         * null or empty data leaves the previous adapter attached.
+         * non-empty title is black. The nested list is rebuilt only when dataList has entries; null
+         * or empty data clears the previous adapter.
          */
         private void setData(String contentMain, List<TitrationOption> dataList) {
             if (contentMain != null && contentMain.length() > 0) {
@@ -281,6 +281,8 @@ public class EventActionViewAdapter extends TitrationExpandableRecyclerViewAdapt
                 currentMedicationAdapter = new CurrentMedicationAdapter(context, dataList);
                 medicineList.setHasFixedSize(true);
                 medicineList.setAdapter(currentMedicationAdapter);
+            } else {
+                medicineList.setAdapter(null);
             }
         }
     }
