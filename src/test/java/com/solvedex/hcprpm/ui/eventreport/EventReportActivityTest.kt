@@ -120,6 +120,40 @@ class EventReportActivityTest {
     }
 
     @Test
+    fun answeringNoNeedsAReasonBeforeConfirming() {
+        val a = report()
+        row(a, 0).findViewById<CheckBox>(R.id.cbEvent).performClick()
+        a.findViewById<View>(R.id.respond_btn).performClick()
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<RadioButton>(R.id.rb_no).performClick()
+        assertFalse(d.findViewById<View>(R.id.confirm_btn).isEnabled)
+    }
+
+    @Test
+    fun afterAnAdverseCloseAReasonClosesTheNextEvent() {
+        TestBackend.signIn("carol@clinic.test", "Carol#2024")
+        val intent = Intent(RuntimeEnvironment.getApplication(), EventReportActivity::class.java).putExtra("EVENT-ITEM-ID", "r1")
+            .putExtra("EVENT-PATIENT-ID", "p1").putExtra("EVENT-STATUS", "created")
+        val c = Robolectric.buildActivity(EventReportActivity::class.java, intent).setup()
+        val a = c.get()
+        waitFor { a.findViewById<RecyclerView>(R.id.events_details_rv).findViewHolderForAdapterPosition(1) != null }
+        close(a, 0, 0)
+        assertEquals(AeReportActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        c.pause().stop().restart().start().resume() // back from the AE report
+        waitFor { a.findViewById<RecyclerView>(R.id.events_details_rv).findViewHolderForAdapterPosition(1) != null }
+        row(a, 1).findViewById<CheckBox>(R.id.cbEvent).performClick()
+        a.findViewById<View>(R.id.respond_btn).performClick()
+        val d = ShadowDialog.getLatestDialog()
+        val spinner = d.findViewById<Spinner>(R.id.spinner)
+        waitFor { spinner.adapter.count == 4 }
+        spinner.setSelection(1)
+        d.findViewById<View>(R.id.confirm_btn).performClick()
+        assertNull(shadowOf(a).nextStartedActivity)
+        waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.information)?.text == a.getString(R.string.event_report_closed_success) }
+        assertEquals(listOf("resolved", "reviewed"), serverEvents()[1].let { listOf(it.getString("status"), it.getString("statusReason")) })
+    }
+
+    @Test
     fun tappingAnOpenEventDisregardsItWithAReasonThatIsShownAgain() {
         val a = report()
         row(a, 0).performClick()
