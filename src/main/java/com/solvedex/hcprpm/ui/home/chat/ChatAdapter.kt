@@ -196,10 +196,9 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
                 Glide.with(itemView.context).load(message.attachments!![0].url)
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                                imageProgress.visibility = VISIBLE
+                                imageProgress.visibility = GONE
                                 // Returning false lets Glide still apply its own result to the
-                                // target. The progress bar is kept visible on failure and hidden
-                                // once the image is ready.
+                                // target.
                                 return false
                             }
 
@@ -271,7 +270,7 @@ class ChatAdapter(val context: Context, pdfSelected: PdfSelector, private var ch
             Glide.with(itemView.context).load(message.attachments!![0].url)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                            imageProgress.visibility = VISIBLE
+                            imageProgress.visibility = GONE
                             return false
                         }
 
