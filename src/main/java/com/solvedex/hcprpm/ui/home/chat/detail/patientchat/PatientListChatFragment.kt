@@ -107,6 +107,8 @@ class PatientListChatFragment : Fragment() {
             val adapter = patient_chat_list.adapter as PatientsListChatAdapter
             // hcpDatabase is set in onViewCreated, which runs before onStart registers.
             hcpDatabase?.patientsDao()?.getPatients()?.let { patients ->
+                no_patients_view.visibility =
+                    if (patients.isNotEmpty()) View.GONE else View.VISIBLE
                 adapter.addDataList(patients.sortedBy {
                     it.lastMessageAt
                 }.asReversed())
