@@ -258,4 +258,23 @@ class ChatTabTest {
         assertEquals(View.VISIBLE, from.visibility)
         assertEquals("Nina Park", from.text.toString())
     }
+
+    @Test
+    fun scrollingUpAPatientChatShowsNoColleaguesNameOnThePatientsMessages() {
+        val home = signedIn()
+        val alice = client("p1")
+        val nina = client("cg2")
+        repeat(15) { alice.publish().message(NewMsg("Reading $it", "text", "p1", "cg1", "Alice Brown", "p1", "c2b", "clinic1#p1")).channel("clinic1#p1").sync() }
+        repeat(8) { nina.publish().message(NewMsg("Noted $it", "text", "cg2", "p1", "Nina Park", "p1", "c2b", "clinic1#p1")).channel("clinic1#p1").sync() }
+        waitFor { HCPDatabase.getAppDataBase(home)!!.caregiversDao().getCaregivers().any { it.id == "cg2" } }
+        val chat = open<ChatActivity>(chatTab(home), row(home, R.id.patient_chat_list, "Alice Brown"))
+        waitFor { shown(chat).contains("Noted 7") }
+        val rv = chat.findViewById<RecyclerView>(R.id.chats_rv)
+        waitFor { rv.scrollBy(0, -50); shown(chat).contains("Reading 0") }
+        val fromOnAlices = (0 until rv.childCount).map { rv.getChildAt(it) }
+            .filter { it.findViewById<TextView>(R.id.message_body)?.text?.startsWith("Reading") == true }
+            .map { it.findViewById<TextView>(R.id.message_from) }
+        assertTrue(fromOnAlices.isNotEmpty())
+        fromOnAlices.forEach { assertEquals(View.GONE, it.visibility) }
+    }
 }
