@@ -311,11 +311,11 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
     }
 
     /**
-     * username and name must be non-null or the !! throws. An empty colorCode falls back to white.
-     * A new PatientDetailFragment is created for every selection.
+     * username and name must be non-null or the !! throws. A null or empty colorCode falls back to
+     * white. A new PatientDetailFragment is created for every selection.
      */
     override fun showPatientDetailFragment(user: PatientUser) {
-        val color = user.colorCode!!.ifEmpty { "#ffffff" }
+        val color = user.colorCode.orEmpty().ifEmpty { "#ffffff" }
         PID = user.id
         PNAME = user.name!!
         HcpPreferences.currentUserName = user.username!!
@@ -613,15 +613,15 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
                 val selectedUser =
                     userList.filter { it.id == HcpPreferences.notificationUserId }.toMutableList()
                 if (selectedUser.isNotEmpty()) {
-                    // username, name and colorCode must be non-null for the matched patient or the
-                    // !! throws. An empty colorCode falls back to white.
+                    // username and name must be non-null for the matched patient or the !! throws.
+                    // A null or empty colorCode falls back to white.
                     HcpPreferences.currentUserName =
                         selectedUser[0].username!!
                     PNAME = selectedUser.first().name!!
                     HcpPreferences.currentName = selectedUser[0].name!!
                     HcpPreferences.currentUserId = selectedUser[0].id
                     PID = selectedUser.first().id
-                    val color = selectedUser[0].colorCode!!.ifEmpty { "#ffffff" }
+                    val color = selectedUser[0].colorCode.orEmpty().ifEmpty { "#ffffff" }
                     // Dropping the background notification here stops the next onStart from
                     // replaying it and reloading the list over this detail screen.
                     EventBus.getDefault()
@@ -642,7 +642,7 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
                     HcpPreferences.currentName = selectedUser[0].name!!
                     HcpPreferences.currentUserId = selectedUser[0].id
                     PID = selectedUser.first().id
-                    val color = selectedUser[0].colorCode!!.ifEmpty { "#ffffff" }
+                    val color = selectedUser[0].colorCode.orEmpty().ifEmpty { "#ffffff" }
                     HcpPreferences.currentUserColor = color
                     patientDetailFragment = PatientDetailFragment()
                     loadPatientDetailFragment()
