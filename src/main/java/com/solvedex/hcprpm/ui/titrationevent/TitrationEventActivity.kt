@@ -954,7 +954,7 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 val b = StringBuilder()
                 // The stent years are joined with ", ", so three entries x, y and z give "x, y,
                 // z".
-                for (i in mMedicalDetails.CAD!!.stentsYears!!.indices) {
+                for (i in mMedicalDetails.CAD!!.stentsYears.orEmpty().indices) {
                     if (i == 0)
                         b.append(mMedicalDetails.CAD!!.stentsYears!![i].toString())
                     else {
