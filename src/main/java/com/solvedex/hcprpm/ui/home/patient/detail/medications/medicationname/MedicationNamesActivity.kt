@@ -35,6 +35,7 @@ class MedicationNamesActivity : BaseActivity() {
     private var gdmtMedication: GdmtMedication? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        gdmtMedication = savedInstanceState?.getParcelable<GdmtMedication>("SELECTED-GDMT-ITEM")
         binding = DataBindingUtil.setContentView(this, R.layout.activity_medication_names)
         medicationNamesViewModel = ViewModelProvider(this).get(MedicationNamesViewModel::class.java)
         binding.viewModel = medicationNamesViewModel
@@ -97,6 +98,10 @@ class MedicationNamesActivity : BaseActivity() {
             startActivity(Intent(this@MedicationNamesActivity, LoginActivity::class.java))
 
         }, 500)
+    }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("SELECTED-GDMT-ITEM", gdmtMedication)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
