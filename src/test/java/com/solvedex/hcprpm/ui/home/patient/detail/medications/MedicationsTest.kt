@@ -134,6 +134,35 @@ class MedicationsTest {
     }
 
     @Test
+    fun switchingToOtherAfterARegularClassAsksForAFrequency() {
+        val home = medsTab()
+        home.findViewById<View>(R.id.btn_add_med).performClick()
+        val add = opened<Activity>(home)
+        add.findViewById<View>(R.id.med_type).performClick()
+        pick(add, "Beta blockers", "Metoprolol succinate", "50 mg qd")
+        add.findViewById<View>(R.id.med_type).performClick()
+        pick(add, "Other")
+        add.findViewById<EditText>(R.id.med_name_other).setText("Aspirin")
+        add.findViewById<EditText>(R.id.dosage).setText("75")
+        add.findViewById<View>(R.id.btn_add).performClick()
+        assertEquals("Please select medication frequency", dialogOk())
+        assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun adjustedDoseWithOnlyAnEndDateAsksForAStartDate() {
+        val home = medsTab()
+        tap(home, "Carvedilol")
+        val adj = opened<Activity>(home)
+        adj.findViewById<View>(R.id.med_dosage).performClick()
+        pick(adj, "12.5 mg bid")
+        adj.findViewById<View>(R.id.med_end).performClick()
+        dialogOk()
+        adj.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("Please select start date", dialogOk())
+    }
+
+    @Test
     fun adjustedDoseNeedsANewStartDateAndIsStored() {
         val home = medsTab()
         tap(home, "Carvedilol")
