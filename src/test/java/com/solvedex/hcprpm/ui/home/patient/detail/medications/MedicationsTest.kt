@@ -119,6 +119,33 @@ class MedicationsTest {
     }
 
     @Test
+    fun addedPrescriptionKeepsItsClassWhenThePickersAreRebuilt() {
+        @Suppress("UNCHECKED_CAST")
+        fun build(i: Intent) = Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<Activity>, i).setup()
+        val home = medsTab()
+        home.findViewById<View>(R.id.btn_add_med).performClick()
+        val add = build(shadowOf(home).nextStartedActivity)
+        add.get().findViewById<View>(R.id.med_type).performClick()
+        val toClasses = shadowOf(add.get()).nextStartedActivityForResult
+        val classes = build(toClasses.intent)
+        tap(classes.get(), "Beta blockers")
+        val toNames = shadowOf(classes.get()).nextStartedActivityForResult
+        val names = build(toNames.intent)
+        tap(names.get(), "Metoprolol succinate")
+        val toDosage = shadowOf(names.get()).nextStartedActivityForResult
+        // the device turns while the dosage list is open: the screens below it are rebuilt
+        for (below in listOf(add, classes, names)) below.recreate()
+        val dosage = opened<Activity>(names.get(), toDosage.intent)
+        tap(dosage, "50 mg qd")
+        shadowOf(names.get()).receiveResult(toDosage.intent, shadowOf(dosage).resultCode, shadowOf(dosage).resultIntent)
+        shadowOf(classes.get()).receiveResult(toNames.intent, shadowOf(names.get()).resultCode, shadowOf(names.get()).resultIntent)
+        shadowOf(add.get()).receiveResult(toClasses.intent, shadowOf(classes.get()).resultCode, shadowOf(classes.get()).resultIntent)
+        add.get().findViewById<View>(R.id.btn_add).performClick()
+        dialogOk()
+        assertEquals("g2", medicine("50 mg")["gdmtMedication"].asJsonObject["id"].asString)
+    }
+
+    @Test
     fun addChecksTheFormBeforeSending() {
         val home = medsTab()
         home.findViewById<View>(R.id.btn_add_med).performClick()
