@@ -392,7 +392,7 @@ object Utility {
         //save caregiver created at
         HcpPreferences.caregiverCreatedAt=response.user.createdAt.toString()
         //save caregiver institution
-        HcpPreferences.caregiverInstitution=response.user.clinic?.name.toString()
+        HcpPreferences.caregiverInstitution=response.user.clinic?.name ?: ""
         //save caregiver designation
         HcpPreferences.caregiverDesignation=response.user.clinicalRole.toString()
         //save clinic id
