@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -217,5 +218,18 @@ class PatientsTest {
         detail(home, 4)
         waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertFalse(HcpPreferences.isLoggedin)
+    }
+
+    @Test
+    fun deactivatedAccountOnTheVitalsTabIsLoggedOutAfterLeavingTheDetail() {
+        val home = home()
+        rows(detail(home, 0).findViewById(R.id.patients_event_list), R.id.events_child_rv, 0)
+        HcpPreferences.token = "JWT seed-deactivated-token"
+        home.findViewById<TabLayout>(R.id.pt_tab).getTabAt(1)!!.select()
+        waitFor { !HcpPreferences.isLoggedin }
+        // the caregiver leaves the detail before the login screen opens
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_caregiver_profile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 }
