@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.TimePicker
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.TestBackend
@@ -11,6 +12,7 @@ import com.solvedex.hcprpm.TestBackend.waitFor
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.home.HomeActivity
 import com.solvedex.hcprpm.ui.home.settings.notification.NotificationSettings
+import com.solvedex.hcprpm.ui.login.LoginActivity
 import com.solvedex.hcprpm.ui.usertimeout.UserTimeoutActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -69,6 +72,19 @@ class SettingsTest {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.done_btn) != null }
         val pref = JSONObject(caregiverOnServer()).getJSONObject("user").getJSONObject("HCPSettings").getJSONObject("notificationPreference")
         assertEquals(listOf("2:0 PM", "12:0 AM"), listOf("receiveFrom", "receiveTill").map { pref.getJSONObject(it).run { "${getInt("hour")}:${getInt("minute")} ${getString("period")}" } })
+    }
+
+    @Test
+    fun deactivatedAccountIsLoggedOutAfterLeavingTheSettings() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, TestBackend.signIn("carol@clinic.test", "Carol#2024")).setup().get()
+        waitFor { home.findViewById<RecyclerView>(R.id.patients_list)?.adapter != null }
+        HcpPreferences.token = "JWT seed-deactivated-token"
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_caregiver_profile
+        waitFor { !HcpPreferences.isLoggedin }
+        // the caregiver goes back to the patient list before the login screen opens
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_patient
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
     }
 
     @Test
