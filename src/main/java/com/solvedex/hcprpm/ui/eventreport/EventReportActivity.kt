@@ -1050,8 +1050,8 @@ class EventReportActivity : BaseActivity() {
                 val stringBuilder = StringBuilder()
 
                 // The years are joined with ", " and no trailing separator, so [x, y, z] becomes
-                // "x, y, z". A null year list throws.
-                for (i in mCad.stentsYears!!.indices!!) {
+                // "x, y, z". A null year list gives an empty text.
+                for (i in mCad.stentsYears.orEmpty().indices) {
                     if (i == 0) {
                         stringBuilder.append(mCad.stentsYears!![i])
                     } else {
