@@ -13,7 +13,7 @@ data class MedicationparentModel(
                 val size = parcel.readInt()
                 val list = ArrayList<GdmtMedication>(size)
                 repeat(size) {
-                    list.add(GdmtMedication.CREATOR.createFromParcel(parcel) as GdmtMedication)
+                    list.add(GdmtMedication.CREATOR.createFromParcel(parcel))
                 }
                 list
             } else {

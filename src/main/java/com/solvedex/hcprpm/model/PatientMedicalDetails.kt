@@ -33,7 +33,7 @@ data class PatientMedicalDetails
         parcel.readString(),
         // qualified so the class is not confused with the CAD property
         if (parcel.readInt() != 0)
-            com.solvedex.hcprpm.model.CAD.CREATOR.createFromParcel(parcel) as CAD else null,
+            com.solvedex.hcprpm.model.CAD.CREATOR.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0)
             HyperTension.CREATOR.createFromParcel(parcel) as HyperTension else null,
         if (parcel.readInt() != 0)

@@ -1,6 +1,5 @@
 package com.solvedex.hcprpm.ui.home.settings
 
-import android.content.Context
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -44,7 +43,7 @@ class TimePickerViewModel : BaseViewModel() {
         Utility.printLog("CREDS:", "$hour:$minute $session")
             // When offline no request is made and only a toast is shown, so the loading state
             // stays hidden.
-            if (Utility.isInternetConnected(HcpApp.applicationContext() as Context)) {
+            if (Utility.isInternetConnected(HcpApp.applicationContext())) {
                 viewModelScope.launch {
                     try {
                         // Clears any earlier error before the request so a stale message is not
@@ -59,7 +58,7 @@ class TimePickerViewModel : BaseViewModel() {
                 }
             } else {
                 Utility.showErrorToast(
-                    HcpApp.applicationContext() as Context,
+                    HcpApp.applicationContext(),
                     HcpApp.applicationContext().getString(R.string.no_internet_connection)
                 )
             }

@@ -22,7 +22,7 @@ class FetchChatHistoryC2CCallback : PNCallback<PNHistoryResult> {
                     val newMsg = NewMsg()
                     newMsg.isSection = true
                     newMsg.text = temp
-                    (ChatManager.mMessageListC2C as ArrayList<NewMsg>).add(newMsg)
+                    ChatManager.mMessageListC2C.add(newMsg)
                 } else {
                     val msgObj = ChatManager.gson?.fromJson<NewMsg>(
                         result.messages[i].entry.toString(),
@@ -30,7 +30,7 @@ class FetchChatHistoryC2CCallback : PNCallback<PNHistoryResult> {
                     )
                     msgObj?.time = Utility.getUtcToTime(result.messages[i].timetoken)!!
                     msgObj?.isSent = true
-                    (ChatManager.mMessageListC2C as ArrayList<NewMsg>).add(msgObj!!)
+                    ChatManager.mMessageListC2C.add(msgObj!!)
                     // The index moves only after a message is added, so each message is read once
                     // after its header.
                     i++
@@ -38,6 +38,6 @@ class FetchChatHistoryC2CCallback : PNCallback<PNHistoryResult> {
             }
         }
         // Runs even on error, handing back the C2C list unchanged.
-        ChatManager.mChatInterface?.onHistoryFetched(ChatManager.mMessageListC2C as ArrayList<NewMsg>)
+        ChatManager.mChatInterface?.onHistoryFetched(ChatManager.mMessageListC2C)
     }
 }

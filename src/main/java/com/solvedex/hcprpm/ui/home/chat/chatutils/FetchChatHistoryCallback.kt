@@ -23,7 +23,7 @@ class FetchChatHistoryCallback : PNCallback<PNHistoryResult> {
                     val newMsg = NewMsg()
                     newMsg.isSection = true
                     newMsg.text = temp
-                    (ChatManager.mMessageList as ArrayList<NewMsg>).add(newMsg)
+                    ChatManager.mMessageList.add(newMsg)
                 } else {
                     val msgObj = ChatManager.gson?.fromJson<NewMsg>(
                         result.messages[i].entry.toString(),
@@ -31,7 +31,7 @@ class FetchChatHistoryCallback : PNCallback<PNHistoryResult> {
                     )
                     msgObj?.time = Utility.getUtcToTime(result.messages[i].timetoken)!!
                     msgObj?.isSent = true
-                    (ChatManager.mMessageList as ArrayList<NewMsg>).add(msgObj!!)
+                    ChatManager.mMessageList.add(msgObj!!)
                     // The index moves only after a message is added, so each message is read once
                     // after its header.
                     i++
@@ -39,6 +39,6 @@ class FetchChatHistoryCallback : PNCallback<PNHistoryResult> {
             }
         }
         // Runs even on error, handing back the list unchanged.
-        ChatManager.mChatInterface?.onHistoryFetched(ChatManager.mMessageList as ArrayList<NewMsg>)
+        ChatManager.mChatInterface?.onHistoryFetched(ChatManager.mMessageList)
     }
 }

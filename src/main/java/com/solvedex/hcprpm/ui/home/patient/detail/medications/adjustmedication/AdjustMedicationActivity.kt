@@ -71,7 +71,7 @@ class AdjustMedicationActivity : BaseActivity() {
         val intent = intent
         med = intent.getParcelableExtra("MEDICINE-ITEM")
         Utility.printLog("MED-ITEM", med.toString())
-        setSupportActionBar(toolbar as Toolbar?)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         val layoutParams = Toolbar.LayoutParams(
             Toolbar.LayoutParams.WRAP_CONTENT,
