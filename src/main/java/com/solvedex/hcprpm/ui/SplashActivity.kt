@@ -15,6 +15,7 @@ import com.solvedex.hcprpm.ui.home.HomeActivity
 import com.solvedex.hcprpm.ui.home.chat.detail.careteamchat.C2CChatActivity
 import com.solvedex.hcprpm.ui.home.chat.detail.patientchat.ChatActivity
 import com.solvedex.hcprpm.ui.login.LoginActivity
+import com.solvedex.hcprpm.utils.AppConstants
 import com.solvedex.hcprpm.utils.Utility
 
 import org.greenrobot.eventbus.EventBus
@@ -132,7 +133,7 @@ class SplashActivity : Activity() {
                     finish()
                 }
 
-            }, 1000)
+            }, AppConstants.SPLASH_DELAY)
         }
 
     }

@@ -46,6 +46,7 @@ import com.solvedex.hcprpm.ui.home.settings.SettingsFragment
 import com.solvedex.hcprpm.ui.login.LoginActivity
 import com.solvedex.hcprpm.ui.login.PrivacyDialogFragment
 import com.solvedex.hcprpm.ui.usertimeout.UserTimeoutActivity
+import com.solvedex.hcprpm.utils.AppConstants
 import com.solvedex.hcprpm.utils.KeyboardUtils
 import com.solvedex.hcprpm.utils.TimerClass
 import com.solvedex.hcprpm.utils.Utility
@@ -544,7 +545,7 @@ class HomeActivity : BaseActivity(), ReplaceFragmentListener, ChatInterface,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 999) {
+            if (requestCode == AppConstants.EVENT_CLOSED_SUCCESS) {
                 patientDetailFragment = PatientDetailFragment()
                 loadPatientDetailFragment()
             }

@@ -27,6 +27,7 @@ import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.eventreport.EventReportActivity
 import com.solvedex.hcprpm.ui.login.LoginActivity
 import com.solvedex.hcprpm.ui.titrationevent.TitrationEventActivity
+import com.solvedex.hcprpm.utils.AppConstants
 import com.solvedex.hcprpm.utils.Utility
 
 import ly.count.android.sdk.Countly
@@ -85,7 +86,7 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
                     intent.putExtra("EVENT-ITEM-ID", event.reportId)
                     intent.putExtra("EVENT-PATIENT-ID", event.patientId)
                     intent.putExtra("EVENT-STATUS", event.status)
-                    activity?.startActivityForResult(intent, 999)
+                    activity?.startActivityForResult(intent, AppConstants.EVENT_CLOSED_SUCCESS)
                 }
             } else {
                 Utility.showErrorToast(HcpApp.applicationContext(), HcpApp.applicationContext().getString(R.string.no_internet_connection))
@@ -96,7 +97,7 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
                 intent.putExtra("EVENT-ITEM-ID", event.reportId)
                 intent.putExtra("EVENT-PATIENT-ID", event.patientId)
                 intent.putExtra("EVENT-STATUS", event.status)
-                activity?.startActivityForResult(intent, 999)
+                activity?.startActivityForResult(intent, AppConstants.EVENT_CLOSED_SUCCESS)
             } else {
                 Utility.showErrorToast(HcpApp.applicationContext(), HcpApp.applicationContext().getString(R.string.no_internet_connection))
             }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.solvedex.hcprpm.R
+import com.solvedex.hcprpm.utils.CHILD
 import com.solvedex.hcprpm.utils.Child
 import com.solvedex.hcprpm.utils.Item
 import com.solvedex.hcprpm.utils.Parent
@@ -37,7 +38,7 @@ class PatientProfileOneOpenAdapter(private val itemList: ArrayList<Item>) :
         // View type 1 is a child row and every other value is a parent row, so children must
         // report itemType 1.
         return when (viewType) {
-            1 -> {
+            CHILD -> {
                 val v =
                     LayoutInflater.from(parent.context).inflate(R.layout.layout_patientprofile_child, parent, false)
                 ChildViewHolder(v)
@@ -52,7 +53,7 @@ class PatientProfileOneOpenAdapter(private val itemList: ArrayList<Item>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            1 -> {
+            CHILD -> {
                 val chileViewHolder = holder as ChildViewHolder
                 chileViewHolder.childItem = itemList[position] as Child
                 chileViewHolder.bind()
