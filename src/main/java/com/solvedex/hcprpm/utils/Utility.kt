@@ -483,8 +483,7 @@ object Utility {
     fun getCurrentTimeChat(): String {
         val currentDate = Calendar.getInstance()
         val sdf = SimpleDateFormat("hh:mm a", Locale.US)
-        val formatedTime = sdf.format(currentDate.time)
-        return formatedTime
+        return sdf.format(currentDate.time)
 
     }
 

@@ -46,7 +46,6 @@ class BioIndexWebActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.details_menu, menu)
         return true
     }

@@ -76,7 +76,6 @@ class GroupMedicationNamesActivity : BaseActivity(), selectedMedItem {
 
 
         hcpDatabase = HCPDatabase.getAppDataBase(this)
-        val intent = getIntent()
         medGroup = intent.getStringExtra("GROUP_CODE")
         // GROUP_CODE must be supplied; an empty code skips the fetch, so the list stays empty.
         if (medGroup!!.isNotEmpty()) {

@@ -68,7 +68,6 @@ class AdjustMedicationActivity : BaseActivity() {
             ViewModelProvider(this).get(AdjustMedicationViewModel::class.java)
         binding.model = adjustMedicationViewModel
         hcpDatabase = HCPDatabase.getAppDataBase(this)
-        val intent = intent
         med = intent.getParcelableExtra("MEDICINE-ITEM")
         Utility.printLog("MED-ITEM", med.toString())
         setSupportActionBar(toolbar)
