@@ -82,7 +82,7 @@ class EventReportActivity : BaseActivity() {
      * same event.
      */
     private var eventAnnotationsList = ArrayList<EventAnnotation>()
-    private var isConCreateCalled = false
+    private var isOnCreateCalled = false
     private var resolutionReason: String? = null
     private var resolutionReasonCode: String? = null
     private var adverseChecked = false
@@ -90,7 +90,7 @@ class EventReportActivity : BaseActivity() {
     /**
      * Number of events with status "created" from the latest load.
      */
-    var opentEventCount = 0
+    var openEventCount = 0
     /**
      * resolveReasonsList and resolveReasonsCodeList are parallel: the same index gives a reason's
      * text and its code.
@@ -127,7 +127,7 @@ class EventReportActivity : BaseActivity() {
 
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        isConCreateCalled = true
+        isOnCreateCalled = true
         val lp = Toolbar.LayoutParams(
             Toolbar.LayoutParams.WRAP_CONTENT,
             Toolbar.LayoutParams.WRAP_CONTENT
@@ -208,7 +208,7 @@ class EventReportActivity : BaseActivity() {
         // onCreate sets this flag, so the first onResume after creation skips a second load.
         // onStop clears it, so returning to the screen later refreshes the details and the button
         // text.
-        if (!isConCreateCalled) {
+        if (!isOnCreateCalled) {
 
             selectedCountList.clear()
             selectedCount = 0
@@ -223,7 +223,7 @@ class EventReportActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         // Clearing the flag here is what makes the next onResume reload the data.
-        isConCreateCalled = false
+        isOnCreateCalled = false
     }
 
     override fun onDestroy() {
@@ -343,7 +343,7 @@ class EventReportActivity : BaseActivity() {
                 // When every open event was part of this close (for example 3 open and 3
                 // selected), the screen finishes with RESULT_OK. With 3 open and 1 selected, it
                 // stays, clears the selection and reloads, leaving 2 open.
-                if (opentEventCount - selectedCount == 0) {
+                if (openEventCount - selectedCount == 0) {
                     val intent = Intent()
                     setResult(Activity.RESULT_OK, intent)
                     finish()
@@ -379,7 +379,7 @@ class EventReportActivity : BaseActivity() {
 
     private fun loadEventReportData(it: EventReportDetailsResponseObj) {
         val mEventReportItemList = ArrayList<EventReportItem>()
-        // A null events list throws. An empty list skips the loop and leaves opentEventCount
+        // A null events list throws. An empty list skips the loop and leaves openEventCount
         // unchanged, and the adapter receives an empty list.
         if (it.events!!.isNotEmpty()) {
             for (i in it.events!!.indices!!) {
@@ -508,13 +508,13 @@ class EventReportActivity : BaseActivity() {
             }
             // Only events with status "created" count as open. The count is rebuilt on every load
             // and compared with selectedCount after a successful close.
-            opentEventCount = 0
+            openEventCount = 0
             for (j in mEventReportItemList.indices) {
                 // Every rebuilt item starts unchecked. This matches the selection being cleared
                 // before a reload in showSuccessDialog.
                 mEventReportItemList[j].isChecked = false
                 if (mEventReportItemList[j].status == "created") {
-                    opentEventCount += 1
+                    openEventCount += 1
                 }
             }
         }
@@ -1525,7 +1525,7 @@ class EventReportActivity : BaseActivity() {
                     intent.putExtra("EID", eventId)
                     intent.putExtra("ADVERSE_CHECK", adverseChecked)
                     intent.putExtra("EVENT_IDS", jsonArray.toString())
-                    intent.putExtra("EVENT_BACK", opentEventCount - selectedCount)
+                    intent.putExtra("EVENT_BACK", openEventCount - selectedCount)
 
                     startActivity(intent)
 

@@ -39,7 +39,7 @@ class ChatViewModel : BaseViewModel() {
     val docSuccessMessage: MutableLiveData<String>
     val onForcedLogOut: MutableLiveData<Boolean>
     val errorMessageTokenExpire: MutableLiveData<Boolean>
-    val hasWrightPermission:MutableLiveData<Boolean>
+    val hasWritePermission:MutableLiveData<Boolean>
     val tokenExpired:MutableLiveData<Boolean>
 
     @Inject
@@ -59,7 +59,7 @@ class ChatViewModel : BaseViewModel() {
         docSuccessMessage = MutableLiveData()
         errorMessage = MutableLiveData()
         onForcedLogOut = MutableLiveData()
-        hasWrightPermission=MutableLiveData()
+        hasWritePermission=MutableLiveData()
         tokenExpired=MutableLiveData()
         errorMessageTokenExpire = MutableLiveData()
     }
@@ -201,7 +201,7 @@ class ChatViewModel : BaseViewModel() {
     private suspend fun onPdfDownloadSuccess(result: ResponseBody?, pdfName: String, position: Int) {
         loadingVisibility.value = View.GONE
         // A false result also covers IO errors and a rejected filename, not only a missing
-        // permission. Either way observers see hasWrightPermission set to false.
+        // permission. Either way observers see hasWritePermission set to false.
         var value=withContext(Dispatchers.IO) { writeResponseBodyToDisk(result,pdfName) }
         if (value){
             Utility.printLog("PDF-WRITE","Success")
@@ -210,7 +210,7 @@ class ChatViewModel : BaseViewModel() {
             EventBus.getDefault().post(NotifiPdfDownload(position))
         }else if (!value){
             Utility.printLog("PDF-WRITE","Failure")
-            hasWrightPermission.value = false
+            hasWritePermission.value = false
         }
     }
 

@@ -19,7 +19,7 @@ class DeclineAllRecommendationsAdapter(val onItemClickListener: (position: Int, 
      * Index of the chosen option; -1 means none, and each bind checks only the row whose position
      * matches.
      */
-    private var selectedRatioButton = -1
+    private var selectedRadioButton = -1
     private lateinit var dataList: List<TitrationDeclineOption>
 
     override fun onCreateViewHolder(
@@ -55,13 +55,13 @@ class DeclineAllRecommendationsAdapter(val onItemClickListener: (position: Int, 
     override fun onBindViewHolder(
         holder: ViewHolder, position: Int
     ) {
-        holder.answerRadioButton.isChecked = position == selectedRatioButton
+        holder.answerRadioButton.isChecked = position == selectedRadioButton
         val option = dataList[position]
 
         holder.optionName.text = option.optionName
 
         val clickListener =  View.OnClickListener {
-            selectedRatioButton = position
+            selectedRadioButton = position
             // Rebinding every row unchecks the previously chosen option so only one stays checked.
             notifyDataSetChanged()
             onItemClickListener.invoke(position, dataList)

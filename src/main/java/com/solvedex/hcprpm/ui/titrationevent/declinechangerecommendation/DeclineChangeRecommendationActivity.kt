@@ -288,7 +288,7 @@ class DeclineChangeRecommendationActivity : BaseActivity(), dateListener {
                 }
                 selectedMedicineName = gdmtMedication!!.name
                 with(decline_recommendation_list.adapter as DeclineChangeRecommendationAdapter) {
-                    this.updateMediation(declineOrChangeMedication!!)
+                    this.updateMedication(declineOrChangeMedication!!)
                 }
             } else if (requestCode == REQ_CODE_DOSAGE) {
                 // When only the dosage was changed, the entry is seeded with the current
@@ -308,7 +308,7 @@ class DeclineChangeRecommendationActivity : BaseActivity(), dateListener {
                 }
                 Utility.printLog("NEW-CUSTOM-ACTION-TWO", ":" + customAction)
                 with(decline_recommendation_list.adapter as DeclineChangeRecommendationAdapter) {
-                    this.updateMediation(declineOrChangeMedication!!)
+                    this.updateMedication(declineOrChangeMedication!!)
                 }
             }
         }

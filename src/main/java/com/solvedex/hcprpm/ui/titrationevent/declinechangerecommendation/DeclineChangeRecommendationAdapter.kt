@@ -33,7 +33,7 @@ class DeclineChangeRecommendationAdapter(
      * -1 means no option is selected. No position matches it, so every radio button starts
      * unchecked.
      */
-    private var selectedRatioButton: Int = -1
+    private var selectedRadioButton: Int = -1
     private lateinit var dataList: List<TitrationDeclineOption>
     private var groupName: String? = null
     private var medByClassResponseObj: MedByClassResponseObj? = null
@@ -67,7 +67,7 @@ class DeclineChangeRecommendationAdapter(
         notifyDataSetChanged()
     }
 
-    fun updateMediation(declineOrChangeMedication: DeclineOrChangeMedication) {
+    fun updateMedication(declineOrChangeMedication: DeclineOrChangeMedication) {
         this.updatedDeclineChangeMedication = declineOrChangeMedication
         notifyDataSetChanged()
     }
@@ -79,7 +79,7 @@ class DeclineChangeRecommendationAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.answerRadioButton.isChecked = position == selectedRatioButton
+        holder.answerRadioButton.isChecked = position == selectedRadioButton
         val option = dataList[position]
         holder.optionName.text = option.optionName
 
@@ -109,7 +109,7 @@ class DeclineChangeRecommendationAdapter(
         // The listener captures this bind's position. notifyDataSetChanged rebinds every row, so
         // the captured positions are refreshed after each change.
         val listener = View.OnClickListener {
-            selectedRatioButton = position
+            selectedRadioButton = position
             notifyDataSetChanged()
             // The rows are redrawn first, then the caller gets the position together with the
             // whole list.

@@ -37,14 +37,14 @@ class NotificationViewModel: BaseViewModel() {
         loadingVisibility.value = View.GONE
     }
 
-    fun updateNotificationTime(hourr: Int?, minuter: Int?, sessionr: String?, hourt: Int?, minutet: Int?, sessiont: String?, isWeekend: Boolean?) {
+    fun updateNotificationTime(hourFrom: Int?, minuteFrom: Int?, sessionFrom: String?, hourTo: Int?, minuteTo: Int?, sessionTo: String?, isWeekend: Boolean?) {
         // When offline no request is made: only a toast is shown, and the loader and LiveData stay
         // unchanged.
         if (Utility.isInternetConnected(HcpApp.applicationContext())) {
             viewModelScope.launch {
                 try {
                     onRetrieveStart()
-                    updateNotificationTimeAPI(hourr, minuter, sessionr, hourt, minutet, sessiont, isWeekend)
+                    updateNotificationTimeAPI(hourFrom, minuteFrom, sessionFrom, hourTo, minuteTo, sessionTo, isWeekend)
                 } catch (e: Throwable) {
                     // Any failure from the request, including one thrown inside the IO context,
                     // lands here on the main dispatcher of viewModelScope.

@@ -202,7 +202,7 @@ open class ChatActivity : BaseActivity(), ChatInterface, PdfSelector {
                     Utility.tokenExpiredLogout(this@ChatActivity)
             })
 
-            hasWrightPermission.observe(this@ChatActivity, { hasPermission ->
+            hasWritePermission.observe(this@ChatActivity, { hasPermission ->
                 if (!hasPermission) requestPermissionStorage()
             })
         }

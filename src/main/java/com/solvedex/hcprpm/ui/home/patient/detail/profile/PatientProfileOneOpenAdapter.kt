@@ -54,9 +54,9 @@ class PatientProfileOneOpenAdapter(private val itemList: ArrayList<Item>) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
             CHILD -> {
-                val chileViewHolder = holder as ChildViewHolder
-                chileViewHolder.childItem = itemList[position] as Child
-                chileViewHolder.bind()
+                val childViewHolder = holder as ChildViewHolder
+                childViewHolder.childItem = itemList[position] as Child
+                childViewHolder.bind()
             }
             else -> {
                 val parentViewHolder = holder as ParentViewHolder

@@ -143,7 +143,7 @@ class PatientVitalsFragment : Fragment() {
 
     private fun makeVitalsDataSet(patientVitalsList: List<UserVitals>): List<VitalsParentModel> {
         val modelActives = arrayListOf<VitalsParentModel>()
-        val mvitalsContinuousClildList = arrayListOf<UserVitals>()
+        val mvitalsContinuousChildList = arrayListOf<UserVitals>()
         val mvitalsEpisodicChildList = arrayListOf<UserVitals>()
         val mvitalsLabChildList = arrayListOf<UserVitals>()
         // For the "NVS" feature group, a "Biovitals Index" row always leads the continuous
@@ -151,7 +151,7 @@ class PatientVitalsFragment : Fragment() {
         // unit are a single space.
         when (HcpPreferences.featureGroup) {
             "NVS" -> {
-                mvitalsContinuousClildList.add(UserVitals(1, HcpPreferences.currentUserId, "Biovitals Index", null, " ", " ", null, null))
+                mvitalsContinuousChildList.add(UserVitals(1, HcpPreferences.currentUserId, "Biovitals Index", null, " ", " ", null, null))
             }
         }
         for (i in patientVitalsList.indices) {
@@ -159,7 +159,7 @@ class PatientVitalsFragment : Fragment() {
             // row built here gets rowId 1 and the current user's id, not the input's.
             when (patientVitalsList[i].name) {
                 "Resting HR" -> {
-                    mvitalsContinuousClildList.add(
+                    mvitalsContinuousChildList.add(
                         UserVitals(
                             1,
                             HcpPreferences.currentUserId,
@@ -173,7 +173,7 @@ class PatientVitalsFragment : Fragment() {
                     )
                 }
                 "Resting RR" -> {
-                    mvitalsContinuousClildList.add(
+                    mvitalsContinuousChildList.add(
                         UserVitals(
                             1,
                             HcpPreferences.currentUserId,
@@ -329,7 +329,7 @@ class PatientVitalsFragment : Fragment() {
 
         // A section with no rows is left out. If no names match and the group is not "NVS", the
         // result is empty.
-        if (mvitalsContinuousClildList.isNotEmpty()) modelActives.add(VitalsParentModel("Continuous measurements", makeChildDataSet(mvitalsContinuousClildList)))
+        if (mvitalsContinuousChildList.isNotEmpty()) modelActives.add(VitalsParentModel("Continuous measurements", makeChildDataSet(mvitalsContinuousChildList)))
         if (mvitalsEpisodicChildList.isNotEmpty()) modelActives.add(VitalsParentModel("Episodic measurements", makeChildDataSet(mvitalsEpisodicChildList)))
         if (mvitalsLabChildList.isNotEmpty()) modelActives.add(VitalsParentModel("Lab reports", makeChildDataSet(mvitalsLabChildList)))
         return modelActives
