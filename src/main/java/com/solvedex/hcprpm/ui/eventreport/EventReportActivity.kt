@@ -705,10 +705,10 @@ class EventReportActivity : BaseActivity() {
             // the stored answer.
             if (item.qaStatus == "pending") {
                 for (i in item.patientQAs!!.indices!!) {
-                    val qResult1 = i + 1
+                    val questionNumber = i + 1
                     result.add(
                         EventPatientInput(
-                            "Question $qResult1:  ${item.patientQAs!![i]!![0]!!.question}",
+                            "Question $questionNumber:  ${item.patientQAs!![i]!![0]!!.question}",
                             "Response:  Not answered",
                             false,
                             2
@@ -717,10 +717,10 @@ class EventReportActivity : BaseActivity() {
                 }
             } else {
                 for (i in item.patientQAs!!.indices) {
-                    val qResult = i + 1
+                    val questionNumber = i + 1
                     result.add(
                         EventPatientInput(
-                            "Question " + qResult + ":  " + item.patientQAs!![i]!![0]!!.question,
+                            "Question " + questionNumber + ":  " + item.patientQAs!![i]!![0]!!.question,
                             "Response:  " + item.patientQAs!![i]!![0]!!.answer,
                             false,
                             2

@@ -1026,10 +1026,10 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 }
                 val plotHeader = mContributingFactors[i].plotAttribute
                 val plotDisplay = mContributingFactors[i].plottable
-                val bbnTs = Utility.getEventDetailsTimeStamp(eventResponse.reportTime.toLong())
+                val reportTimeStamp = Utility.getEventDetailsTimeStamp(eventResponse.reportTime.toLong())
                 val evtTs = Utility.getEventOccurredTime(eventResponse.reportTime.toLong())
 
-                actionItemList.add(EventActionItem(bbnTs, header, value, plotHeader, null, plotDisplay ?: false, 3, eventResponse.startTime.toString(), evtTs))
+                actionItemList.add(EventActionItem(reportTimeStamp, header, value, plotHeader, null, plotDisplay ?: false, 3, eventResponse.startTime.toString(), evtTs))
 
             }
         } else {
@@ -1075,8 +1075,8 @@ class TitrationEventActivity : BaseActivity(), SelectedTitrationList {
                 val header = mActivities[i].remarks!!
                 val timeStamp = mActivities[i].updatedAt!!
                 val logDate = Utility.getLogDateFromEpoch(timeStamp)
-                val logTim = Utility.getLogTimeFromEpoch(timeStamp)
-                val value = "$logDate at $logTim"
+                val logTime = Utility.getLogTimeFromEpoch(timeStamp)
+                val value = "$logDate at $logTime"
                 actionItemList.add(EventActionItem(null, value, header, null, null, false, 5, null, null))
             }
         } else {

@@ -212,11 +212,11 @@ class NotificationSettings : BaseActivity() {
 
     private fun selectTime(context: Context, isShow: Boolean) {
         val builder = AlertDialog.Builder(context, R.style.DialogStyle)
-        val sss = LayoutInflater.from(context).inflate(R.layout.notification_time_selection, null)
-        val backBtn_: Button = sss.findViewById(R.id.back_btn_)
-        val confirm_btn_: Button = sss.findViewById(R.id.confirm_btn_)
-        val timePicker_: TimePicker = sss.findViewById(R.id.timePicker_)
-        builder.setView(sss)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.notification_time_selection, null)
+        val backBtn_: Button = dialogView.findViewById(R.id.back_btn_)
+        val confirm_btn_: Button = dialogView.findViewById(R.id.confirm_btn_)
+        val timePicker_: TimePicker = dialogView.findViewById(R.id.timePicker_)
+        builder.setView(dialogView)
         val alertDialog_: AlertDialog? = builder.create()
         // Not cancelable, so the dialog closes only through the back or confirm button.
         alertDialog_?.setCancelable(false)
@@ -504,10 +504,10 @@ class NotificationSettings : BaseActivity() {
 
     private fun showHelpRequestedDialog() {
         val builder = AlertDialog.Builder(this@NotificationSettings, R.style.DialogStyle)
-        val sss = LayoutInflater.from(this@NotificationSettings).inflate(R.layout.dialog_successful, null)
-        val message: TextView = sss.findViewById(R.id.content)
-        val okBtn: Button = sss.findViewById(R.id.done_btn)
-        builder.setView(sss)
+        val dialogView = LayoutInflater.from(this@NotificationSettings).inflate(R.layout.dialog_successful, null)
+        val message: TextView = dialogView.findViewById(R.id.content)
+        val okBtn: Button = dialogView.findViewById(R.id.done_btn)
+        builder.setView(dialogView)
         message.text = "Notification preferred time has been successfully updated."
         val alertDialog: AlertDialog = builder.create()
         // Not cancelable, so only OK closes the dialog, and OK also closes this screen.

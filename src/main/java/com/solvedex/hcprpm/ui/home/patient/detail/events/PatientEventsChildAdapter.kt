@@ -138,34 +138,34 @@ class PatientEventsChildAdapter(
                 holder.eventReportName.text = event.title
                 // resolvedBy must hold at least three comma-separated parts. Fewer parts, or a
                 // null value, throws, and parts after the third are ignored. For example,
-                // "note,12,1600000000" gives text "note", value "12" and time 1600000000.
-                val (lastRTxt, r, lastRTime) = event.resolvedBy!!.split(",")
-                // The last-reading lines show only when both the text and the time are present.
+                // "Ann,Nurse,1600000000" gives name "Ann", role "Nurse" and time 1600000000.
+                val (lastActionByName, lastActionByRole, lastActionAt) = event.resolvedBy!!.split(",")
+                // The last-action lines show only when both the name and the time are present.
                 // They are hidden again otherwise, so a recycled row does not keep stale values.
-                if (lastRTxt != null && lastRTxt != "null" && lastRTime != null && lastRTime != "null") {
+                if (lastActionByName != null && lastActionByName != "null" && lastActionAt != null && lastActionAt != "null") {
                     holder.tvLastVal.visibility = View.VISIBLE
                     holder.tvLastrFreetext.visibility = View.VISIBLE
-                    // For the example above, this shows "note, 12".
-                    holder.tvLastVal.text = "$lastRTxt, $r"
-                    val t = Instant.ofEpochSecond(lastRTime.toLong())
+                    // For the example above, this shows "Ann, Nurse".
+                    holder.tvLastVal.text = "$lastActionByName, $lastActionByRole"
+                    val t = Instant.ofEpochSecond(lastActionAt.toLong())
                         .atZone(ZoneId.systemDefault()).toLocalDateTime()
                     holder.tvLastTime.visibility = View.VISIBLE
                     when {
                         Utility.isToday(t) -> {
                             holder.tvLastTime.text =
                                 context.getString(R.string.today) + ", " + Utility.getTodaysTime(
-                                    lastRTime.toLong()
+                                    lastActionAt.toLong()
                                 )
                         }
                         Utility.isYesterday(t) -> {
                             holder.tvLastTime.text =
                                 context.getString(R.string.yesterday) + ", " + Utility.getEventsTime(
-                                    lastRTime.toLong()
+                                    lastActionAt.toLong()
                                 )
                         }
                         else -> {
                             holder.tvLastTime.text =
-                                Utility.getEventsWithDateAndTime(lastRTime.toLong())
+                                Utility.getEventsWithDateAndTime(lastActionAt.toLong())
                         }
                     }
 

@@ -92,7 +92,7 @@ class PatientsEventViewModel : BaseViewModel() {
                         }
                         // When lastActionAt is null, toString() gives "null", which matches the
                         // placeholder convention.
-                        val ema = (openEventReports.lastActionAt).toString()
+                        val lastActionAt = (openEventReports.lastActionAt).toString()
 
                         // The details field packs "name,role,lastActionAt" with no spaces, while
                         // history rows use "name, role". The last argument is in seconds, e.g.
@@ -105,7 +105,7 @@ class PatientsEventViewModel : BaseViewModel() {
                             openEventReports.time.toString(),
                             openEventReports.resolvedAt.toString(),
                             openEventReports.title,
-                            "$username,$clinicalRole,$ema",
+                            "$username,$clinicalRole,$lastActionAt",
                             "OPENEVENTREPORT",
                             System.currentTimeMillis() / 1000
                         )
