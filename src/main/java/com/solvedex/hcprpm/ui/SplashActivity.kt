@@ -62,12 +62,6 @@ class SplashActivity : Activity() {
                         EventBus.getDefault().postSticky(BackGroundEventNotification(HcpPreferences.notificationUserId))
                     }
                 }
-                if (key == "patient_id") {
-                    HcpPreferences.notificationUserId = value.toString()
-                }
-                if (key == "fromUserId") {
-                    intentUserId = value.toString()
-                }
                 if (key == "category") {
                     intentCategory = value.toString()
                     when (intentCategory) {
