@@ -79,8 +79,9 @@ object ChatManager {
         // The uuid is read once, when the object is first touched. A later change to
         // HcpPreferences.id does not reach this client.
         pnConfiguration.setUuid(HcpPreferences.id)
-        // The chat server is a setting of the app (plain http, host:port).
-        pnConfiguration.setOrigin(HcpApp.applicationContext().getString(R.string.pubnub_origin)).setSecure(false)
+        // The chat server (host:port) and whether it is reached over TLS are settings of the app.
+        pnConfiguration.setOrigin(HcpApp.applicationContext().getString(R.string.pubnub_origin))
+            .setSecure(HcpApp.applicationContext().resources.getBoolean(R.bool.pubnub_secure))
         pubnub = PubNub(pnConfiguration)
         // The object starts uninitialized. Only init() sets the flag, and nothing here clears it
         // again.
