@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import backend.BackendServer
 import backend.ChatServer
+import com.google.gson.JsonObject
 import com.solvedex.hcprpm.db.HCPDatabase
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.login.LoginActivity
@@ -35,6 +36,9 @@ object TestBackend {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
+
+    /** What the stand-in backend holds now, for a test that changes it as the server's own users would. */
+    fun data(): JsonObject = BackendServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as JsonObject
 
     /** Runs the main looper, its clock moving on, until the condition holds: the network calls answer on other threads. */
     fun waitFor(condition: () -> Boolean) {

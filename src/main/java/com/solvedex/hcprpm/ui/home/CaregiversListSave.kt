@@ -43,7 +43,8 @@ internal class CaregiversListSave(
 
         }
         // The list can be empty here, for example when the only user returned is the signed-in
-        // caregiver. Old rows are not deleted first, unlike the patients list.
+        // caregiver. Old rows are deleted first, as for the patients list.
+        viewModel.hcpDatabase!!.caregiversDao().deleteCaregivers()
         viewModel.hcpDatabase!!.caregiversDao().insertCaregivers(caregiversList)
         // Last-seen times are only requested when online. Otherwise a toast is shown, but the list
         // has already been saved.

@@ -52,6 +52,7 @@ internal class PatientsListSave (
         // Chat patients are stored and last-seen times fetched only when refreshChat is set.
         // Otherwise the built list is dropped.
         if (refreshChat) {
+            viewModel.hcpDatabase!!.patientsDao().deletePatients()
             viewModel.hcpDatabase!!.patientsDao().insertPatients(patientsList)
             if (Utility.isInternetConnected(HcpApp.applicationContext())) {
                 ChatManager.fetchLastseen()

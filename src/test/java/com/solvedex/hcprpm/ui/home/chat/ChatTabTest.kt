@@ -115,6 +115,10 @@ class ChatTabTest {
         return row!!
     }
 
+    private fun names(home: HomeActivity, list: Int) = home.findViewById<RecyclerView>(list).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.chat_name).text.toString() }.sorted()
+    }
+
     /** Taps a chat row and opens the chat it starts, its history loaded. */
     private inline fun <reified T : ChatActivity> open(home: HomeActivity, row: View): T {
         row.performClick()
@@ -211,6 +215,24 @@ class ChatTabTest {
         send(chat, "Can you call Alice today?")
         waitFor { got.contains("Can you call Alice today?") && shown(chat).contains("Can you call Alice today?") }
         assertEquals("Can you call Alice today?", history(nina, "cg1#cg2").single()["text"].asString)
+    }
+
+    @Test
+    fun aColleagueAndAPatientRemovedOnTheServerLeaveTheChatListsOnTheNextLoad() {
+        signedIn()
+        val db = HCPDatabase.getAppDataBase(RuntimeEnvironment.getApplication())!!
+        waitFor { db.caregiversDao().getCaregivers().any { it.id == "cg2" } }
+        TestBackend.data().getAsJsonArray("caregivers").first { it.asJsonObject["id"].asString == "cg2" }.asJsonObject.addProperty("deactivated", true)
+        val patients = TestBackend.data().getAsJsonArray("patients")
+        patients.remove(patients.first { it.asJsonObject["id"].asString == "p2" })
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { db.caregiversDao().getCaregivers().none { it.id == "cg2" } && db.patientsDao().getPatients().none { it.id == "p2" } }
+        chatTab(home)
+        row(home, R.id.patient_chat_list, "Alice Brown")
+        assertEquals(listOf("Alice Brown", "Chloe Diaz"), names(home, R.id.patient_chat_list))
+        home.findViewById<TabLayout>(R.id.chat_tabs).getTabAt(1)!!.select()
+        row(home, R.id.care_chat_list, "Tom Reyes")
+        assertEquals(listOf("Tom Reyes"), names(home, R.id.care_chat_list))
     }
 
     private fun bold(row: View) = row.findViewById<TextView>(R.id.chat_name).typeface?.style == Typeface.BOLD
