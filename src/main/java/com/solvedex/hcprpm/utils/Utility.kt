@@ -225,7 +225,9 @@ object Utility {
 
     fun getLastUpdatedTime(epochTime: Long): String {
         val date = Date(epochTime * 1000)
-        var simpleDateFormat = SimpleDateFormat("h:mm a", Locale.US)
+        // "Today, h:mm a" for a time today; an earlier day is given with its date.
+        val isToday = getDateFromEpoch(epochTime) == getDateFromEpoch(System.currentTimeMillis() / 1000)
+        var simpleDateFormat = SimpleDateFormat(if (isToday) "'Today', h:mm a" else "dd MMM yyyy, h:mm a", Locale.US)
         simpleDateFormat.timeZone = TimeZone.getDefault()
         return simpleDateFormat.format(date)
     }

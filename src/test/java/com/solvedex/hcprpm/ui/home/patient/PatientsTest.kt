@@ -1,6 +1,7 @@
 package com.solvedex.hcprpm.ui.home.patient
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -13,6 +14,8 @@ import com.google.android.material.tabs.TabLayout
 import com.solvedex.hcprpm.R
 import com.solvedex.hcprpm.TestBackend
 import com.solvedex.hcprpm.TestBackend.waitFor
+import com.solvedex.hcprpm.db.HCPDatabase
+import com.solvedex.hcprpm.db.TableName
 import com.solvedex.hcprpm.model.HcpPreferences
 import com.solvedex.hcprpm.ui.eventreport.EventReportActivity
 import com.solvedex.hcprpm.ui.home.HomeActivity
@@ -34,8 +37,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.LocalDate
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class PatientsTest {
@@ -209,6 +215,25 @@ class PatientsTest {
         waitFor { list.childCount == 3 }
         list.getChildAt(1).performClick()
         waitFor { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.child_tv_value)?.text == "III" } }
+    }
+
+    @Test
+    fun offlineTabsGiveTheDateOfAnUpdateMadeBeforeToday() {
+        val home = home()
+        detail(home, 0)
+        val tabs = home.findViewById<TabLayout>(R.id.pt_tab)
+        val pages = home.supportFragmentManager.findFragmentByTag("PATIENT-DETAIL")!!.childFragmentManager
+        val label = { tab: Int -> pages.findFragmentByTag("android:switcher:${R.id.pt_pager}:$tab")?.view?.findViewById<TextView>(R.id.last_updated_time)?.text?.toString() }
+        val tabsWithLabel = listOf(0, 1, 2, 4)
+        tabsWithLabel.forEach { tab -> tabs.getTabAt(tab)!!.select(); waitFor { label(tab)?.startsWith("Last updated: Today, ") == true } }
+        // the cached lists were fetched yesterday, and the device is now offline
+        val yesterday = System.currentTimeMillis() / 1000 - 86400
+        listOf(TableName.USER_EVENTS_LIST, TableName.USER_VITALS_LIST, TableName.USER_MEDICINES_LIST, TableName.PATIENT_PROFILE).forEach {
+            HCPDatabase.getAppDataBase(home)!!.openHelper.writableDatabase.execSQL("UPDATE $it SET lastUpdatedTime = ?", arrayOf<Any>(yesterday))
+        }
+        shadowOf(home.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val shown = "Last updated: " + SimpleDateFormat("dd MMM yyyy, h:mm a", Locale.US).format(Date(yesterday * 1000))
+        tabsWithLabel.forEach { tab -> tabs.getTabAt(tab)!!.select(); waitFor { label(tab) == shown } }
     }
 
     @Test

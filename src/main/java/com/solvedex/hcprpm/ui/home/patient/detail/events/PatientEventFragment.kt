@@ -140,7 +140,7 @@ class PatientEventFragment : Fragment(), SelectedPatientItem {
                     // Needs the first event to carry a non-null lastUpdatedTime; that one value
                     // labels the whole list.
                     requireView().findViewById<TextView>(R.id.last_updated_time).text =
-                        "Last updated: " + "Today, " + Utility.getLastUpdatedTime(it[0].lastUpdatedTime!!)
+                        "Last updated: " + Utility.getLastUpdatedTime(it[0].lastUpdatedTime!!)
                     loadList(it)
                 } else {
                     requireView().findViewById<TextView>(R.id.no_event_view).visibility =

@@ -81,7 +81,7 @@ class PatientMedicationFragment : Fragment(), SelectedMedicineItem {
                 val lastUpdatedText = requireView().findViewById<View>(R.id.last_updated_time) as TextView
                 // Only the first item's lastUpdatedTime is shown, and it must be non-null or this
                 // line throws.
-                lastUpdatedText.text = "Last updated: Today, " + Utility.getLastUpdatedTime(medicationList[0].lastUpdatedTime!!)
+                lastUpdatedText.text = "Last updated: " + Utility.getLastUpdatedTime(medicationList[0].lastUpdatedTime!!)
                 loadMedicineList(medicationList)
             } else {
                 requireView().findViewById<View>(R.id.last_updated_time).visibility = View.GONE

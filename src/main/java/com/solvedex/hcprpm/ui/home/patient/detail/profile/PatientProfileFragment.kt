@@ -63,11 +63,10 @@ class PatientProfileFragment : Fragment() {
 
         patientProfileViewModel.userProfile.observe(viewLifecycleOwner, Observer { response : PatientProfile? ->
             Utility.printLog("PROFILE-RES", " : "+response)
-            // A null profile hides the timestamp and leaves the last built list in place. The
-            // "Today" prefix is fixed text whatever the timestamp.
+            // A null profile hides the timestamp and leaves the last built list in place.
             response?.let { patientProfile : PatientProfile ->
                 (requireView().findViewById<TextView>(R.id.last_updated_time)).visibility  = View.VISIBLE
-                (requireView().findViewById<TextView>(R.id.last_updated_time)).text = "Last updated: Today, " +Utility.getLastUpdatedTime(patientProfile.lastUpdatedTime!!)
+                (requireView().findViewById<TextView>(R.id.last_updated_time)).text = "Last updated: " +Utility.getLastUpdatedTime(patientProfile.lastUpdatedTime!!)
                 loadProfileData(patientProfile)
             }?: run {
                 (requireView().findViewById<TextView>(R.id.last_updated_time)).visibility  = View.GONE

@@ -79,8 +79,7 @@ class PatientVitalsFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.no_vitals_view).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.last_updated_time).visibility = View.VISIBLE
                     // Only the first item's time is shown, and it must be non-null or this throws.
-                    // The "Today, " prefix is fixed text.
-                    requireView().findViewById<TextView>(R.id.last_updated_time).text = "Last updated: Today, " + Utility.getLastUpdatedTime(list[0].lastUpdatedTime!!)
+                    requireView().findViewById<TextView>(R.id.last_updated_time).text = "Last updated: " + Utility.getLastUpdatedTime(list[0].lastUpdatedTime!!)
                     loadList(list)
                 } else {
                     requireView().findViewById<TextView>(R.id.no_vitals_view).visibility = View.VISIBLE
